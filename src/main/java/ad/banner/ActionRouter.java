@@ -1,0 +1,385 @@
+package ad.banner;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import ad.banner.core.AdRequest;
+import ad.banner.core.NativeCardView;
+import ad.strings.StringDecoder;
+import ad.strings.StringDecoder2;
+import app.device.info.DebugLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton that routes ad requests to the matching ad manager by action,
+ * holding them back until the SDK is initialized.
+ */
+public class ActionRouter {
+
+    public static ActionRouter instance;
+    public boolean syncing;
+    public Map<String, AdRequest> pendingRequests = new HashMap<>();
+    public BannerAdManager permissionHandler;
+    public InterstitialAdHolder reportHandler;
+    public NativeTemplateLoader bannerHandler;
+    public FeedAdManager retryHandler;
+    public AdActionDispatcher shareHandler;
+    public RewardVideoAdManager deepLinkHandler;
+    public InterstitialAdManager pushHandler;
+
+    public ActionRouter() {
+        permissionHandler = new BannerAdManager();
+        permissionHandler.init();
+        reportHandler = new InterstitialAdHolder();
+        reportHandler.init();
+        bannerHandler = new NativeTemplateLoader();
+        bannerHandler.init();
+        retryHandler = new FeedAdManager();
+        retryHandler.init();
+        shareHandler = new AdActionDispatcher();
+        shareHandler.init();
+        deepLinkHandler = new RewardVideoAdManager();
+        deepLinkHandler.init();
+        pushHandler = new InterstitialAdManager();
+        pushHandler.init();
+    }
+
+    public AdRequest pendingRequest;
+
+    /**
+     * Get the singleton instance of the action router.
+     */
+    public static ActionRouter getInstance() {
+        if (instance == null) {
+            instance = new ActionRouter();
+        }
+        return instance;
+    }
+
+    public void onActivityCreated(Activity activity) {
+    }
+
+    /**
+     * Builds a request from the given values and routes it; only starts SDK init if not ready.
+     */
+    public void reportEvent(String str, String str2, String str3, String str4) {
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            initSession(str2, str4);
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecoder2.decode(new byte[]{}, 88), str);
+        params.put(StringDecoder.decode(new byte[]{}, 213), str2);
+        params.put(StringDecoder.decode(new byte[]{}, 75), str3);
+        params.put(StringDecoder2.decode(new byte[]{}, 198), str4);
+        params.put(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 169));
+        params.put(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 237));
+        routeByMode(new AdRequest(params), str4);
+    }
+
+    /**
+     * Send an action request, routing to init if SDK not ready
+     */
+    public void sendAction(AdRequest req, String action) {
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            pendingRequest = req;
+            initSession(req.getAppId(), action);
+            return;
+        }
+        routeByMode(req, action);
+    }
+
+    /**
+     * Initialize the SDK session with the given app ID.
+     */
+    public void initSession(String appId, final String action) {
+        if (!MiMoSdkInitializer.getInstance().isInitialized() && !syncing) {
+            syncing = true;
+            MiMoSdkInitializer.getInstance().init(appId, new MiMoSdkInitializer.InitCallback() {
+                @Override
+                public void onSuccess() {
+                    String str = StringDecoder.decode(new byte[]{}, 222) + pendingRequests.size();
+                    DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 216), str);
+                    if (pendingRequest != null) {
+                        routeByMode(pendingRequest, action);
+                    }
+                    if (pendingRequests != null && pendingRequests.size() > 0) {
+                        for (AdRequest req : pendingRequests.values()) {
+                            deferOrSend(req);
+                        }
+                        pendingRequests.clear();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Route to the appropriate handler based on action type.
+     */
+    public final void routeByMode(AdRequest req, String action) {
+        if (TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 240))) {
+            shareHandler.show(req);
+        } else {
+            retryHandler.onLoadAd(req);
+        }
+    }
+
+    /**
+     * Queues the request until the SDK is initialized, otherwise dispatches it by action.
+     */
+    public void deferOrSend(AdRequest req) {
+        String action = req.getAction();
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            pendingRequests.put(req.getRequestId(), req);
+        } else {
+            String str = StringDecoder2.decode(new byte[]{}, 141) + action + StringDecoder.decode(new byte[]{}, 128) + req.getSlotId() + StringDecoder2.decode(new byte[]{}, 203) + pendingRequests.size();
+            DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 111), str);
+            // match by hash code first, then by the decoded action name
+            int actionIndex;
+            switch (action.hashCode()) {
+                case -2143881299:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 162)) ? 0 : -1;
+                    break;
+                case -1733298371:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 13)) ? 1 : -1;
+                    break;
+                case -1643404568:
+                    actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 235)) ? 2 : -1;
+                    break;
+                case -1396342996:
+                    actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 123)) ? 3 : -1;
+                    break;
+                case -985760068:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 47)) ? 4 : -1;
+                    break;
+                case -895866265:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 52)) ? 5 : -1;
+                    break;
+                case 108417:
+                    actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 37)) ? 6 : -1;
+                    break;
+                case 112202875:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 117)) ? 7 : -1;
+                    break;
+                case 115328330:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 58)) ? 8 : -1;
+                    break;
+                case 433879839:
+                    actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 83)) ? 9 : -1;
+                    break;
+                default:
+                    actionIndex = -1;
+                    break;
+            }
+            String message;
+            String tag;
+            switch (actionIndex) {
+                case 0:
+                case 1:
+                case 2:
+                case 6:
+                    retryHandler.dispatchAdAction(req);
+                    return;
+                case 3:
+                    permissionHandler.hideSlot(req);
+                    return;
+                case 4:
+                    message = StringDecoder.decode(new byte[]{}, 244) + action + StringDecoder.decode(new byte[]{}, 245) + req.getSlotId() + StringDecoder2.decode(new byte[]{}, 139) + req.getRequestId();
+                    tag = StringDecoder.decode(new byte[]{}, 195);
+                    break;
+                case 5:
+                    shareHandler.finishAction(req);
+                    return;
+                case 7:
+                    String str4 = StringDecoder2.decode(new byte[]{}, 51) + action + StringDecoder.decode(new byte[]{}, 203) + req.getSlotId() + StringDecoder2.decode(new byte[]{}, 232) + req.getRequestId();
+                    DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 169), str4);
+                    deepLinkHandler.loadRewardVideoAd(req);
+                    return;
+                case 8:
+                    bannerHandler.requestLoad(req);
+                    return;
+                case 9:
+                    message = StringDecoder2.decode(new byte[]{}, 49) + action + StringDecoder2.decode(new byte[]{}, 99) + req.getSlotId() + StringDecoder.decode(new byte[]{}, 29) + req.getRequestId();
+                    tag = StringDecoder.decode(new byte[]{}, 28);
+                    break;
+                default:
+                    return;
+            }
+            DebugLog.logMessage(tag, message);
+            pushHandler.loadAd(req);
+        }
+    }
+
+    public boolean start(String... strArr) {
+        initSession(strArr[0], null);
+        return true;
+    }
+
+    /**
+     * Dispatches the request to the manager for its action.
+     */
+    public void routeAction(AdRequest request) {
+        String action = request.getAction();
+        String str = StringDecoder2.decode(new byte[]{}, 140) + action;
+        DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 99), str);
+        // match by hash code first, then by the decoded action name
+        int actionIndex;
+        switch (action.hashCode()) {
+            case -2143881299:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 169)) ? 0 : -1;
+                break;
+            case -1733298371:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 99)) ? 1 : -1;
+                break;
+            case -1643404568:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 64)) ? 2 : -1;
+                break;
+            case -1396342996:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 170)) ? 3 : -1;
+                break;
+            case -985760068:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 115)) ? 4 : -1;
+                break;
+            case -895866265:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 173)) ? 5 : -1;
+                break;
+            case 108417:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 200)) ? 6 : -1;
+                break;
+            case 112202875:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 254)) ? 7 : -1;
+                break;
+            case 115328330:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 111)) ? 8 : -1;
+                break;
+            case 433879839:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 104)) ? 9 : -1;
+                break;
+            default:
+                actionIndex = -1;
+                break;
+        }
+        switch (actionIndex) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                retryHandler.onDestroyAd(request);
+                return;
+            case 3:
+                permissionHandler.registerSlot(request);
+                return;
+            case 4:
+            case 9:
+                pushHandler.releaseAd(request);
+                return;
+            case 5:
+                shareHandler.onAdClosed(request);
+                return;
+            case 7:
+                deepLinkHandler.closeAd(request);
+                return;
+            case 8:
+                bannerHandler.release(request);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Dispatches the request together with its view to the manager for its action.
+     */
+    public void onActionResult(AdRequest request, NativeCardView view) {
+        String action = request.getAction();
+        // match by hash code first, then by the decoded action name
+        int actionIndex;
+        switch (action.hashCode()) {
+            case -2143881299:
+                actionIndex = action.equals(StringDecoder.decode(new byte[]{}, 221)) ? 0 : -1;
+                break;
+            case -1733298371:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 158)) ? 1 : -1;
+                break;
+            case -1643404568:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 206)) ? 2 : -1;
+                break;
+            case -1396342996:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 64)) ? 3 : -1;
+                break;
+            case -985760068:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 252)) ? 4 : -1;
+                break;
+            case -895866265:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 233)) ? 5 : -1;
+                break;
+            case 108417:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 52)) ? 6 : -1;
+                break;
+            case 112202875:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 133)) ? 7 : -1;
+                break;
+            case 115328330:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 52)) ? 8 : -1;
+                break;
+            case 433879839:
+                actionIndex = action.equals(StringDecoder2.decode(new byte[]{}, 199)) ? 9 : -1;
+                break;
+            default:
+                actionIndex = -1;
+                break;
+        }
+        String message;
+        String tag;
+        switch (actionIndex) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                retryHandler.onAdBound(request, view);
+                return;
+            case 3:
+                permissionHandler.requestBanner(request, view);
+                return;
+            case 4:
+                message = StringDecoder2.decode(new byte[]{}, 30) + action + StringDecoder.decode(new byte[]{}, 31) + request.getSlotId() + StringDecoder.decode(new byte[]{}, 187) + request.getRequestId();
+                tag = StringDecoder2.decode(new byte[]{}, 141);
+                break;
+            case 5:
+                shareHandler.loadAd(request, view);
+                return;
+            case 7:
+                String str3 = StringDecoder2.decode(new byte[]{}, 70) + action + StringDecoder.decode(new byte[]{}, 137) + request.getSlotId() + StringDecoder.decode(new byte[]{}, 3) + request.getRequestId();
+                DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 139), str3);
+                deepLinkHandler.showRewardVideoAd(request, view);
+                return;
+            case 8:
+                bannerHandler.onAdBound(request, view);
+                return;
+            case 9:
+                message = StringDecoder.decode(new byte[]{}, 92) + action + StringDecoder.decode(new byte[]{}, 12) + request.getSlotId() + StringDecoder2.decode(new byte[]{}, 145) + request.getRequestId();
+                tag = StringDecoder.decode(new byte[]{}, 104);
+                break;
+            default:
+                return;
+        }
+        DebugLog.logMessage(tag, message);
+        pushHandler.showAd(request, view);
+    }
+
+    /**
+     * Passes the request to every ad manager.
+     */
+    public void finishAction(AdRequest request) {
+        permissionHandler.release(request);
+        reportHandler.destroyAd(request);
+        bannerHandler.removeAd(request);
+        retryHandler.releaseAd(request);
+        shareHandler.preload(request);
+        deepLinkHandler.destroyAd(request);
+        pushHandler.destroyAd(request);
+    }
+}

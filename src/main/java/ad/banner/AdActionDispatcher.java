@@ -1,0 +1,35 @@
+package ad.banner;
+
+import ad.banner.core.AdController;
+import ad.banner.core.AdRequest;
+import ad.sdk.core.model.NativeCardView;
+
+public class AdActionDispatcher {
+    public boolean isAvailable(String... tagIds) {
+        return true;
+    }
+
+    public void preload(AdRequest request) {
+        SplashAd2.getInstance().releaseListener(request);
+    }
+
+    public void loadAd(AdRequest request, NativeCardView nativeCardView) {
+        SplashAd2.getInstance().load(request, nativeCardView);
+    }
+
+    public void show(AdRequest request) {
+        SplashAd2.getInstance().showAdWithoutActivity(request);
+    }
+
+    public void onAdClosed(AdRequest request) {
+        if (request != null) {
+            request.markClosed();
+
+            AdController.getInstance().reportKey(request.getKey());
+        }
+    }
+
+    public void release(AdRequest request) {
+        request.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package ad.banner.core;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface ActivityViewBinder {
+    Activity getActivity();
+
+    void bindViewText(View view, String str);
+}

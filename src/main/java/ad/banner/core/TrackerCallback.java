@@ -1,0 +1,5 @@
+package ad.banner.core;
+
+public interface TrackerCallback extends ActivityViewBinder {
+
+}

@@ -1,0 +1,4 @@
+package ads.install;
+
+public interface InstallMarker {
+}

@@ -1,0 +1,5 @@
+package ads.nativead.view.base;
+
+public interface CloseCallback {
+    void onClose();
+}

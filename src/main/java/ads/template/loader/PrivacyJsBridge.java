@@ -1,0 +1,65 @@
+package ads.template.loader;
+
+import android.webkit.JavascriptInterface;
+
+import app.ad.overlay.JsBridge;
+import app.ui.sizing.Logger;
+
+import secure.strings.codec.core.runtime.StringDecoder;
+import secure.strings.codec.core.runtime.StringDecryptor;
+
+/**
+ * JavaScript bridge that forwards privacy page actions to a listener.
+ */
+public class PrivacyJsBridge extends JsBridge {
+
+    public Record.PrivacyActionListener listener;
+
+    public PrivacyJsBridge(Record.PrivacyActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    @JavascriptInterface
+    public void clickAppPermission() {
+        Logger.error(StringDecryptor.decode(new byte[]{}, 27),
+                StringDecryptor.decode(new byte[]{}, 126));
+        Record.PrivacyActionListener listener = this.listener;
+        if (listener != null) {
+            listener.onPermission();
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void clickAppPrivacy() {
+        Logger.error(StringDecoder.decode(new byte[]{}, 160),
+                StringDecryptor.decode(new byte[]{}, 156));
+        Record.PrivacyActionListener listener = this.listener;
+        if (listener != null) {
+            listener.onPrivacy();
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onClick(String deeplink) {
+        String othJumpApp = StringDecryptor.decode(new byte[]{}, 78) + deeplink;
+        Logger.error(StringDecryptor.decode(new byte[]{}, 139), othJumpApp);
+        Record.PrivacyActionListener listener = this.listener;
+        if (listener != null) {
+            listener.onClick(deeplink);
+        }
+    }
+
+    @Override
+    @JavascriptInterface
+    public void onClose() {
+        Logger.error(StringDecoder.decode(new byte[]{}, 170),
+                StringDecoder.decode(new byte[]{}, 118));
+        Record.PrivacyActionListener listener = this.listener;
+        if (listener != null) {
+            listener.onDismiss();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.ads.template.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.video.TextureVideoView;
+
+import app.video.VideoAdPlayer;
+
+import app.lifecycle.TapDetector;
+import app.ui.sizing.ViewHelper;
+import app.ui.sizing.ResourceIds;
+
+import codec.StringDecoder;
+import codec.StringDecoder2;
+
+@SuppressLint("ClickableViewAccessibility")
+public class TemplateVideoView extends VideoAdPlayer {
+    public ImageView backgroundImage;
+    public TextureVideoView textureVideoView;
+    public View videoWrapper;
+    public MuteListener muteListener;
+
+    public interface MuteListener {
+        void onMuteChanged(boolean muted);
+    }
+
+    public TemplateVideoView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void initContentView(Context context) {
+        videoWrapper = ViewHelper.inflate(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 210)), this);
+        textureVideoView = (TextureVideoView) ViewHelper.findView(videoWrapper, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 190)), ClickAreaType.TYPE_VIDEO);
+        backgroundImage = (ImageView) ViewHelper.findView(videoWrapper, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 147)), ClickAreaType.TYPE_PICTURE);
+        TapDetector.setClickListener(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+            }
+        });
+    }
+
+    @Override
+    public void handleMute(boolean mute) {
+        setMute(mute);
+        if (muteListener != null) {
+            muteListener.onMuteChanged(mute);
+        }
+    }
+
+    @Override
+    public void updateOrientation(int orientation) {
+        super.updateOrientation(orientation);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
+        if (orientation == 2) {
+            layoutParams.width = -2;
+            layoutParams.height = -1;
+        } else {
+            layoutParams.width = -1;
+            layoutParams.height = -2;
+        }
+        backgroundImage.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public ImageView getBackgroundImageView() {
+        return backgroundImage;
+    }
+
+    @Override
+    public TextureVideoView getTextureVideoView() {
+        return textureVideoView;
+    }
+
+    public void setTemplateVideoListener(MuteListener listener) {
+        this.muteListener = listener;
+    }
+}

@@ -1,0 +1,5 @@
+package app.compat.legacy;
+
+@java.lang.Deprecated
+public abstract interface DeprecatedApi {
+}

@@ -1,0 +1,18 @@
+package app.device.info;
+
+import android.content.Context;
+
+import app.strings.StringDecoder;
+
+public class DimensionUtils {
+
+    public static int getDimensionPixelSize2(Context context) {
+        int id = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 90));
+        int mi = 0;
+        if (id > 0) {
+            mi = context.getResources().getDimensionPixelSize(id);
+        }
+        return mi;
+    }
+
+}

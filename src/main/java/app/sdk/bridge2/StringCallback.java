@@ -1,0 +1,5 @@
+package app.sdk.bridge2;
+
+public interface StringCallback {
+    void onResult(String result);
+}

@@ -1,0 +1,31 @@
+package app.service.impl;
+
+import android.os.Build;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import realname.sdk.core.SdkManager;
+import common.module.base.api.service.sdk.SdkServiceApi;
+
+@ServiceImpl
+public class SdkServiceImpl implements SdkServiceApi {
+
+    /**
+     * 是否启用
+     */
+    @Override
+    public void setEnabled(boolean b) {
+        SdkManager.getInstance().setEnabled(b);
+    }
+
+    /**
+     * 主动刷新
+     */
+    @Override
+    public void refresh() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            SdkManager.getInstance().refresh();
+        }
+    }
+
+}

@@ -1,0 +1,728 @@
+package app.update.ui;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.work.WorkManager;
+
+import com.launcher.SdkUtils;
+import com.evtelin.EventTracker;
+import com.yh.wddwwg.mig.R;
+
+import app.core.module.common.base.BaseManager;
+import app.core.module.common.display.DensityUtil;
+import app.download.worker.DownloadScheduler;
+import app.download.worker.ProgressEvent;
+import app.device.info.ApkInstaller;
+import app.device.info.DebugLog;
+import app.device.info.HandlerUtils;
+import app.device.info.JsonPrefs;
+import app.config2.ConfigStore;
+import app.ads.bridge.SdkManager;
+import app.text.codec.strings.decode.StringDecoder;
+import app.text.codec.strings.decode.StringDecoder2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class UpdateDialogManager
+extends BaseManager {
+    public String remoteVersion;
+    public DownloadScheduler downloader;
+    public ConfigSettings updateInfo;
+
+    public static UpdateDialogManager getManager() {
+        return (UpdateDialogManager) BaseManager.getInstance(UpdateDialogManager.class);
+    }
+
+    public static ConfigSettings getUpdateInfo(UpdateDialogManager manager) {
+        return manager.updateInfo;
+    }
+
+    public final void scheduleDownload(Activity activity, ConfigSettings downloadInfo, boolean isDiff) {
+        this.updateInfo = downloadInfo;
+        HandlerUtils.postDelayed(new UpdateDialogTask(this, isDiff, activity, downloadInfo), 1000L);
+    }
+
+    public static void startUpdate(UpdateDialogManager manager, Activity activity, ConfigSettings updateInfo, boolean isDiff) {
+        manager.scheduleDownload(activity, updateInfo, isDiff);
+    }
+
+    public static void showUpdateDialog(UpdateDialogManager manager, Activity activity, int layoutId, ConfigSettings updateInfo, int flag) {
+        manager.showDialog(activity, layoutId, updateInfo, flag);
+    }
+
+    public void downloadUpdate(Activity activity, ProgressBar progressBar, TextView statusView, ConfigSettings updateInfo, int isDiff) {
+        DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
+        downloadTask.setResumable(true);
+        downloadTask.setWifiOnly(true);
+        downloadTask.setPriority(updateInfo.getFirstNumber());
+        downloadTask.setThreads(updateInfo.getSecondNumber());
+        downloadTask.setDirectory(updateInfo.getThirdText());
+        downloadTask.setId(updateInfo.getFifthText());
+        this.downloader = DownloadScheduler.getInstance(activity);
+        long downloadId = this.downloader.submit(downloadTask);
+        updateInfo.setTimeoutMillis(downloadId);
+        this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
+
+            @Override
+            public void onEvent(ProgressEvent downloadProgress) {
+                Map<String, Object> params;
+                String eventName;
+                switch (downloadProgress.getStatus()) {
+                    case 0: {
+                        params = new HashMap<String, Object>();
+                        params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(isDiff));
+                        eventName = StringDecoder2.decode(new byte[]{}, 123);
+                        break;
+                    }
+                    case 1: {
+                        if (downloadProgress.getProgress() > 0) {
+                            statusView.setVisibility(0);
+                            statusView.setText(downloadProgress.getProgress() + StringDecoder2.decode(new byte[]{}, 251));
+                            progressBar.setProgress(downloadProgress.getProgress());
+                            updateInfo.setEnabled(true);
+                        }
+                        return;
+                    }
+                    case 2: {
+                        params = new HashMap<String, Object>();
+                        params.put(StringDecoder.decode(new byte[]{}, 62), Integer.valueOf(isDiff));
+                        eventName = StringDecoder2.decode(new byte[]{}, 204);
+                        break;
+                    }
+                    default:
+                        return;
+                }
+                EventTracker.report(eventName, params);
+            }
+        });
+    }
+
+    public static int getVersionCode(Activity activity) {
+        int version = 0;
+        PackageManager pm = activity.getPackageManager();
+        try {
+            PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
+            version = pi.versionCode;
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return version;
+    }
+
+    public void handleVersionCheck(HashMap<String, String> updateMap, Activity activity, boolean isDiff) {
+        ConfigSettings versionSettings = new ConfigSettings(updateMap);
+        this.remoteVersion = updateMap.get(StringDecoder2.decode(new byte[]{}, 147));
+        String versionInfo = StringDecoder2.decode(new byte[]{}, 206) + this.remoteVersion;
+        Log.v(StringDecoder.decode(new byte[]{}, 86), versionInfo);
+        String cachedUpdateUrl = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 126), "");
+        if (ConfigStore.getInstance().isAutoShow()) {
+            if (this.remoteVersion.equals(StringDecoder.decode(new byte[]{}, 161))) {
+                View confirmView = LayoutInflater.from(activity).inflate(R.layout.f5_, null);
+                final LinearLayout confirmLayout = (LinearLayout)confirmView;
+                final TextView confirmTitle = (TextView)confirmLayout.findViewById(R.id.jh6);
+                final TextView confirmBtn = (TextView)confirmLayout.findViewById(R.id.jfr);
+                final Dialog confirmDialog = new Dialog(activity, R.style.t_d);
+                confirmDialog.requestWindowFeature(1);
+                confirmDialog.setCancelable(false);
+                int confirmWidth = DensityUtil.dpToPx(activity, 300.0f);
+                if (confirmDialog.getWindow() != null) {
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    confirmDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                    int screenWidth = metrics.widthPixels;
+                    if (confirmWidth > screenWidth) {
+                        confirmWidth = screenWidth * 9 / 10;
+                    }
+                }
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(confirmWidth, -2);
+                params.gravity = 17;
+                confirmDialog.setContentView(confirmLayout, params);
+                confirmDialog.show();
+                ConfigStore.getInstance().setAutoShow(false);
+                confirmTitle.setText(StringDecoder.decode(new byte[]{}, 127));
+                confirmBtn.setOnClickListener(new View.OnClickListener(){
+
+                    @Override
+                    public void onClick(View v) {
+                        SdkManager.getInstance().pauseSdk();
+                        confirmDialog.dismiss();
+                    }
+                });
+            } else {
+                String logMessage;
+                if (!TextUtils.isEmpty(cachedUpdateUrl)) {
+                    WorkManager.getInstance(activity).cancelAllWorkByTag(cachedUpdateUrl);
+                    JsonPrefs.putString2(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 252), "");
+                }
+                if (!TextUtils.isEmpty(versionSettings.getFourthText()) && !TextUtils.isEmpty(versionSettings.getSecondText())) {
+                    logMessage = StringDecoder.decode(new byte[]{}, 149) + versionSettings.getThirdNumber();
+                    DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 3), logMessage);
+                    this.scheduleDownload(activity, versionSettings, isDiff);
+                } else {
+                    ConfigStore.getInstance().setAutoShow(true);
+                }
+            }
+        } else {
+            String logMessage;
+            if (!TextUtils.isEmpty(cachedUpdateUrl)) {
+                WorkManager.getInstance(activity).cancelAllWorkByTag(cachedUpdateUrl);
+                JsonPrefs.putString2(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 235), "");
+            }
+            if (!TextUtils.isEmpty(versionSettings.getFourthText()) && !TextUtils.isEmpty(versionSettings.getSecondText())) {
+                logMessage = StringDecoder.decode(new byte[]{}, 100) + versionSettings.getThirdNumber();
+                DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 200), logMessage);
+                this.scheduleDownload(activity, versionSettings, isDiff);
+            } else {
+                ConfigStore.getInstance().setAutoShow(true);
+            }
+        }
+        String version = versionSettings.getFirstText();
+        int versionCode = UpdateDialogManager.getVersionCode(activity);
+        String debugMessage = version + StringDecoder2.decode(new byte[]{}, 211) + versionCode;
+        Log.v(StringDecoder2.decode(new byte[]{}, 20), debugMessage);
+        if (version.equals(String.valueOf(versionCode))) {
+            ConfigStore.getInstance().setAutoShow(true);
+        }
+    }
+
+    public void loadDownloadState(Activity activity, ImageView imageView, ProgressBar progressBar, TextView stateText, ConfigSettings updateInfo, int isDiff) {
+        final TextView textView = stateText;
+        final ImageView imageView2 = imageView;
+        imageView2.setClickable(false);
+        Resources resources = activity.getResources();
+        String packageName = activity.getPackageName();
+        int resId = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 50), packageName);
+        imageView2.setImageResource(resId);
+        progressBar.setProgress(0);
+        progressBar.setVisibility(0);
+        if (updateInfo != null) {
+            this.downloader = DownloadScheduler.getInstance(activity);
+            DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
+            downloadTask.setId(updateInfo.getFifthText());
+            downloadTask.setDirectory(updateInfo.getThirdText());
+            downloadTask.setResumable(true);
+            downloadTask.setWifiOnly(false);
+            long downloadId = this.downloader.submit(downloadTask);
+            updateInfo.setTimeoutMillis(downloadId);
+            this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
+
+                @Override
+                public void onEvent(ProgressEvent downloadProgress) {
+                    switch (downloadProgress.getStatus()) {
+                        case 0: {
+                            imageView2.setTag(null);
+                            Map<String, Object> params0 = new HashMap<String, Object>();
+                            params0.put(StringDecoder2.decode(new byte[]{}, 6), Integer.valueOf(isDiff));
+                            EventTracker.report(StringDecoder.decode(new byte[]{}, 187), params0);
+                            break;
+                        }
+                        case 1: {
+                            if (downloadProgress.getProgress() <= 0) break;
+                            textView.setVisibility(0);
+                            textView.setText(downloadProgress.getProgress() + StringDecoder2.decode(new byte[]{}, 63));
+                            progressBar.setProgress(downloadProgress.getProgress());
+                            updateInfo.setEnabled(true);
+                            break;
+                        }
+                        case 2: {
+                            Map<String, Object> params0 = new HashMap<String, Object>();
+                            params0.put(StringDecoder.decode(new byte[]{}, 110), Integer.valueOf(isDiff));
+                            EventTracker.report(StringDecoder2.decode(new byte[]{}, 114), params0);
+                            Resources resources = activity.getResources();
+                            String packageName = activity.getPackageName();
+                            int resourceId = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 71), packageName);
+                            imageView2.setImageResource(resourceId);
+                            imageView2.setClickable(true);
+                            imageView2.setTag(downloadProgress.getMessage());
+                            break;
+                        }
+                        case 3: {
+                            textView.setVisibility(0);
+                            Resources resources = activity.getResources();
+                            String packageName = activity.getPackageName();
+                            int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 84), packageName);
+                            imageView2.setImageResource(resourceId);
+                            imageView2.setClickable(true);
+                            UpdateDialogManager.this.downloader.cancel(updateInfo.getSecondText());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public final void showDialog(Activity activity, int layoutId, ConfigSettings config, int isDiff) {
+        RelativeLayout bodyLayout = (RelativeLayout)LayoutInflater.from(activity).inflate(layoutId, null);
+        Resources resources = activity.getResources();
+        String packageName = activity.getPackageName();
+        int layoutResId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 41), packageName);
+        LinearLayout layout = (LinearLayout)bodyLayout.findViewById(layoutResId);
+        Resources resources2 = activity.getResources();
+        String packageName2 = activity.getPackageName();
+        int topResId = resources2.getIdentifier(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 36), packageName2);
+        ImageView topImage = (ImageView)bodyLayout.findViewById(topResId);
+        int imageHeightPx = DensityUtil.dpToPx(activity, 60.0f);
+        Dialog updateDialog = new Dialog(activity, R.style.t_d);
+        updateDialog.requestWindowFeature(1);
+        updateDialog.setCancelable(false);
+        if (updateDialog.getWindow() != null) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            updateDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            int screenWidth = metrics.widthPixels;
+            int screenHeight = metrics.heightPixels;
+            int dialogHeightPx = DensityUtil.dpToPx(activity, 300.0f);
+            String sizeLog = StringDecoder.decode(new byte[]{}, 176) + dialogHeightPx + StringDecoder.decode(new byte[]{}, 208) + screenWidth + StringDecoder2.decode(new byte[]{}, 30) + screenHeight;
+            DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 24), sizeLog);
+            // landscape: square content area with the top image overlapping its upper edge
+            if (screenWidth > screenHeight) {
+                int overlap = (int)Math.ceil(dialogHeightPx / 5);
+                int baseSize = dialogHeightPx <= screenHeight ? dialogHeightPx : screenHeight;
+                RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(baseSize, baseSize - overlap);
+                dialogParams.bottomMargin = -1 * overlap;
+                dialogParams.addRule(13);
+                layout.setLayoutParams(dialogParams);
+                String dialogSizeLog = StringDecoder2.decode(new byte[]{}, 100) + baseSize;
+                DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 89), dialogSizeLog);
+                String overlapLog = StringDecoder2.decode(new byte[]{}, 122) + overlap;
+                DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 213), overlapLog);
+                int imageMargin = DensityUtil.dpToPx(activity, 40.0f);
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(baseSize - imageMargin * 2, overlap);
+                imageParams.bottomMargin = DensityUtil.dpToPx(activity, -26.0f);
+                imageParams.addRule(2, layoutResId);
+                imageParams.addRule(14);
+                topImage.setLayoutParams(imageParams);
+            } else {
+                int contentMargin = DensityUtil.dpToPx(activity, 20.0f);
+                RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, dialogHeightPx);
+                dialogParams.rightMargin = contentMargin;
+                dialogParams.leftMargin = contentMargin;
+                dialogParams.addRule(13);
+                layout.setLayoutParams(dialogParams);
+                int imageMargin = DensityUtil.dpToPx(activity, 60.0f);
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, imageHeightPx);
+                imageParams.rightMargin = imageMargin;
+                imageParams.leftMargin = imageMargin;
+                imageParams.bottomMargin = DensityUtil.dpToPx(activity, -22.0f);
+                imageParams.addRule(2, layoutResId);
+                imageParams.addRule(14);
+                topImage.setLayoutParams(imageParams);
+            }
+        }
+        FrameLayout.LayoutParams dialogLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        dialogLayoutParams.gravity = 17;
+        updateDialog.setContentView(bodyLayout, dialogLayoutParams);
+        Resources res3 = activity.getResources();
+        String packageName3 = activity.getPackageName();
+        int messageResId = res3.getIdentifier(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 243), packageName3);
+        TextView messageText = (TextView)bodyLayout.findViewById(messageResId);
+        messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        String messageBody = config.getThirdText();
+        if (!TextUtils.isEmpty(messageBody)) {
+            if (messageBody.contains(StringDecoder2.decode(new byte[]{}, 147))) {
+                messageText.setGravity(19);
+                messageBody = messageBody.replaceAll(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 240));
+            } else {
+                messageText.setGravity(17);
+            }
+            messageText.setText(Html.fromHtml(messageBody));
+        }
+        Resources res4 = activity.getResources();
+        String packageName4 = activity.getPackageName();
+        int progressResId = res4.getIdentifier(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 81), packageName4);
+        ProgressBar progressBar = (ProgressBar)bodyLayout.findViewById(progressResId);
+        Resources res5 = activity.getResources();
+        String packageName5 = activity.getPackageName();
+        int statusResId = res5.getIdentifier(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 204), packageName5);
+        final TextView statusText = (TextView)bodyLayout.findViewById(statusResId);
+        Resources res6 = activity.getResources();
+        String packageName6 = activity.getPackageName();
+        int positiveResId = res6.getIdentifier(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 105), packageName6);
+        ImageView positiveButton = (ImageView)bodyLayout.findViewById(positiveResId);
+        Resources res7 = activity.getResources();
+        String packageName7 = activity.getPackageName();
+        int negativeResId = res7.getIdentifier(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 117), packageName7);
+        final ImageView negativeButton = (ImageView)bodyLayout.findViewById(negativeResId);
+        String downloadPath = config.getSecondText();
+        String cachedPath = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 212), downloadPath, "");
+        if (!TextUtils.isEmpty(cachedPath) && new File(cachedPath).exists()) {
+            progressBar.setProgress(100);
+            config.setVerbose(true);
+            Resources res8 = activity.getResources();
+            String packageName8 = activity.getPackageName();
+            int readyResId = res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 158), packageName8);
+            positiveButton.setImageResource(readyResId);
+            positiveButton.setTag(cachedPath);
+        } else if (config.isEnabled()) {
+            config.setVerbose(false);
+            Resources res9 = activity.getResources();
+            String packageName9 = activity.getPackageName();
+            int downloadResId = res9.getIdentifier(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 54), packageName9);
+            positiveButton.setImageResource(downloadResId);
+        } else {
+            config.setVerbose(false);
+            Resources res10 = activity.getResources();
+            String packageName10 = activity.getPackageName();
+            int downloadResId = res10.getIdentifier(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 47), packageName10);
+            positiveButton.setImageResource(downloadResId);
+        }
+        // mode 1: the update cannot be skipped, the negative button closes the app
+        if (isDiff == 1) {
+            progressBar.setVisibility(0);
+            positiveButton.setOnClickListener(new View.OnClickListener(){
+
+                @Override
+                public void onClick(View v) {
+                    ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
+                    statusText.setVisibility(8);
+                    String path = config.getSecondText();
+                    String cachedFile = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 71), path, "");
+                    if (!TextUtils.isEmpty(cachedFile) && new File(cachedFile).exists()) {
+                        config.setVerbose(true);
+                        progressBar.setProgress(100);
+                        Resources res = activity.getResources();
+                        String pkg = activity.getPackageName();
+                        int iconRes = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 150), pkg);
+                        positiveButton.setImageResource(iconRes);
+                        positiveButton.setTag(cachedFile);
+                    } else {
+                        int iconRes;
+                        if (config.isEnabled()) {
+                            config.setVerbose(false);
+                            Resources res = activity.getResources();
+                            String pkg = activity.getPackageName();
+                            iconRes = res.getIdentifier(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 50), pkg);
+                        } else {
+                            Map<String, Object> data = new HashMap<String, Object>();
+                            data.put(StringDecoder2.decode(new byte[]{}, 163), Integer.valueOf(isDiff));
+                            EventTracker.report(StringDecoder2.decode(new byte[]{}, 120), data);
+                            config.setVerbose(false);
+                            Resources res = activity.getResources();
+                            String pkg = activity.getPackageName();
+                            iconRes = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 194), pkg);
+                        }
+                        positiveButton.setImageResource(iconRes);
+                    }
+                    if (progressBar.getProgress() == 100 && downloader != null && positiveButton.getTag() != null || config.isVerbose()) {
+                        Map<String, Object> clickData = new HashMap<String, Object>();
+                        clickData.put(StringDecoder.decode(new byte[]{}, 80), Integer.valueOf(isDiff));
+                        EventTracker.report(StringDecoder2.decode(new byte[]{}, 94), clickData);
+                        ApkInstaller.install(activity, new File((String)positiveButton.getTag()));
+                    } else {
+                        // fall back to a direct download when no store or link could be opened
+                        if (config.getThirdNumber() != 0) {
+                            if (config.getThirdNumber() == 1) {
+                                DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 214));
+                                SdkUtils.init(activity);
+                                if (SdkUtils.openFromSuggestedApps(activity.getPackageName())) return;
+                            } else {
+                                if (config.getThirdNumber() != 2) return;
+                                DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 105));
+                                if (SdkUtils.openSchemeUri(config.getSecondText())) return;
+                            }
+                        }
+                        loadDownloadState(activity, positiveButton, progressBar, statusText, config, isDiff);
+                    }
+                }
+            });
+            negativeButton.setOnClickListener(new View.OnClickListener(){
+
+                @Override
+                public void onClick(View v) {
+                    Map<String, Object> params2;
+                    String eventName;
+                    ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
+                    if (config.isEnabled()) {
+                        params2 = new HashMap<String, Object>();
+                        params2.put(StringDecoder.decode(new byte[]{}, 73), Integer.valueOf(isDiff));
+                        eventName = StringDecoder.decode(new byte[]{}, 57);
+                    } else {
+                        params2 = new HashMap<String, Object>();
+                        params2.put(StringDecoder.decode(new byte[]{}, 122), Integer.valueOf(isDiff));
+                        eventName = StringDecoder2.decode(new byte[]{}, 194);
+                    }
+                    EventTracker.report(eventName, params2);
+                    if (downloader != null) {
+                        downloader.cancel(config.getSecondText());
+                    }
+                    activity.finish();
+                    System.exit(0);
+                }
+            });
+        } else if (isDiff == 2) {
+            progressBar.setVisibility(8);
+            statusText.setVisibility(8);
+            positiveButton.setOnClickListener(new View.OnClickListener(){
+
+                @Override
+                public void onClick(View view) {
+                    ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
+                    String urlToCheck = config.getSecondText();
+                    String cachedPath = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 169), urlToCheck, "");
+                    if (!TextUtils.isEmpty(cachedPath) && new File(cachedPath).exists()) {
+                        Resources res = activity.getResources();
+                        String pkg = activity.getPackageName();
+                        int installResId = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 110), pkg);
+                        positiveButton.setImageResource(installResId);
+                        progressBar.setProgress(100);
+                        config.setVerbose(true);
+                        positiveButton.setTag(cachedPath);
+                    } else {
+                        int downloadResId;
+                        if (config.isEnabled()) {
+                            Resources res = activity.getResources();
+                            String pkg = activity.getPackageName();
+                            downloadResId = res.getIdentifier(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 216), pkg);
+                        } else {
+                            Map<String, Object> params3 = new HashMap<String, Object>();
+                            params3.put(StringDecoder.decode(new byte[]{}, 158), Integer.valueOf(isDiff));
+                            EventTracker.report(StringDecoder2.decode(new byte[]{}, 252), params3);
+                            Resources res2 = activity.getResources();
+                            String pkg = activity.getPackageName();
+                            downloadResId = res2.getIdentifier(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 106), pkg);
+                        }
+                        positiveButton.setImageResource(downloadResId);
+                        config.setVerbose(false);
+                    }
+                    if (config != null) {
+                        if (config.isVerbose()) {
+                            Map<String, Object> params = new HashMap<String, Object>();
+                            params.put(StringDecoder2.decode(new byte[]{}, 23), Integer.valueOf(isDiff));
+                            EventTracker.report(StringDecoder.decode(new byte[]{}, 238), params);
+                            ApkInstaller.install(activity, new File((String)positiveButton.getTag()));
+                        } else if (config.getThirdNumber() == 0) {
+                            downloadUpdate(activity, progressBar, statusText, config, isDiff);
+                        } else if (config.getThirdNumber() == 1) {
+                            DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 161));
+                            SdkUtils.init(activity);
+                            if (!SdkUtils.openFromSuggestedApps(activity.getPackageName())) {
+                                downloadUpdate(activity, progressBar, statusText, config, isDiff);
+                            }
+                        } else if (config.getThirdNumber() == 2) {
+                            DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 10));
+                            if (!SdkUtils.openSchemeUri(config.getSecondText())) {
+                                downloadUpdate(activity, progressBar, statusText, config, isDiff);
+                            }
+                        }
+                    }
+                    updateDialog.dismiss();
+                }
+            });
+            Resources res11 = activity.getResources();
+            String packageName11 = activity.getPackageName();
+            int cancelResId = res11.getIdentifier(StringDecoder2.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 184), packageName11);
+            negativeButton.setImageResource(cancelResId);
+            negativeButton.setOnClickListener(new View.OnClickListener(){
+
+                @Override
+                public void onClick(View v) {
+                    Map<String, Object> params4;
+                    String eventName;
+                    ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
+                    if (config.isEnabled()) {
+                        params4 = new HashMap<String, Object>();
+                        params4.put(StringDecoder2.decode(new byte[]{}, 71), Integer.valueOf(isDiff));
+                        eventName = StringDecoder2.decode(new byte[]{}, 1);
+                    } else {
+                        params4 = new HashMap<String, Object>();
+                        params4.put(StringDecoder.decode(new byte[]{}, 83), Integer.valueOf(isDiff));
+                        eventName = StringDecoder2.decode(new byte[]{}, 175);
+                    }
+                    EventTracker.report(eventName, params4);
+                    if (downloader != null) {
+                        downloader.cancel(config.getSecondText());
+                    }
+                    updateDialog.dismiss();
+                }
+            });
+        }
+        HashMap<String, Object> eventParams = new HashMap<String, Object>();
+        eventParams.put(StringDecoder.decode(new byte[]{}, 55), Integer.valueOf(isDiff));
+        EventTracker.report(StringDecoder.decode(new byte[]{}, 75), eventParams);
+        updateDialog.show();
+        updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                ConfigStore.getInstance().setAutoShow(true);
+            }
+        });
+        WindowManager.LayoutParams lp = updateDialog.getWindow().getAttributes();
+        lp.width = -1;
+        lp.height = -1;
+        updateDialog.getWindow().setAttributes(lp);
+    }
+
+    public void bindStatusButton(Activity activity, String downloadPath, ConfigSettings updateInfo, TextView statusText, TextView countText, ProgressBar progressBar, int isDiff) {
+        final int positionRef = isDiff;
+        final Activity activityRef = activity;
+        if (!TextUtils.isEmpty(downloadPath) && new File(downloadPath).exists()) {
+            updateInfo.setVerbose(true);
+            statusText.setText(StringDecoder.decode(new byte[]{}, 16));
+            statusText.setTag(downloadPath);
+            progressBar.setProgress(100);
+        } else {
+            boolean enabled = updateInfo.isEnabled();
+            updateInfo.setVerbose(false);
+            if (enabled) {
+                statusText.setText(StringDecoder.decode(new byte[]{}, 75));
+            } else {
+                statusText.setText(StringDecoder.decode(new byte[]{}, 175));
+                Map<String, Object> params0 = new HashMap<String, Object>();
+                params0.put(StringDecoder.decode(new byte[]{}, 192), Integer.valueOf(isDiff));
+                EventTracker.report(StringDecoder.decode(new byte[]{}, 9), params0);
+            }
+        }
+        if (progressBar.getProgress() == 100 && this.downloader != null && statusText.getTag() != null || updateInfo.isVerbose()) {
+            Map<String, Object> params1 = new HashMap<String, Object>();
+            params1.put(StringDecoder2.decode(new byte[]{}, 139), Integer.valueOf(isDiff));
+            EventTracker.report(StringDecoder2.decode(new byte[]{}, 16), params1);
+            ApkInstaller.install(activity, new File((String)statusText.getTag()));
+        } else {
+            countText.setVisibility(8);
+            statusText.setText(StringDecoder2.decode(new byte[]{}, 143));
+            statusText.setClickable(false);
+            progressBar.setProgress(0);
+            progressBar.setVisibility(0);
+            if (updateInfo != null) {
+                this.downloader = DownloadScheduler.getInstance(activityRef);
+                DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
+                downloadTask.setId(updateInfo.getFifthText());
+                downloadTask.setDirectory(updateInfo.getThirdText());
+                downloadTask.setResumable(true);
+                downloadTask.setWifiOnly(false);
+                long downloadId = this.downloader.submit(downloadTask);
+                updateInfo.setTimeoutMillis(downloadId);
+                this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
+
+                    @Override
+                    public void onEvent(ProgressEvent downloadProgress) {
+                        switch (downloadProgress.getStatus()) {
+                            case 0: {
+                                Map<String, Object> params2 = new HashMap<String, Object>();
+                                params2.put(StringDecoder2.decode(new byte[]{}, 121), Integer.valueOf(positionRef));
+                                EventTracker.report(StringDecoder2.decode(new byte[]{}, 176), params2);
+                                statusText.setTag(null);
+                                break;
+                            }
+                            case 1: {
+                                if (downloadProgress.getProgress() <= 0) break;
+                                progressBar.setProgress(downloadProgress.getProgress());
+                                updateInfo.setEnabled(true);
+                                break;
+                            }
+                            case 2: {
+                                statusText.setText(StringDecoder2.decode(new byte[]{}, 40));
+                                statusText.setClickable(true);
+                                statusText.setTag(downloadProgress.getMessage());
+                                Map<String, Object> params2 = new HashMap<String, Object>();
+                                params2.put(StringDecoder.decode(new byte[]{}, 90), Integer.valueOf(positionRef));
+                                EventTracker.report(StringDecoder2.decode(new byte[]{}, 218), params2);
+                                break;
+                            }
+                            case 3: {
+                                statusText.setText(StringDecoder2.decode(new byte[]{}, 35));
+                                statusText.setClickable(true);
+                                downloader.cancel(updateInfo.getSecondText());
+                            }
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    public void bindDownloadButton(Activity activity, String downloadPath, ConfigSettings updateInfo, TextView statusText, ProgressBar progressBar, int isDiff) {
+        final ConfigSettings configRef = updateInfo;
+        final int positionRef = isDiff;
+        final Activity activityRef = activity;
+        final ProgressBar progressBarRef = progressBar;
+        if (!TextUtils.isEmpty(downloadPath) && new File(downloadPath).exists()) {
+            progressBarRef.setProgress(100);
+            statusText.setText(StringDecoder2.decode(new byte[]{}, 248));
+            configRef.setVerbose(true);
+            statusText.setTag(downloadPath);
+        } else if (configRef.isEnabled()) {
+            statusText.setText(StringDecoder2.decode(new byte[]{}, 124));
+            configRef.setVerbose(false);
+        } else {
+            statusText.setText(StringDecoder.decode(new byte[]{}, 86));
+            configRef.setVerbose(false);
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(isDiff));
+            EventTracker.report(StringDecoder.decode(new byte[]{}, 168), params);
+        }
+        if (configRef != null) {
+            if (configRef.isVerbose()) {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put(StringDecoder2.decode(new byte[]{}, 215), Integer.valueOf(isDiff));
+                EventTracker.report(StringDecoder2.decode(new byte[]{}, 127), params);
+                ApkInstaller.install(activityRef, new File((String)statusText.getTag()));
+            } else {
+                DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(configRef.getSecondText());
+                downloadTask.setResumable(true);
+                downloadTask.setWifiOnly(true);
+                downloadTask.setPriority(configRef.getFirstNumber());
+                downloadTask.setThreads(configRef.getSecondNumber());
+                downloadTask.setDirectory(configRef.getThirdText());
+                downloadTask.setId(configRef.getFifthText());
+                this.downloader = DownloadScheduler.getInstance(activityRef);
+                long downloadId = this.downloader.submit(downloadTask);
+                configRef.setTimeoutMillis(downloadId);
+                this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
+
+                    @Override
+                    public void onEvent(ProgressEvent downloadProgress) {
+                        Map<String, Object> params2;
+                        String eventName;
+                        switch (downloadProgress.getStatus()) {
+                            case 0: {
+                                params2 = new HashMap<String, Object>();
+                                params2.put(StringDecoder.decode(new byte[]{}, 94), Integer.valueOf(positionRef));
+                                eventName = StringDecoder.decode(new byte[]{}, 188);
+                                break;
+                            }
+                            case 1: {
+                                if (downloadProgress.getProgress() > 0) {
+                                    progressBarRef.setProgress(downloadProgress.getProgress());
+                                    configRef.setEnabled(true);
+                                }
+                                return;
+                            }
+                            case 2: {
+                                params2 = new HashMap<String, Object>();
+                                params2.put(StringDecoder.decode(new byte[]{}, 28), Integer.valueOf(positionRef));
+                                eventName = StringDecoder2.decode(new byte[]{}, 178);
+                                break;
+                            }
+                            default:
+                                return;
+                        }
+                        EventTracker.report(eventName, params2);
+                    }
+                });
+            }
+        }
+    }
+}

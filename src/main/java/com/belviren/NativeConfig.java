@@ -1,0 +1,8 @@
+package com.belviren;
+
+public final class NativeConfig {
+    private NativeConfig() {
+    }
+
+    public static native String HPxmDEmjAa();
+}

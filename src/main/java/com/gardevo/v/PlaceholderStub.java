@@ -1,0 +1,4 @@
+package com.gardevo.v;
+
+public class PlaceholderStub {
+}

@@ -1,0 +1,42 @@
+package com.miui.zeus.mimo.sdk.activate;
+
+import android.text.TextUtils;
+
+import app.ui.activate.popup.TextPopupDialog;
+import app.ui.activate.popup.PopupController;
+import app.ui.activate.popup.ImagePopupDialog;
+
+public enum ActivatePopupStyleType {
+    POPUP_A("") {
+        @Override
+        public PopupController create() {
+            return new TextPopupDialog();
+        }
+    },
+    POPUP_B("") {
+        @Override
+        public PopupController create() {
+            return new ImagePopupDialog();
+        }
+    };
+
+    public String mStyle;
+
+    private ActivatePopupStyleType(String string2) {
+        this.mStyle = string2;
+    }
+
+    public static ActivatePopupStyleType typeOf(String string) {
+        for (ActivatePopupStyleType t : ActivatePopupStyleType.values()) {
+            if (!TextUtils.equals(string, t.getStyle())) continue;
+            return t;
+        }
+        return POPUP_B;
+    }
+
+    public abstract PopupController create();
+
+    public String getStyle() {
+        return this.mStyle;
+    }
+}

@@ -1,0 +1,118 @@
+package com.miui.zeus.mimo.sdk.server.http;
+
+import app.ui.sizing.Logger;
+import app.ui.sizing.units.UrlUtils;
+import net.ellazo.request.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HttpRequest {
+    public static final String TAG = "HttpRequest";
+    public String host;
+    public List<ResultCallback> headers;
+    public Method method = Method.GET;
+    public List<ResultCallback> queryParams;
+    public String path;
+    public String url;
+
+    public enum Method {
+        POST,
+        GET,
+    }
+
+    public static HttpRequest create(String url) {
+        try {
+            return new HttpRequest(url);
+        } catch (Exception e) {
+            Logger.errorWithThrowable(TAG, "Exception when building http request for " + url, e);
+            return null;
+        }
+    }
+
+    public HttpRequest(String url) {
+        this.queryParams = new ArrayList<>();
+        this.headers = new ArrayList<>();
+        this.url = url;
+        // Split the URL into host and path (path without the query part)
+        int index = this.url.indexOf("://");
+        if (index >= 0) {
+            String uri = this.url.substring(index + "://".length(), this.url.length());
+            index = uri.indexOf("/");
+            this.host = uri.substring(0, index);
+            if (uri.contains("?")) {
+                this.path = uri.substring(index, uri.indexOf("?"));
+            } else {
+                this.path = uri.substring(index, uri.length());
+            }
+        }
+    }
+
+    public String getFullUrl() {
+        if (this.method == Method.GET) {
+            final String queryParams = UrlUtils.buildQueryString(this.queryParams);
+            return (this.url.contains("?") ? this.url : this.url + "?") + queryParams;
+        } else {
+            return url;
+        }
+    }
+
+    public void setMethod(Method method) {
+        this.method = method;
+    }
+
+    public void addHeader(String key, String value) {
+        this.headers.add(new ResultCallback(key, value));
+    }
+
+    public List<ResultCallback> getHeaders() {
+        return this.headers;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void addQueryParam(String key, String value) {
+        this.queryParams.add(new ResultCallback(key, value));
+    }
+
+    public String getHost() {
+        return this.host;
+    }
+
+    public Method getMethod() {
+        return this.method;
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public List<ResultCallback> getQueryParams() {
+        return this.queryParams;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            boolean isFirst = true;
+            String fullParams = "";
+            for (ResultCallback param : this.queryParams) {
+                if (isFirst) {
+                    isFirst = false;
+                    fullParams = fullParams + param.getKey() + "=" + param.getValue();
+                } else {
+                    fullParams = fullParams + "&" + param.getKey() + "=" + param.getValue();
+                }
+            }
+            return (this.url.contains("?") ? this.url : this.url + "?") + fullParams;
+        } catch (Exception e) {
+            return this.url;
+        }
+    }
+}

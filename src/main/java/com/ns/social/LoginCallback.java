@@ -1,0 +1,20 @@
+package com.ns.social;
+
+import app.sdk.bridge2.ApplicationCallback;
+import app.sdk.bridge2.Payload;
+
+import java.util.HashMap;
+
+public class LoginCallback implements ApplicationCallback {
+
+    public final LoginTask task;
+
+    public LoginCallback(final LoginTask paramSdkManager) {
+        this.task = paramSdkManager;
+    }
+
+    public void onResult(final Payload payload) {
+        payload.writeTo(new HashMap<>());
+        throw null;
+    }
+}

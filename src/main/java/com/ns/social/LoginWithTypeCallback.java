@@ -1,0 +1,20 @@
+package com.ns.social;
+
+import app.sdk.bridge2.ApplicationCallback;
+import app.sdk.bridge2.Payload;
+
+import java.util.HashMap;
+
+public class LoginWithTypeCallback implements ApplicationCallback {
+
+    public final LoginWithTypeTask task;
+
+    public LoginWithTypeCallback(final LoginWithTypeTask paramSdkManager) {
+        this.task = paramSdkManager;
+    }
+
+    public void onResult(final Payload payload) {
+        payload.writeTo(new HashMap<>());
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ns.social;
+
+import app.sdk.bridge2.ApplicationCallback;
+import app.sdk.bridge2.Payload;
+
+import java.util.HashMap;
+
+public class UpdateUserInfoCallback implements ApplicationCallback {
+
+    public final UpdateUserInfoTask task;
+
+    public UpdateUserInfoCallback(final UpdateUserInfoTask paramSdkManager) {
+        this.task = paramSdkManager;
+    }
+
+    public void onResult(final Payload payload) {
+        payload.writeTo(new HashMap<>());
+        throw null;
+    }
+}

@@ -1,0 +1,65 @@
+package com.xiaomi.onetrack.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger;
+
+import protect.strings.runtime.codec.core.StringDecoder;
+import protect.strings.runtime.codec.core.StringDecoder2;
+
+import java.util.Calendar;
+
+public class ExpiredDataCleaner implements Runnable {
+
+    public final EventDatabase eventDatabase;
+
+    public ExpiredDataCleaner(EventDatabase eventDatabase) {
+        this.eventDatabase = eventDatabase;
+    }
+
+    @Override public void run() {
+        synchronized (EventDatabase.getHelper(this.eventDatabase)) {
+            String[] strArr = new String[0];
+            Cursor cursorQuery = null;
+            try {
+                try {
+                    SQLiteDatabase writableDatabase = EventDatabase.getHelper(this.eventDatabase).getWritableDatabase();
+                    // Cutoff: start of the day seven days ago
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(System.currentTimeMillis());
+                    calendar.set(6, calendar.get(6) - 7);
+                    calendar.set(11, 0);
+                    calendar.set(12, 0);
+                    calendar.set(13, 0);
+                    long timeInMillis = calendar.getTimeInMillis();
+                    String strDecode = StringDecoder2.decode(new byte[]{}, 44);
+                    String[] strArr2 = {Long.toString(timeInMillis)};
+                    String strDecode2 = StringDecoder2.decode(new byte[]{}, 237);
+                    cursorQuery = writableDatabase.query(strDecode2, strArr, strDecode, strArr2, null, null, StringDecoder.decode(new byte[]{}, 40));
+                    if (cursorQuery.getCount() != 0) {
+                        int iDelete = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 53), strDecode, strArr2);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 238) + iDelete);
+                    }
+                    if (Logger.debugEnabled) {
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 56) + this.eventDatabase.getRecordCount());
+                    }
+                    if (cursorQuery == null) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    Logger.error(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 222) + e);
+                    if (cursorQuery == null) {
+                        return;
+                    }
+                }
+                cursorQuery.close();
+            } catch (Throwable th) {
+                if (cursorQuery != null) {
+                    cursorQuery.close();
+                }
+                throw th;
+            }
+        }
+    }
+}

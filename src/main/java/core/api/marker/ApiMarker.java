@@ -1,0 +1,7 @@
+package core.api.marker;
+
+/**
+ * 标记接口
+ */
+public interface ApiMarker {
+}

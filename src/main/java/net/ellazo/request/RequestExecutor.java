@@ -1,0 +1,8 @@
+package net.ellazo.request;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public interface RequestExecutor {
+
+    HttpResponse execute(HttpRequest request);
+}
