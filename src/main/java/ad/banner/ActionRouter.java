@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import ad.banner.core.AdRequest;
-import ad.banner.core.NativeCardView;
+import ad.banner.core.ActivityViewBinder;
 import ad.strings.StringDecoder;
 import ad.strings.StringDecoder2;
 import app.device.info.DebugLog;
@@ -33,17 +33,17 @@ public class ActionRouter {
         permissionHandler = new BannerAdManager();
         permissionHandler.init();
         reportHandler = new InterstitialAdHolder();
-        reportHandler.init();
+        reportHandler.isAvailable();
         bannerHandler = new NativeTemplateLoader();
-        bannerHandler.init();
+        bannerHandler.isAvailable();
         retryHandler = new FeedAdManager();
         retryHandler.init();
         shareHandler = new AdActionDispatcher();
-        shareHandler.init();
+        shareHandler.isAvailable();
         deepLinkHandler = new RewardVideoAdManager();
-        deepLinkHandler.init();
+        deepLinkHandler.isSupported();
         pushHandler = new InterstitialAdManager();
-        pushHandler.init();
+        pushHandler.hasPermissions();
     }
 
     public AdRequest pendingRequest;
@@ -65,10 +65,6 @@ public class ActionRouter {
      * Builds a request from the given values and routes it; only starts SDK init if not ready.
      */
     public void reportEvent(String str, String str2, String str3, String str4) {
-        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            initSession(str2, str4);
-            return;
-        }
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder2.decode(new byte[]{}, 88), str);
         params.put(StringDecoder.decode(new byte[]{}, 213), str2);
@@ -76,6 +72,11 @@ public class ActionRouter {
         params.put(StringDecoder2.decode(new byte[]{}, 198), str4);
         params.put(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 169));
         params.put(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 237));
+        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
+            pendingRequest = new AdRequest(params);
+            initSession(str2, str4);
+            return;
+        }
         routeByMode(new AdRequest(params), str4);
     }
 
@@ -111,6 +112,12 @@ public class ActionRouter {
                         }
                         pendingRequests.clear();
                     }
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 216), String.valueOf(code));
+                    syncing = false;
                 }
             });
         }
@@ -293,7 +300,7 @@ public class ActionRouter {
     /**
      * Dispatches the request together with its view to the manager for its action.
      */
-    public void onActionResult(AdRequest request, NativeCardView view) {
+    public void onActionResult(AdRequest request, ActivityViewBinder view) {
         String action = request.getAction();
         // match by hash code first, then by the decoded action name
         int actionIndex;

@@ -2,7 +2,7 @@ package ad.banner;
 
 import ad.banner.core.AdController;
 import ad.banner.core.AdRequest;
-import ad.sdk.core.model.NativeCardView;
+import ad.banner.core.ActivityViewBinder;
 
 public class AdActionDispatcher {
     public boolean isAvailable(String... tagIds) {
@@ -13,8 +13,14 @@ public class AdActionDispatcher {
         SplashAd2.getInstance().releaseListener(request);
     }
 
-    public void loadAd(AdRequest request, NativeCardView nativeCardView) {
+    public void loadAd(AdRequest request, ActivityViewBinder nativeCardView) {
         SplashAd2.getInstance().load(request, nativeCardView);
+    }
+
+    /** A splash has nothing to fetch before it is shown: the request is ready. */
+    public void finishAction(AdRequest request) {
+        request.markReady();
+        request.onLoadFinished();
     }
 
     public void show(AdRequest request) {

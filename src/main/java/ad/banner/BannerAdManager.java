@@ -11,14 +11,14 @@ import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import ad.banner.core.AdRequest;
-import ad.core.base.slot.BannerHost;
+import ad.banner.core.ActivityViewBinder;
 import app.stats.AdStatReporter;
 import app.ads.bridge.SdkManager;
 import app.device.info.DebugLog;
 import app.device.info.DeviceInfo;
 import app.device.info.HandlerUtils;
 import app.device.info.ScreenSize;
-import ad.core.common.util.view.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.messaging.lib.core.ui.ViewRemover;
 import ad.text.codec.strings.decode.StringDecoder;
 import ad.text.codec.strings.decode.StringDecoder2;
@@ -95,8 +95,10 @@ public class BannerAdManager {
         }
     }
 
-    public void requestBanner(final AdRequest slot, final BannerHost host) {
+    public void requestBanner(final AdRequest slot, final ActivityViewBinder host) {
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 220), StringDecoder2.decode(new byte[]{}, 16));
+        // a close cached for this slot before is done with: only one that comes while this banner loads applies to it
+        slots.remove(slot.getPositionId());
         // 延时加载广告
         Runnable run = new Runnable() {
             @Override
@@ -108,7 +110,7 @@ public class BannerAdManager {
         HandlerUtils.postDelayed2(run, delayMillis);
     }
 
-    public void loadBanner(final AdRequest slot, final BannerHost host) {
+    public void loadBanner(final AdRequest slot, final ActivityViewBinder host) {
         Activity activity = host.getActivity();
         if (activity == null) {
             DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 70),
@@ -125,12 +127,12 @@ public class BannerAdManager {
         FrameLayout.LayoutParams contaierParma = new FrameLayout.LayoutParams(-1, -2);
         contaierParma.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         container.setLayoutParams(contaierParma);
-        host.addView(container, StringDecoder2.decode(new byte[]{}, 46));
+        host.bindViewText(container, StringDecoder2.decode(new byte[]{}, 46));
 
         adConfig.supportDeeplink = true; // support deep link or not
         adConfig.imageWidth = 640; // banner ad width
         adConfig.imageHeight = 100; // banner ad height
-        adConfig.viewWidth = DensityUtil.dpToPx(activity, this.bannerWidth);
+        adConfig.viewWidth = this.bannerWidth;
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360; // 设置广告view高度
         adConfig.setBannerContainer(container);
         adConfig.setBannerActivity(activity);

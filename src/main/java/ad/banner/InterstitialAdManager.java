@@ -10,8 +10,8 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import app.stats.AdStatReporter;
 import ad.banner.core.AdController;
-import ad.core.mediation.request.AdHost;
-import ad.core.mediation.request.AdRequest;
+import ad.banner.core.ActivityViewBinder;
+import ad.banner.core.AdRequest;
 import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
 import app.config2.ConfigStore;
@@ -43,7 +43,7 @@ public class InterstitialAdManager
         return true;
     }
 
-    public void showAd(final AdRequest adRequest, final AdHost adHost)
+    public void showAd(final AdRequest adRequest, final ActivityViewBinder adHost)
     {
         String result = StringDecoder.decode(new byte[]{}, 64) + adRequest.getRequestCode();
         DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 30), result);

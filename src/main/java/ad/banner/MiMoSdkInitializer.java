@@ -86,12 +86,11 @@ public class MiMoSdkInitializer {
                 public void onFailed(int errcode) {
                     DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 178), appName + StringDecoder2.decode(new byte[]{}, 53) + errcode);
                     if (getFailureCount() == 0) {
-                        incrementFailureCount();
                         setInitialized(false);
                         MainThreadRunner.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (cb != null) cb.onSuccess();
+                                if (cb != null) cb.onFailed(errcode);
                             }
                         });
                     }
@@ -118,5 +117,7 @@ public class MiMoSdkInitializer {
 
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed(int code);
     }
 }

@@ -14,8 +14,8 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import com.yh.wddwwg.mig.R;
 
+import ad.banner.core.ActivityViewBinder;
 import ad.banner.core.AdBannerManager;
-import ad.banner.core.AdInfo;
 import ad.banner.core.AdRequest;
 import app.ads.bridge.SdkManager;
 import app.ads.view.AdContentView;
@@ -23,8 +23,8 @@ import app.ads.view.AdViewHolder;
 import app.ads.view.BaseAdView;
 import app.device.info.DebugLog;
 import app.device.info.MainThreadRunner;
-import app.messaging.DensityUtil;
-import app.stats.AdEventTracker;
+import app.messaging.lib.core.ui.ViewRemover;
+import app.stats.AdStatReporter;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -40,7 +40,7 @@ public class NativeTemplateLoader {
     // id of the request whose template is currently shown, -2 while none is
     public int mCurrentTemplateAd = -2;
 
-    public void onAdBound(AdRequest adRequest, AdInfo adInfo) {
+    public void onAdBound(AdRequest adRequest, ActivityViewBinder adInfo) {
 
     }
 
@@ -84,7 +84,7 @@ public class NativeTemplateLoader {
         @Override
         public void onAdShow() {
             DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 39));
-            AdEventTracker.AdStatReporter.reportAdInfo(request);
+            AdStatReporter.reportAdInfo(request);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class NativeTemplateLoader {
     public final void releaseAd(AdRequest adRequest) {
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 43), StringDecoder2.decode(new byte[]{}, 243));
         if (adRequest != null) {
-            DensityUtil.ViewRemover.removeView(mTemplates.get(adRequest.getId()));
+            ViewRemover.removeView(mTemplates.get(adRequest.getId()));
             mTemplates.remove(adRequest.getId());
         }
     }

@@ -50,7 +50,7 @@ public class RewardVideoAdManager {
         adConfig.userId = StringDecoder2.decode(new byte[]{}, 57);
 
         // A value of 0 selects landscape video, anything else portrait
-        adConfig.videoOrientation = ConfigStore.getInstance().isConsentAccepted() == 0 ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+        adConfig.videoOrientation = ConfigStore.getInstance().getOrientation() == 0 ? MMAdConfig.Orientation.ORIENTATION_HORIZONTAL : MMAdConfig.Orientation.ORIENTATION_VERTICAL;
         if (adConfig.videoOrientation == MMAdConfig.Orientation.ORIENTATION_HORIZONTAL) {
             adConfig.imageHeight = 30 * 36; 
             adConfig.imageWidth = 3 * 640; 

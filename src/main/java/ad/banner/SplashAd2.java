@@ -51,7 +51,7 @@ public class SplashAd2 {
      */
     public void load(AdRequest listener, ActivityViewBinder activityViewBinder) {
         this.listener = listener;
-        showAd(listener.getPlacement(), activityViewBinder);
+        showAd(listener.getPlacementId(), activityViewBinder);
     }
 
     public final void showAd(String placement, ActivityViewBinder binder) {
@@ -168,7 +168,7 @@ public class SplashAd2 {
 
     public void showAdWithoutActivity(AdRequest listener) {
         this.listener = listener;
-        showAd(listener.getPlacement(), null);
+        showAd(listener.getPlacementId(), null);
     }
 
     public final void release() {

@@ -4,7 +4,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import net.ellazo.request.ApiResult;
-import ad.loader.AdRequestListener;
+import app.cache.journal.Entry;
 import app.cache.journal.Metadata;
 import app.ui.sizing.Logger;
 import app.ui.sizing.SdkContext;
@@ -23,10 +23,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdLoadQueue {
-    public final Deque<AdRequestListener> waitingQueue = new ArrayDeque<>();
-    public final Deque<AdRequestListener> activeQueue = new ArrayDeque<>();
+    public final Deque<Entry> waitingQueue = new ArrayDeque<>();
+    public final Deque<Entry> activeQueue = new ArrayDeque<>();
 
-    public synchronized void enqueue(AdRequestListener request) {
+    public synchronized void enqueue(Entry request) {
         if (activeQueue.size() < 10) {
             activeQueue.add(request);
             startRequest(request);
@@ -35,14 +35,14 @@ public class AdLoadQueue {
         waitingQueue.add(request);
     }
 
-    public final void startRequest(AdRequestListener request) {
-        ThreadHelper.netExecutor.execute(() -> {
+    public final void startRequest(Entry request) {
+        ThreadHelper.EXECUTOR.execute(() -> {
             List<BaseAdInfo> list;
             try {
                 ApiResult<Metadata> response = RequestBuilder2.getInstance().fetchAds(SdkContext.getContext(), request);
                 if (response != null && response.isSuccess() && response.getValue().isValid()) {
                     list = buildAdInfos(response.getValue());
-                    request.editor.onAdLoaded(list);
+                    request.listener.onSuccess(list);
                     return;
                 }
                 AdErrorInfo errorData = new AdErrorInfo();
@@ -55,11 +55,11 @@ public class AdLoadQueue {
                     }
                 }
                 Logger.error(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 145) + errorData.getErrorCode());
-                request.editor.onAdFailed(errorData);
+                request.listener.onError(errorData);
             } catch (Exception exception) {
                 AdErrorInfo errorData = new AdErrorInfo();
                 errorData.setErrorMessage(StringDecoder.decode(new byte[]{}, 91));
-                request.editor.onAdFailed(errorData);
+                request.listener.onError(errorData);
                 Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 254), exception);
             } finally {
                 finishRequest(request);
@@ -70,8 +70,8 @@ public class AdLoadQueue {
     public final List<BaseAdInfo> buildAdInfos(Metadata metadata) {
         List<BaseAdInfo> ads = new ArrayList<>();
         if (metadata != null && metadata.isValid()) {
-            JSONArray data = metadata.getBody();
-            JSONObject header = metadata.getHeader();
+            JSONArray data = metadata.getItems();
+            JSONObject header = metadata.getData();
             int i = 0;
             while (i < data.length()) {
                 try {
@@ -105,10 +105,10 @@ public class AdLoadQueue {
         }
     }
 
-    public final synchronized void finishRequest(AdRequestListener request) {
+    public final synchronized void finishRequest(Entry request) {
         activeQueue.remove(request);
         if (waitingQueue.size() > 0) {
-            AdRequestListener poll = waitingQueue.poll();
+            Entry poll = waitingQueue.poll();
             activeQueue.add(poll);
             startRequest(poll);
         }

@@ -13,7 +13,7 @@ import app.ui.sizing.Logger;
 import app.ui.sizing.SdkContext;
 import app.analytics.AnalyticsTracker;
 import app.device.DeviceInfoCollector;
-import app.ad.support.DeviceInfo;
+import app.ui.sizing.support.DeviceInfo;
 import textcodec.core.internal.impl.decoder.StringDecoder;
 import textcodec.core.internal.impl.decoder.StringDecoder2;
 
@@ -51,22 +51,22 @@ public class LocationReportTask extends BaseApiTask<Metadata> {
         ApiResult<Metadata> result = loadCache();
         if (result != null) {
             if (result.isSuccess()) {
-                AnalyticsTracker.trackEvent(config.name, StringDecoder2.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 69), startTime, "");
+                AnalyticsTracker.trackEvent(config.key, StringDecoder2.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 69), startTime, "");
             } else {
                 String tag;
                 long duration;
                 String action;
                 String category;
                 String label;
-                if (result.getValue() != null && result.getValue().getCount() != 0) {
-                    tag = config.name;
+                if (result.getValue() != null && result.getValue().getSequence() != 0) {
+                    tag = config.key;
                     duration = startTime;
-                    action = "" + result.getValue().getCount();
+                    action = "" + result.getValue().getSequence();
                     category = StringDecoder.decode(new byte[]{}, 37);
                     label = StringDecoder2.decode(new byte[]{}, 219);
                 } else {
                     // Error code
-                    tag = config.name;
+                    tag = config.key;
                     duration = startTime;
                     action = result.getError().name();
                     category = StringDecoder.decode(new byte[]{}, 88);
@@ -80,8 +80,8 @@ public class LocationReportTask extends BaseApiTask<Metadata> {
 
     @Override
     public HttpRequest buildRequest() {
-        HttpRequest request = HttpRequest.a(taskName);
-        request.a(HttpRequest.Method.POST);
+        HttpRequest request = HttpRequest.create(taskName);
+        request.setMethod(HttpRequest.Method.POST);
         try {
             JSONObject data = new JSONObject();
             data.put(StringDecoder.decode(new byte[]{}, 250), buildDeviceInfo());
@@ -90,10 +90,10 @@ public class LocationReportTask extends BaseApiTask<Metadata> {
             data.put(StringDecoder.decode(new byte[]{}, 228), buildConfigArray());
             data.put(StringDecoder2.decode(new byte[]{}, 122), buildExtras());
             data.put(StringDecoder.decode(new byte[]{}, 187), DeviceInfoCollector.collectDeviceInfo(this.context));
-            request.b(StringDecoder2.decode(new byte[]{}, 84), data.toString());
-            request.b(StringDecoder2.decode(new byte[]{}, 161), config.name);
-            request.b(StringDecoder.decode(new byte[]{}, 176), String.valueOf(2.1));
-            request.a(StringDecoder2.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 213));
+            request.addQueryParam(StringDecoder2.decode(new byte[]{}, 84), data.toString());
+            request.addQueryParam(StringDecoder2.decode(new byte[]{}, 161), config.key);
+            request.addQueryParam(StringDecoder.decode(new byte[]{}, 176), String.valueOf(2.1));
+            request.addHeader(StringDecoder2.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 213));
 
             if (SdkContext.isDebug()) {
                 Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 150), data.toString());
@@ -109,8 +109,8 @@ public class LocationReportTask extends BaseApiTask<Metadata> {
         JSONArray configs = new JSONArray();
         try {
             JSONObject config = new JSONObject();
-            config.put(StringDecoder.decode(new byte[]{}, 49), this.config.name);
-            config.put(StringDecoder2.decode(new byte[]{}, 84), this.config.value);
+            config.put(StringDecoder.decode(new byte[]{}, 49), this.config.key);
+            config.put(StringDecoder2.decode(new byte[]{}, 84), this.config.version);
             configs.put(config);
         } catch (Exception exception) {
             Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 68), exception);
@@ -135,22 +135,22 @@ public class LocationReportTask extends BaseApiTask<Metadata> {
         super.onResponse(response, duration);
         if (response != null && !response.isSuccess()) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 13));
-            AnalyticsTracker.trackEvent(config.name, StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 30), duration, StringDecoder2.decode(new byte[]{}, 41) + response.getStatusCode());
+            AnalyticsTracker.trackEvent(config.key, StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 30), duration, StringDecoder2.decode(new byte[]{}, 41) + response.getStatusCode());
         }
     }
 
     @Override
     public Metadata parseBody(String body) {
         try {
-            Metadata metadata = Metadata.parse(body);
-            if (metadata.isValid() && metadata.getJson() != null) {
-                AnalyticsTracker.setEnabled(metadata.getJson().optBoolean(StringDecoder2.decode(new byte[]{}, 108), true));
+            Metadata metadata = Metadata.fromString(body);
+            if (metadata.isValid() && metadata.getData() != null) {
+                AnalyticsTracker.setEnabled(metadata.getData().optBoolean(StringDecoder2.decode(new byte[]{}, 108), true));
             }
             return metadata;
         } catch (Exception e) {
             Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 15), e);
             // 埋点.
-            AnalyticsTracker.trackEvent(config.name, StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 240), startTime, e.getMessage());
+            AnalyticsTracker.trackEvent(config.key, StringDecoder.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 240), startTime, e.getMessage());
         }
         return null;
     }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.widget.AdActionButton;
-import com.media.AspectRatioLayout;
+import com.widget.AspectRatioFrameLayout;
 import com.yh.app.mig.R;
 
 import app.ads.view.AdContentView;
@@ -33,7 +33,7 @@ import ads.nativead.view.base.BannerView;
 import ad.banner.core.ActivityViewBinder;
 import app.device.info.DebugLog;
 import app.device.info.DimensionUtils;
-import adsdk.core.support.util.display.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.image.cache.ImageCache;
 import adsdk.base.lib.text.decode.StringDecoder;
 import adsdk.base.lib.text.decode.StringDecoder2;
@@ -46,7 +46,7 @@ public class AdCardView extends BannerView {
     public View rootView;
     public View iconView;
     public FrameLayout container;
-    public AspectRatioLayout mediaView;
+    public AspectRatioFrameLayout mediaView;
     public TextView titleView, descView;
     public TextView ctaView;
     public View indicatorView;
@@ -67,7 +67,7 @@ public class AdCardView extends BannerView {
     public void loadAd(final ActivityViewBinder adView, String adContainerId) {
         super.loadAd(adView, adContainerId);
 
-        int delay = getDelay(tracker);
+        int delay = getPriority(tracker);
         if (delay > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -158,18 +158,18 @@ public class AdCardView extends BannerView {
     public void buildLayout() {
         resolveLayoutId();
         AdViewHolder.AdLayoutBuilder binder = new AdViewHolder.AdLayoutBuilder(rootView);
-        binder.setMediaId(R.id.media_view);
-        binder.setButtonRowId(R.id.button_row);
-        binder.setCtaId(R.id.cta_text);
+        binder.setContentViewId(R.id.media_view);
+        binder.setActionViewId(R.id.button_row);
+        binder.setTextViewId(R.id.cta_text);
         binder.setTitleId(R.id.title_text);
         binder.setDescId(R.id.desc_text);
-        viewBinder = binder;
+        layoutBuilder = binder;
 
         titleView = (TextView) rootView.findViewById(R.id.title_text);
         iconView = rootView.findViewById(R.id.icon_view);
         container = (FrameLayout) rootView.findViewById(R.id.container_view);
 
-        mediaView = (AspectRatioLayout) rootView.findViewById(R.id.media_view);
+        mediaView = (AspectRatioFrameLayout) rootView.findViewById(R.id.media_view);
         descView = (TextView) rootView.findViewById(R.id.desc_text);
 
         ctaView = (TextView) rootView.findViewById(R.id.cta_text);
@@ -201,11 +201,11 @@ public class AdCardView extends BannerView {
             }
         }
         if (adType == 15) {
-            String iUrl = adEntity.getBrand();
+            String iUrl = adModel.getBrand();
             if (!TextUtils.isEmpty(iUrl)) {
                 final ImageView iconImage = (ImageView) rootView.findViewById(R.id.brand_icon);
                 iconImage.setVisibility(View.VISIBLE);
-                viewBinder.setIconId(R.id.brand_icon);
+                layoutBuilder.setImageId(R.id.brand_icon);
                 final ImageCache bm = ImageCache.obtain();
                 bm.load3(getContext(), iUrl, new ImageCache.Callback() {
                     @Override
@@ -224,25 +224,25 @@ public class AdCardView extends BannerView {
         }
 
         String tagline = "";
-        if (!TextUtils.isEmpty(adEntity.getTagline())) {
-            tagline = adEntity.getTagline();
+        if (!TextUtils.isEmpty(adModel.getTagline())) {
+            tagline = adModel.getTagline();
         }
 
         String title = StringDecoder.decode(new byte[]{}, 107);
-        if (!TextUtils.isEmpty(adEntity.getTitle())) {
-            title = adEntity.getTitle();
+        if (!TextUtils.isEmpty(adModel.getAdTitle())) {
+            title = adModel.getAdTitle();
         }
 
         String btnText = StringDecoder.decode(new byte[]{}, 172);
-        if (!TextUtils.isEmpty(adEntity.getSubtitle())) {
-            btnText = adEntity.getSubtitle();
+        if (!TextUtils.isEmpty(adModel.getSubtitle())) {
+            btnText = adModel.getSubtitle();
         }
 
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            viewBinder.setTitleId(R.id.title_text);
+            layoutBuilder.setTitleId(R.id.title_text);
         }
 
         if (!TextUtils.isEmpty(tagline) || !TextUtils.isEmpty(title)) {
@@ -255,14 +255,14 @@ public class AdCardView extends BannerView {
             if (descView != null) {
                 descView.setVisibility(View.VISIBLE);
                 descView.setText(content);
-                viewBinder.setDescId(R.id.desc_text);
+                layoutBuilder.setDescId(R.id.desc_text);
             }
         }
 
         if (ctaView != null) {
             childViews.add(ctaView);
             ctaView.setText(btnText);
-            viewBinder.setDescId(ctaView.getId());
+            layoutBuilder.setTextViewId(ctaView.getId());
         }
 
         bindListeners();
@@ -303,7 +303,7 @@ public class AdCardView extends BannerView {
     /**
      * 按屏幕方向调整媒体层和容器的布局参数，横屏时在绘制前按高度重新计算宽度
      */
-    public final void fitContent(final AspectRatioLayout mediaLayer, FrameLayout.LayoutParams containerParams) {
+    public final void fitContent(final AspectRatioFrameLayout mediaLayer, FrameLayout.LayoutParams containerParams) {
         WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 28));
         DisplayMetrics dm = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();
@@ -470,7 +470,7 @@ public class AdCardView extends BannerView {
      * 按广告类型选择布局文件并加载，未知类型上报后使用默认布局
      */
     public final void resolveLayoutId() {
-        adType = tracker.getAdType();
+        adType = tracker.getStyle();
         switch (adType) {
             case 1:
                 layoutResId = R.layout.ad_card_style_1;
@@ -547,7 +547,7 @@ public class AdCardView extends BannerView {
         mediaView.setAspectRatio(1.6f);
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 31),
                 StringDecoder2.decode(new byte[]{}, 197) + 1.6f);
-        setCoverImage(mediaView, adEntity.getCoverImage());
+        setCoverImage(mediaView, adModel.getCoverImage());
         mediaView.addView(nativeView, mediaPlayerParams);
 
         FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(
@@ -566,7 +566,7 @@ public class AdCardView extends BannerView {
      * @param mediaLayer 封面层
      * @param coverImage 封面图片
      */
-    public final void setCoverImage(final AspectRatioLayout mediaLayer, Bitmap coverImage) {
+    public final void setCoverImage(final AspectRatioFrameLayout mediaLayer, Bitmap coverImage) {
         if (coverImage != null) {
             float width = coverImage.getWidth();
             float height = coverImage.getHeight();
@@ -637,7 +637,7 @@ public class AdCardView extends BannerView {
                         }
                         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 63),
                                 StringDecoder.decode(new byte[]{}, 114));
-                        adEntity.setCoverBitmap(loadedBitmap);
+                        adModel.setCoverBitmap(loadedBitmap);
                         imageView.setImageBitmap(loadedBitmap);
                     }
 
@@ -664,7 +664,7 @@ public class AdCardView extends BannerView {
     /**
      * 下移媒体层，并调整信息区和媒体区的高度
      */
-    public final void adjustVideoLayout(AspectRatioLayout player) {
+    public final void adjustVideoLayout(AspectRatioFrameLayout player) {
         Context context = getContext();
         RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) player.getLayoutParams();
         playerParams.topMargin = DensityUtil.dpToPx(context, 44) + playerParams.topMargin;
@@ -686,7 +686,7 @@ public class AdCardView extends BannerView {
      * @return 总是 true
      */
     @Override
-    public boolean resolveLayout() {
+    public boolean applyConfig() {
         if (!TextUtils.isEmpty(tracker.getProperty(StringDecoder.decode(new byte[]{}, 66)))) {
             topOffset = Integer.parseInt(tracker.getProperty(StringDecoder2.decode(new byte[]{}, 17)));
         }
@@ -746,7 +746,7 @@ public class AdCardView extends BannerView {
                 StringDecoder.decode(new byte[]{}, 253) + adType + StringDecoder2.decode(new byte[]{}, 255) + mediaView.getAspectRatio());
         if (adType != 15) {
             bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adEntity.setCoverBitmap(bitmap);
+            adModel.setCoverBitmap(bitmap);
             setCoverImage(mediaView, bitmap);
         }
         mediaView.addView(imageView, mediaPlayerParams);

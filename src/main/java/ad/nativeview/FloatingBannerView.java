@@ -14,20 +14,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import ad.banner.core.AdBannerManager;
+import ad.banner.core.AdRequest;
 import app.bridge.config.LayoutWidthHelper;
 import app.ads.view.AdContentView;
 import app.ads.view.AdViewHolder;
 import ads.nativead.view.base.BannerView;
 import app.config2.ConfigStore;
 import app.ads.bridge.SdkManager;
-import app.sdk.common.device.display.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.messaging.lib.core.ui.ViewRemover;
 import app.device.info.DebugLog;
 import app.device.info.DeviceInfo;
 import app.device.info.ScreenSize;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
-import com.adwidget.AdContainerLayout;
+import com.widget.AspectRatioFrameLayout;
 import com.yh.wddwwg.mig.R;
 
 /**
@@ -39,7 +40,7 @@ public class FloatingBannerView extends BannerView {
     public ViewGroup mLayoutRoot;
     public ImageView mIvClose;
 
-    public AdContainerLayout mAdItemContainer;
+    public AspectRatioFrameLayout mAdItemContainer;
 
     public RelativeLayout mContentLayout;
     public ImageView mIvInstall;
@@ -55,17 +56,17 @@ public class FloatingBannerView extends BannerView {
 
     @Override
     public String getTypeName() {
-        return AdInfo.getStyle();
+        return tracker.getParam(AdRequest.KEY_STYLE);
     }
 
     @Override
     public void buildLayout() {
         FrameLayout.LayoutParams params = null;
-        mLayoutModel = AdInfo.getStyle();
+        mLayoutModel = tracker.getParam(AdRequest.KEY_STYLE);
         if (TextUtils.equals(mLayoutModel, StringDecoder2.decode(new byte[] {}, 45))) {
             mLayoutRoot = new FrameLayout(getContext());
             mLayoutRoot.setBackgroundColor(Color.WHITE);
-            mAdItemContainer = new AdContainerLayout(getContext());
+            mAdItemContainer = new AspectRatioFrameLayout(getContext());
             mLayoutRoot.addView(mAdItemContainer);
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -81,11 +82,11 @@ public class FloatingBannerView extends BannerView {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         AdViewHolder.AdLayoutBuilder adLayoutBuilder = new AdViewHolder.AdLayoutBuilder(mLayoutRoot);
-        adLayoutBuilder.setContainerId(R.id.r1m);
-        viewBinder = adLayoutBuilder;
+        adLayoutBuilder.setContentViewId(R.id.r1m);
+        layoutBuilder = adLayoutBuilder;
         bindClickListeners();
-        this.needClickViewArr.add(mContentLayout);
-        this.needClickViewArr.add(mAdItemContainer);
+        this.childViews.add(mContentLayout);
+        this.childViews.add(mAdItemContainer);
         params.gravity = Gravity.CENTER;
         this.addView(mLayoutRoot, params);
 
@@ -95,16 +96,16 @@ public class FloatingBannerView extends BannerView {
     public boolean applyConfig() {
 
         ScreenSize screenSize = DeviceInfo.getScreenSize(AdBannerManager.getInstance().getApplication());
-        int adWidth = Integer.parseInt(AdInfo.getParam(StringDecoder.decode(new byte[] {}, 27)));
-        int adHeight = Integer.parseInt(AdInfo.getParam(StringDecoder2.decode(new byte[] {}, 181)));
-        int leftMargin = Integer.parseInt(AdInfo.getParam(StringDecoder.decode(new byte[] {}, 84)));
-        int topMargin = Integer.parseInt(AdInfo.getParam(StringDecoder.decode(new byte[] {}, 103)));
+        int adWidth = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 27)));
+        int adHeight = Integer.parseInt(tracker.getParam(StringDecoder2.decode(new byte[] {}, 181)));
+        int leftMargin = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 84)));
+        int topMargin = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 103)));
         FrameLayout.LayoutParams mlayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DebugLog.logMessage(TAG, StringDecoder2.decode(new byte[] {}, 35) + AdInfo.getAdId());
+        DebugLog.logMessage(TAG, StringDecoder2.decode(new byte[] {}, 35) + tracker.getAdId());
         try {
             String subType = "";
-            if (!TextUtils.isEmpty(AdInfo.getSubType())) {
-                subType = AdInfo.getSubType().toLowerCase();
+            if (!TextUtils.isEmpty(tracker.getSubType())) {
+                subType = tracker.getSubType().toLowerCase();
             }
             if (mLayoutModel.equals(StringDecoder.decode(new byte[] {}, 228))) {
 
@@ -130,7 +131,7 @@ public class FloatingBannerView extends BannerView {
                     }
                     if (TextUtils.equals(subType, StringDecoder.decode(new byte[] {}, 6))) {
                         //Draggable type
-                        int minWidthAdBanner = AdInfo.getIntParam(StringDecoder2.decode(new byte[] {}, 210));
+                        int minWidthAdBanner = tracker.getIntParam(StringDecoder2.decode(new byte[] {}, 210));
                         DebugLog.logDebug(TAG, StringDecoder.decode(new byte[] {}, 197) + minWidthAdBanner);
                         if (minWidthAdBanner > 0) {
                             isUseBadgeIcon = true;
@@ -158,7 +159,7 @@ public class FloatingBannerView extends BannerView {
                         //The top edge is below the screen: report the bad configuration
                         String msg = StringDecoder2.decode(new byte[] {}, 201);
 
-                        AdInfo.reportError(msg, StringDecoder2.decode(new byte[] {}, 81), "", "");
+                        tracker.reportError(msg, StringDecoder2.decode(new byte[] {}, 81), "", "");
                         return false;
                     }
                     if (TextUtils.equals(subType, StringDecoder.decode(new byte[] {}, 92))) {
@@ -182,10 +183,10 @@ public class FloatingBannerView extends BannerView {
                         mlayoutParams.height = (int) (adWidth * 0.9);
                     }
                     //Store the final size and position back into the ad parameters
-                    AdInfo.putParam(StringDecoder.decode(new byte[] {}, 178), adWidth + "");
-                    AdInfo.putParam(StringDecoder.decode(new byte[] {}, 163), adHeight + "");
-                    AdInfo.putParam(StringDecoder2.decode(new byte[] {}, 2), leftMargin + "");
-                    AdInfo.putParam(StringDecoder.decode(new byte[] {}, 110), topMargin + "");
+                    tracker.putParam(StringDecoder.decode(new byte[] {}, 178), adWidth + "");
+                    tracker.putParam(StringDecoder.decode(new byte[] {}, 163), adHeight + "");
+                    tracker.putParam(StringDecoder2.decode(new byte[] {}, 2), leftMargin + "");
+                    tracker.putParam(StringDecoder.decode(new byte[] {}, 110), topMargin + "");
                     if (TextUtils.equals(subType, StringDecoder.decode(new byte[] {}, 89)) || TextUtils.equals(subType, StringDecoder2.decode(new byte[] {}, 91))) {
                         int realPadding2 = DensityUtil.dp2px(getContext(), 5.0F);
                         mContentLayout.setPadding(realPadding2, realPadding2, realPadding2, realPadding2);
@@ -207,8 +208,8 @@ public class FloatingBannerView extends BannerView {
             this.setLayoutParams(mlayoutParams);
         } catch (Exception e) {
             String msg = StringDecoder.decode(new byte[] {}, 85);
-            AdInfo.reportError(msg, StringDecoder.decode(new byte[] {}, 97), "", "");
-            DebugLog.logException(TAG, StringDecoder2.decode(new byte[] {}, 221) + AdInfo.getAdId() + StringDecoder2.decode(new byte[] {}, 67), e);
+            tracker.reportError(msg, StringDecoder.decode(new byte[] {}, 97), "", "");
+            DebugLog.logException(TAG, StringDecoder2.decode(new byte[] {}, 221) + tracker.getAdId() + StringDecoder2.decode(new byte[] {}, 67), e);
             return false;
         }
         return true;
@@ -294,8 +295,8 @@ public class FloatingBannerView extends BannerView {
     @Override
     public void onClick() {
         String subType = "";
-        if (!TextUtils.isEmpty(AdInfo.getSubType())) {
-            subType = AdInfo.getSubType().toLowerCase();
+        if (!TextUtils.isEmpty(tracker.getSubType())) {
+            subType = tracker.getSubType().toLowerCase();
         }
         if (TextUtils.equals(subType, StringDecoder.decode(new byte[] {}, 171)) && isUseBadgeIcon && StringDecoder.decode(new byte[] {}, 137).equals(mLayoutModel)) {
             DebugLog.logDebug(TAG, StringDecoder.decode(new byte[] {}, 87));

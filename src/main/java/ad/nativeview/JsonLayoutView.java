@@ -74,7 +74,7 @@ public class JsonLayoutView extends BannerView {
     @Override
     public boolean applyConfig() {
         try {
-            String configJson = AdInfo.getConfigJson(StringDecoder.decode(new byte[]{}, 206));
+            String configJson = tracker.getConfigJson(StringDecoder.decode(new byte[]{}, 206));
             JSONObject jsonObject = new JSONObject(configJson);
             DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 98) + configJson);
 
@@ -169,11 +169,11 @@ public class JsonLayoutView extends BannerView {
         params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         frameLayoutContent.addView(linearActions, params1);
 
-        setActionLayout(linearActions);
+        addSourceAndLogo(linearActions);
 
-        childVs.add(viewBG);
-        childVs.add(frameLayoutContent);
-        childVs.add(tvDesc);
+        childViews.add(viewBG);
+        childViews.add(frameLayoutContent);
+        childViews.add(tvDesc);
 
         return true;
     }

@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widget.RatioLayout;
+import com.widget.AspectRatioFrameLayout;
 import com.yh.wddwwg.mig.R;
 
 import ad.banner.core.ActivityViewBinder;
 import app.ads.view.AdContentView;
 import ads.nativead.view.base.BannerView;
-import app.ads.view.AdLayoutBuilder;
-import app.ads.support.common.display.DensityUtil;
+import app.ads.view.AdViewHolder.AdLayoutBuilder;
+import app.ui.sizing.DensityUtil;
 import app.image.cache.ImageCache;
 import app.device.info.DebugLog;
 import app.runtime.text.codec.impl.StringDecoder;
@@ -39,7 +39,7 @@ public class NativeFallbackView extends BannerView {
     public ImageView closeButton;//关闭按钮
     public Bitmap coverBitmap;//封面
     public LinearLayout bottomBar; // 广告来源logo
-    public RatioLayout ratioLayout; // 广告内容区域
+    public AspectRatioFrameLayout ratioLayout; // 广告内容区域
     public int layoutType;
     /**
      * 广告标准高度
@@ -91,7 +91,7 @@ public class NativeFallbackView extends BannerView {
     @Override
     public void buildLayout() {
 
-        layoutType = tracker.getType();
+        layoutType = tracker.getStyle();
         switch (layoutType) {
             case 9:
             case 10:
@@ -119,7 +119,7 @@ public class NativeFallbackView extends BannerView {
             display(viewBinder);
         } else {
             isLoaded = true;
-            AdLayoutBuilder builder = this.viewBinder;
+            AdLayoutBuilder builder = this.layoutBuilder;
             if (builder != null) {
                 applyLayout(builder.build());
             }
@@ -142,9 +142,9 @@ public class NativeFallbackView extends BannerView {
         View btContainer = findViewById(R.id.ftq);
 
         AdLayoutBuilder builder = new AdLayoutBuilder(container);
-        builder.setRatioViewId(R.id.r1m);
-        builder.setBottomBarId(R.id.elm);
-        viewBinder = builder;
+        builder.setContentViewId(R.id.r1m);
+        builder.setActionViewId(R.id.elm);
+        layoutBuilder = builder;
         String subtitle = StringDecoder.decode(new byte[]{}, 145);
         if (!TextUtils.isEmpty(adModel.getSubtitle())) {
             subtitle = adModel.getSubtitle();
@@ -171,11 +171,11 @@ public class NativeFallbackView extends BannerView {
         ViewGroup.LayoutParams layoutParams = btContainer.getLayoutParams();
         if (layoutType == 4) {
             buttonView = findViewById(R.id.vi0);
-            viewBinder.setButtonId(R.id.vi0);
+            layoutBuilder.setTextViewId(R.id.vi0);
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {
             buttonView = findViewById(R.id.jav);
-            viewBinder.setButtonId(R.id.jav);
+            layoutBuilder.setTextViewId(R.id.jav);
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
         }
         buttonView.setVisibility(VISIBLE);
@@ -211,9 +211,9 @@ public class NativeFallbackView extends BannerView {
         container = new FrameLayout(getContext());
         addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         AdLayoutBuilder builder = new AdLayoutBuilder(container);
-        builder.setRatioViewId(R.id.r1m);
+        builder.setContentViewId(R.id.r1m);
 
-        viewBinder = builder;
+        layoutBuilder = builder;
         // 添加广告视图容器
         int padding = DensityUtil.dpToPx(getContext(), 18);
         if (adModel.getAdView() != null) {
@@ -341,7 +341,7 @@ public class NativeFallbackView extends BannerView {
         addSourceAndLogo(bottomBar);
     }
 
-    public final void addCoverLayers(final RatioLayout ratioLayout, Bitmap coverBm) {
+    public final void addCoverLayers(final AspectRatioFrameLayout ratioLayout, Bitmap coverBm) {
         if (coverBm != null) {
             DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 60));
             int imgWidth = coverBm.getWidth();

@@ -18,17 +18,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mediaview.MediaFrame;
+import com.widget.AspectRatioFrameLayout;
 import com.bumptech.glide.Glide;
 import com.yh.wddwwg.mig.R;
 
 import ad.banner.core.ActivityViewBinder;
 import app.ads.view.AdContentView;
 import ads.nativead.view.base.BannerView;
-import app.ads.view.AdLayoutBuilder;
+import app.ads.view.AdViewHolder.AdLayoutBuilder;
 import app.device.info.DebugLog;
-import ads.sdk.util.common.image.loader.ImageCallback;
-import ads.sdk.util.common.display.DensityUtil;
+import app.image.cache.ImageCache;
+import app.ui.sizing.DensityUtil;
 import ads.text.codec.core.decode.StringDecoder;
 import ads.text.codec.core.decode.StringDecoder2;
 
@@ -41,7 +41,7 @@ public class NativeMessageView
     public int layoutResId;
     public ViewGroup rootView;
     public ImageView overlayView, imageView;
-    public MediaFrame mediaContainer;
+    public AspectRatioFrameLayout mediaContainer;
     public TextView bodyView, buttonView, headlineView;
     public LinearLayout bottomLayout;
 
@@ -75,7 +75,7 @@ public class NativeMessageView
     }
 
     public final void chooseLayout() {
-        layoutStyle = tracker.getLayoutIndex();
+        layoutStyle = tracker.getStyle();
         switch (layoutStyle) {
             case 0:
                 layoutResId = R.layout.xpm;
@@ -134,9 +134,9 @@ public class NativeMessageView
         bottomLayout = rootView.findViewById(R.id.elm);
         View undertakeArea = rootView.findViewById(R.id.mco);
         AdLayoutBuilder builder = new AdLayoutBuilder(rootView);
-        builder.setMediaId(R.id.r1m);
-        builder.setBottomLayoutId(R.id.elm);
-        viewBinder = builder;
+        builder.setContentViewId(R.id.r1m);
+        builder.setActionViewId(R.id.elm);
+        layoutBuilder = builder;
         if (imageView != null) {
             builder.setImageId(imageView.getId());
         }
@@ -147,15 +147,15 @@ public class NativeMessageView
         if (imageView != null) {
             String brand = adModel.getBrand();
             if (!TextUtils.isEmpty(brand)) {
-                fetchImage(brand, new ImageCallback() {
+                fetchImage(brand, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String s, Bitmap bitmap) {
                         if (tracker == null) {
                             DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 47));
                             return;
                         }
-                        blurredBitmap = bitmap;
-                        imageView.setImageBitmap(blurredBitmap);
+                        cachedBitmap = bitmap;
+                        imageView.setImageBitmap(cachedBitmap);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class NativeMessageView
         }
         if (headlineView != null) {
             headlineView.setText(stitle);
-            viewBinder.setHeadlineId(headlineView.getId());
+            layoutBuilder.setTitleId(headlineView.getId());
         }
         if (!TextUtils.isEmpty(sbody) || !TextUtils.isEmpty(stitle)) {
             if (!TextUtils.isEmpty(sbody)) {
@@ -192,13 +192,13 @@ public class NativeMessageView
             if (bodyView != null) {
                 bodyView.setVisibility(View.VISIBLE);
                 bodyView.setText(stitle);
-                viewBinder.setBodyId(bodyView.getId());
+                layoutBuilder.setDescId(bodyView.getId());
             }
         }
         if (buttonView != null) {
             childViews.add(buttonView);
             buttonView.setText(scta);
-            viewBinder.setButtonId(R.id.jav);
+            layoutBuilder.setTextViewId(R.id.jav);
         }
         overlayView.setVisibility(View.INVISIBLE);
         bindClickListeners();
@@ -383,7 +383,7 @@ public class NativeMessageView
         addSourceAndLogo(bottomLayout);
     }
 
-    public final void fillMediaContainer(final MediaFrame mediaContainer, Bitmap background) {
+    public final void fillMediaContainer(final AspectRatioFrameLayout mediaContainer, Bitmap background) {
         if (background != null) {
             int width = background.getWidth();
             int height = background.getHeight();
@@ -412,7 +412,7 @@ public class NativeMessageView
                 FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 mediaContainer.addView(maskView, maskParams);
-                fetchImage(url, new ImageCallback() {
+                fetchImage(url, new ImageCache.Callback() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (tracker == null) {

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.adbutton.AdActionButton;
-import com.ratiolayout.AspectRatioLayout;
+import com.widget.AdActionButton;
+import com.widget.AspectRatioFrameLayout;
 import com.yh.app.mig.R;
 
 import ad.banner.core.ActivityViewBinder;
@@ -40,7 +40,7 @@ public class SplashAdView extends BannerView {
 
     public ViewGroup rootView;
 
-    public AspectRatioLayout imageContainer;
+    public AspectRatioFrameLayout imageContainer;
 
     public CountDownTimer countDownTimer;
 
@@ -72,13 +72,13 @@ public class SplashAdView extends BannerView {
 
 
         AdViewHolder.AdLayoutBuilder viewBinderBuilder = new AdViewHolder.AdLayoutBuilder(rootView);
-        viewBinderBuilder.setButtonId(R.id.jav);
+        viewBinderBuilder.setTextViewId(R.id.jav);
         viewBinderBuilder.setTitleId(R.id.hy8);
-        viewBinderBuilder.setSourceId(R.id.g26);
-        viewBinderBuilder.setImageId(R.id.r1m);
-        viewBinderBuilder.setFooterId(R.id.elm);
+        viewBinderBuilder.setDescId(R.id.g26);
+        viewBinderBuilder.setContentViewId(R.id.r1m);
+        viewBinderBuilder.setActionViewId(R.id.elm);
 
-        viewBinder = viewBinderBuilder;
+        layoutBuilder = viewBinderBuilder;
 
 
         //调整ImageView的方向
@@ -245,7 +245,7 @@ public class SplashAdView extends BannerView {
         bindCloseButton((actionButton.getLabel()));
     }
 
-    public final void fillCover(final AspectRatioLayout imageContainer, Bitmap bitmap) {
+    public final void fillCover(final AspectRatioFrameLayout imageContainer, Bitmap bitmap) {
         ImageView coverImageView = null;
 
         if (bitmap != null) {

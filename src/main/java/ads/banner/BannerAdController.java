@@ -15,13 +15,13 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.loader.AdRequestListener;
 import ad.loader.cache.AdCache;
-import ads.sdk.core.impl.module.request.cache.ImageDownloadManager;
+import ad.loader.cache.DownloadManager2;
 import app.ad.dispatch.AdRequestDispatcher;
 import app.cache.journal.Entry;
 import app.ad.tracking.AdTrackingReporter;
-import ads.sdk.core.impl.module.util.AppContextHolder;
-import app.ui.sizing.DeviceSizeHelper;
-import ads.sdk.core.impl.module.util.Logger;
+import app.ui.sizing.SdkContext;
+import app.ui.sizing.AdSourceParam;
+import app.ui.sizing.Logger;
 import app.ui.sizing.ThreadHelper;
 import app.ui.sizing.ThreadPools;
 import app.ui.sizing.ViewHelper;
@@ -50,7 +50,7 @@ public class BannerAdController {
     public AdTrackingReporter<BaseAdInfo> adLoader;
     public BannerAdPresenter standardAdView;             // Shows regular banner ads
     public TemplateBannerAdPresenter templateAdView;     // Shows template-based banner ads
-    public ImageDownloadManager imageCache;              // Downloads and caches ad images
+    public DownloadManager2 imageCache;              // Downloads and caches ad images
     public Handler mainHandler;
     public InteractionListenerWrapper interactionListener;  // Forwards user interactions to the app
     public BannerAd.BannerLoadListener loadListener;        // Notifies the app when ads load
@@ -62,7 +62,7 @@ public class BannerAdController {
     public ImageLoadCallback imageCallback;    // Callback for when image download completes
 
     public BannerAdController() {
-        Context context = AppContextHolder.getContext();
+        Context context = SdkContext.getContext();
 
         this.adLoader = new AdTrackingReporter<BaseAdInfo>(context, TextDecoder.decode(new byte[]{}, 135));
 
@@ -72,7 +72,7 @@ public class BannerAdController {
 
         this.imageCache = AdCache.getInstance();
 
-        this.mainHandler = AppContextHolder.getBackgroundHandler();
+        this.mainHandler = SdkContext.getBackgroundHandler();
 
         this.refreshTaskInstance = new RefreshTask();
     }
@@ -132,12 +132,12 @@ public class BannerAdController {
 
         entry.listener = new AdRequestListener() {
             @Override
-            public void onAdLoaded(List<BaseAdInfo> adList) {
+            public void onSuccess(List<BaseAdInfo> adList) {
                 handleAdList(adList);
             }
 
             @Override
-            public void onAdFailed(AdErrorInfo error) {
+            public void onError(AdErrorInfo error) {
                 notifyLoadFailed(error);
             }
         };
@@ -161,7 +161,7 @@ public class BannerAdController {
         this.interactionListener = new InteractionListenerWrapper(interactionListener);
 
         // Check if we need to show a template-based ad or standard ad
-        if (DeviceSizeHelper.isCustomKey(this.pendingAdInfo.getTemplateType())) {
+        if (AdSourceParam.getWithImage(this.pendingAdInfo.getTemplateType())) {
             this.templateAdView.showAd(activity, this.pendingAdInfo, this.adContainer,
                                     density, this.interactionListener);
         } else {
@@ -205,9 +205,9 @@ public class BannerAdController {
                     Logger.debug(TextDecoder.decode(new byte[]{}, 227), TextDecoder.decode(new byte[]{}, 43));
                 }
 
-                // While resumed, drop any pending refresh task
+                // While resumed, check again after the refresh interval
                 if (resumed) {
-                    mainHandler.removeCallbacks(refreshTaskInstance);
+                    mainHandler.postDelayed(refreshTaskInstance, refreshDelay);
                 }
 
             } catch (Exception e) {
@@ -263,7 +263,7 @@ public class BannerAdController {
 
         this.lifecycleRegistered = true;
 
-        Application application = AppContextHolder.getApplication();
+        Application application = SdkContext.getApplication();
 
         if (application == null) {
             Logger.error(TextDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 133));
@@ -333,7 +333,7 @@ public class BannerAdController {
     }
 
     public void unregisterLifecycleCallbacks() {
-        Application application = AppContextHolder.getApplication();
+        Application application = SdkContext.getApplication();
 
         if (application == null) {
             Logger.error(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 27));
@@ -363,7 +363,7 @@ public class BannerAdController {
 
         entry.listener = new AdRequestListener() {
             @Override
-            public void onAdLoaded(final List<BaseAdInfo> adList) {
+            public void onSuccess(final List<BaseAdInfo> adList) {
                 ThreadPools.scheduler.submit(new Runnable() {
                     @Override
                     public void run() {
@@ -377,7 +377,7 @@ public class BannerAdController {
             }
 
             @Override
-            public void onAdFailed(AdErrorInfo error) {
+            public void onError(AdErrorInfo error) {
                 Logger.debugFormat(StringDecoder.decode(new byte[]{}, 21), new Object[0]);
             }
         };
@@ -389,7 +389,7 @@ public class BannerAdController {
         View targetView;
 
         // Check if we're using template-based ads
-        if (DeviceSizeHelper.isCustomKey(pendingAdInfo.getTemplateType())) {
+        if (AdSourceParam.getWithImage(pendingAdInfo.getTemplateType())) {
             targetView = this.templateAdView.getContainer();
         } else {
             targetView = this.standardAdView.getContainer();
@@ -405,7 +405,7 @@ public class BannerAdController {
         this.loadedAdInfo = adInfo;
 
         // The presenter is chosen by the template type of the current ad
-        if (DeviceSizeHelper.isCustomKey(this.pendingAdInfo.getTemplateType())) {
+        if (AdSourceParam.getWithImage(this.pendingAdInfo.getTemplateType())) {
             this.templateAdView.renderBanner(adInfo);
         } else {
             this.standardAdView.loadAd(adInfo);
@@ -427,7 +427,7 @@ public class BannerAdController {
             Logger.debugFormat(StringDecoder.decode(new byte[]{}, 221), new Object[0]);
 
             // Create a callback to handle the download completion
-            this.imageCache.addListener(new ImageDownloadManager.DownloadListener() {
+            this.imageCache.addListener(new DownloadManager2.DownloadListener2() {
                 @Override
                 public void onSuccess(String url) {
                     if (TextUtils.equals(imageUrl, url)) {
@@ -534,7 +534,7 @@ public class BannerAdController {
         }
     }
 
-    public class ImageLoadCallback implements ImageDownloadManager.DownloadListener {
+    public class ImageLoadCallback implements DownloadManager2.DownloadListener2 {
         public BaseAdInfo adInfo;
 
         public ImageLoadCallback(BaseAdInfo adInfo) {

@@ -156,12 +156,12 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, ShowDet
     @Override
     public void onAdClick(View view, TrackingParams trackingParams) {
         ClickAreaType clickAreaType = ViewHelper.getClickAreaType(view);
-        if (!adController.canClick(this.adInfo, clickAreaType)) {
+        if (!adController.checkClickAllowed(this.adInfo, clickAreaType)) {
             return;
         }
         Logger.debug(StringDecoder.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 204));
         this.adCallback.dispatchEvent(AdEvent.CLICK, this.adInfo, trackingParams); // 报告点击
-        adController.handleClick(this.adInfo,clickAreaType); // 处理点击行为
+        adController.onAreaClick(this.adInfo,clickAreaType); // 处理点击行为
         notifyClick();
     }
 

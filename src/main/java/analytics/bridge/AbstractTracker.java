@@ -1,12 +1,21 @@
 package analytics.bridge;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import app.sdk.analytics.AnalyticsTracker;
+
 import java.util.HashMap;
 
-public abstract class AbstractTracker {
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The smaller plugin base of AnalyticsSdk. It is an AnalyticsTracker, so AnalyticsDispatcher can
+ * load the same plugins; the calls this base does not take are empty here.
+ */
+public abstract class AbstractTracker extends AnalyticsTracker {
 
     public abstract boolean init(Context context);
 
@@ -33,4 +42,67 @@ public abstract class AbstractTracker {
 
     public abstract void onActivityResult(Activity currentActivity, int requestCode, int resultCode, Intent data);
 
+    @Override
+    public void applicationOnCreate(Application app) {
+    }
+
+    @Override
+    public void applicationAttachBaseContext(Application app) {
+    }
+
+    @Override
+    public void setOpenGLContext(GL10 gl) {
+    }
+
+    @Override
+    public void setDebugMode(boolean enabled) {
+    }
+
+    @Override
+    public void setPlayerLevel(int level) {
+    }
+
+    @Override
+    public void startLevel(String activeMapId) {
+    }
+
+    @Override
+    public void finishLevel(String activeMapId, String niche) {
+    }
+
+    @Override
+    public void failLevel(String activeMapId, String niche) {
+    }
+
+    @Override
+    public void eventValue(Context context, String eventId, HashMap<String, String> map, int value) {
+    }
+
+    @Override
+    public void profileSignIn(String uid) {
+    }
+
+    @Override
+    public void profileSignIn(String provider, String uid) {
+    }
+
+    @Override
+    public void profileSignOff() {
+    }
+
+    @Override
+    public void buy(String item, int amount, double price) {
+    }
+
+    @Override
+    public void use(String item, int amount, double price) {
+    }
+
+    @Override
+    public void bonus(String iapId, int amount, double price, int trigger) {
+    }
+
+    @Override
+    public void bonus(double coins, int source) {
+    }
 }

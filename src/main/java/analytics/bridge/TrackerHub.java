@@ -5,11 +5,9 @@ import android.text.TextUtils;
 
 import app.common.text.StringDecoder2;
 import app.config2.ConfigStore;
-import app.device.base.BaseManager;
+import app.core.BaseManager;
 import app.device.info.DebugLog;
 import app.device.info.KvStore;
-import app.stats.report.ResultCallback;
-import app.sync.bridge.BridgeFacade;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -49,7 +47,7 @@ public class TrackerHub extends BaseManager {
         if (listeners.size() > 0) {
             Collection<UsageTimer> sessionTrackers = listeners.values();
             for (UsageTimer timer : sessionTrackers) {
-                timer.onStart();
+                timer.onDestroy();
             }
         }
     }
@@ -60,7 +58,7 @@ public class TrackerHub extends BaseManager {
                     StringDecoder2.decode(new byte[]{}, 14));
             Collection<UsageTimer> sessionTrackers = listeners.values();
             for (UsageTimer timer : sessionTrackers) {
-                timer.onDestroy();
+                timer.onStart();
             }
         }
     }
@@ -71,14 +69,18 @@ public class TrackerHub extends BaseManager {
 
 
     public void event(String key, HashMap<String, String> paramMap) {
-        BridgeFacade.getInstance().dispatch(key, paramMap);
+        UsageStore.getInstance().reportEvent(key, paramMap);
     }
 
+    // Makes the usage store and the play-time timer.
     public void init() {
-        BridgeFacade.getInstance().start();
+        UsageStore.getInstance();
+        if (listeners.isEmpty()) {
+            listeners.put(0, new UsageTimer());
+        }
     }
 
-    public void registerListener(ResultCallback callback) {
-        BridgeFacade.getInstance().register(callback);
+    public void registerListener(UsageStore.UsageListener callback) {
+        UsageStore.getInstance().addListener(callback);
     }
 }

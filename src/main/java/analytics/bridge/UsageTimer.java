@@ -20,8 +20,9 @@ public class UsageTimer {
     public long sessionSeconds;
     public long last24hDuration;
 
+    // Loads the stored total, so the session adds to it.
     public void onStart() {
-        
+        totalDuration = KvStore.getLong(StringDecoder.decode(new byte[]{}, 28), 0);
     }
 
     public void onDestroy() {

@@ -99,7 +99,7 @@ public final class AnalyticsTracker {
     }
 
     public static LogEvent.IdType resolveIdType() {
-        if (!RomChecker.isSupportedRom()) {
+        if (!RomChecker.isRomFlagD()) {
             return LogEvent.IdType.TYPE_DEFAULT;
         }
         return LogEvent.IdType.TYPE_GUID;

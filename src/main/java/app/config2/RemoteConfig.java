@@ -110,7 +110,7 @@ public class RemoteConfig {
 
     }
 
-    public class ConfigStore extends ArrayList<ConfigEntry> {
+    public static class EntryList extends ArrayList<ConfigEntry> {
     }
 
     public static class GroupList extends ArrayList<Group> {
@@ -321,14 +321,14 @@ public class RemoteConfig {
     }
 
     public final GroupList groups;
-    public final ConfigStore entries;
+    public final EntryList entries;
     public final RuleList rules;
     public boolean enabled = false;
     public String rawJson;
 
     public RemoteConfig() {
         this.groups = new GroupList();
-        this.entries = new ConfigStore();
+        this.entries = new EntryList();
         this.rules = new RuleList();
         StringCipher.decode(new byte[]{}, 95);
     }

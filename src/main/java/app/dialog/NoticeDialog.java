@@ -1,10 +1,10 @@
 package app.dialog;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -35,23 +35,24 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.talmetec.EventReporter;
-import com.channel.ChannelHelper;
-import com.config.ConfigStore;
+import com.device.DeviceHelper;
+import com.selvinor.ConfigStore;
 import com.yh.wddwwg.mig.R;
 
 import app.device.info.Base642;
 import app.device.info.DebugLog;
+import app.device.info.UrlJoiner;
 import app.device.info.HandlerUtils;
 import app.device.info.MainThreadRunner;
-import app.device.info.PrefsStore;
+import app.device.info.KvStore;
 import app.device.info.TextCodec;
-import app.messaging.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.ads.bridge.SdkManager;
 import app.security.CipherGateway;
 import app.dialog.worker.DialogWorker;
 import app.dialog.worker.TimeFormatter;
 import app.config2.ActivationManager;
-import app.settings.RuntimeSettings;
+import app.ui.realname.RealNameDialog;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -78,6 +79,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class NoticeDialog {
+    // setting (system property or manifest meta-data) with the play-time server's address
+    public static final String PLAY_TIME_URL = "playtime.check.url";
 
     // Decoded once when the class is loaded; the result is not used.
     static {
@@ -135,6 +138,10 @@ public class NoticeDialog {
                                                 getProgressDialog(NoticeDialog.this).cancel();
                                                 EventReporter.report(StringDecoder2.decode(new byte[]{}, 65));
                                                 showToast(StringDecoder.decode(new byte[]{}, 124));
+                                                Activity host = SdkManager.getInstance().getFallbackActivity();
+                                                if (host != null && !host.isFinishing()) {
+                                                    new RealNameDialog(host, R.style.tq7).show();
+                                                }
                                             }
                                         });
                                     } else if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 1))) {
@@ -247,7 +254,7 @@ public class NoticeDialog {
         exitDialogView.findViewById(R.id.qht).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f, 300f).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f).setDuration(300).start();
                 if (isFinish) {
                     msgDialog.dismiss();
                     System.exit(0);
@@ -293,7 +300,7 @@ public class NoticeDialog {
 
     public void checkVersion(final Context context) throws InterruptedException {
 
-        sessionCount = Integer.parseInt(PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 39)));
+        sessionCount = Integer.parseInt(KvStore.getString(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 39)));
         DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 149) + sessionCount);
         Log.v(StringDecoder2.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 134));
 
@@ -431,7 +438,7 @@ public class NoticeDialog {
                     animator.setDuration(300);
                     animator.start();
 
-                    String channelid = ChannelHelper.getChannelId();
+                    String channelid = DeviceHelper.getChannelId();
                     if (!TextUtils.isEmpty(channelid) && channelid.contains(StringDecoder2.decode(new byte[]{}, 31))) {
                         showExitDialog(NoticeDialog.this, activity, activity.getResources().getString(R.string.rrq), true);
 
@@ -491,7 +498,8 @@ public class NoticeDialog {
 
             @Override
             public void onClick(View v) {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f, 300f);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f);
+                animator.setDuration(300);
                 animator.start();
 
                 if (delaySeconds > 0) {
@@ -516,7 +524,7 @@ public class NoticeDialog {
             }
         });
 
-        if (RuntimeSettings.getInstance().getMode() == 1) {
+        if (app.config2.ConfigStore.getInstance().getMode() == 1) {
             exitDialogView.findViewById(R.id.cag).setOnClickListener(new DismissClickListener(this, context, tag));
         }
 
@@ -546,7 +554,7 @@ public class NoticeDialog {
                 }
 
                 public void onFinish() {
-                    setSessionCount(NoticeDialog.this, Integer.parseInt(PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 20))));
+                    setSessionCount(NoticeDialog.this, Integer.parseInt(KvStore.getString(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 20))));
 
                     if (getSessionCount(NoticeDialog.this) >= 18) {
                         return;
@@ -576,7 +584,7 @@ public class NoticeDialog {
     public final void saveSessionCount(int count) {
 
         sessionCount = count;
-        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 178), count+"");
+        KvStore.putString(StringDecoder.decode(new byte[]{}, 178), count+"");
     }
 
     public static NoticeDialog getInstance() {
@@ -632,21 +640,21 @@ public class NoticeDialog {
         String url = ConfigStore.fetchValue(StringDecoder2.decode(new byte[]{}, 197));
         if(!TextUtils.isEmpty(url) && url.equals(StringDecoder2.decode(new byte[]{}, 191))){
             // The same value is the request address and the work tag
-            String api_url = ChannelHelper.encryptValue(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 222));
+            String api_url = app.config2.ConfigStore.getConfig().getServerUrl(PLAY_TIME_URL, UrlJoiner.decryptBase64(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 222)));
 
-            HttpClient client = new HttpClient();
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
             builder.url(api_url);
-            HttpRequest request = builder.build();
-            HttpCall call = client.newCall(request);
-            call.enqueue(new HttpCallback() {
+            Request request = builder.build();
+            Call call = client.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     showToast(StringDecoder2.decode(new byte[]{}, 210));
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (response != null){
                         if(response.isSuccessful()) {
                             String ttt = response.body().string();
@@ -853,7 +861,7 @@ public class NoticeDialog {
 
         loadConfigFromXml();
 
-        String channelid = ChannelHelper.getChannelId();
+        String channelid = DeviceHelper.getChannelId();
 
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 23)+latestVersion);
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 169)+whitelist);

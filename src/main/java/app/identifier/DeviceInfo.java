@@ -18,13 +18,13 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.miui.zeus.mimo.sdk.FileProvider;
+import androidx.core.content.FileProvider;
 
-import adsdk.core.common.base.internal.utils.KeyValueStore;
+import app.ui.sizing.PrefsStore;
 import app.ui.sizing.StringUtils;
 import app.ui.sizing.Logger;
 import app.ui.sizing.SdkContext;
-import app.ui.sizing.Md5Util;
+import app.ui.sizing.DigestUtil;
 import textcodec.runtime.shared.support.decoding.StringDecoder;
 import textcodec.runtime.shared.support.decoding.StringDecoder2;
 
@@ -40,7 +40,7 @@ public final class DeviceInfo {
     public static volatile String imei;
     public static volatile int maxScreenSide;
     public static volatile int minScreenSide;
-    public static volatile KeyValueStore store;
+    public static volatile PrefsStore store;
     public static String userAgent = "";
 
     public static int px2dp(Context context, float f) {
@@ -120,7 +120,7 @@ public final class DeviceInfo {
 
     public static String getDeviceId(Context context) {
         if (TextUtils.isEmpty(deviceId)) {
-            KeyValueStore store2 = getStore();
+            PrefsStore store2 = getStore();
             deviceId = store2.getString(StringDecoder.decode(new byte[0], 140), null);
             if (TextUtils.isEmpty(deviceId)) {
                 try {
@@ -141,11 +141,11 @@ public final class DeviceInfo {
         return deviceId;
     }
 
-    public static KeyValueStore getStore() {
+    public static PrefsStore getStore() {
         if (store == null) {
             synchronized (DeviceInfo.class) {
                 if (store == null) {
-                    store = new KeyValueStore(StringDecoder2.decode(new byte[0], 52));
+                    store = new PrefsStore(StringDecoder2.decode(new byte[0], 52));
                 }
             }
         }
@@ -183,7 +183,7 @@ public final class DeviceInfo {
 
     public static String getAndroidId(Context context) {
         try {
-            return Md5Util.md5String(Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[0], 247)));
+            return DigestUtil.digestString(Settings.Secure.getString(context.getContentResolver(), StringDecoder.decode(new byte[0], 247)));
         } catch (Exception unused) {
             return "";
         }
@@ -306,8 +306,8 @@ public final class DeviceInfo {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
-            // 400 = IMPORTANCE_CACHED
-            if (runningAppProcessInfo != null && !TextUtils.isEmpty(runningAppProcessInfo.processName) && TextUtils.equals(runningAppProcessInfo.processName, application.getPackageName()) && runningAppProcessInfo.importance == 400) {
+            // 100 = IMPORTANCE_FOREGROUND
+            if (runningAppProcessInfo != null && !TextUtils.isEmpty(runningAppProcessInfo.processName) && TextUtils.equals(runningAppProcessInfo.processName, application.getPackageName()) && runningAppProcessInfo.importance == 100) {
                 return true;
             }
         }
@@ -394,7 +394,7 @@ public final class DeviceInfo {
             if (TextUtils.isEmpty(imei)) {
                 String macAddress2 = getMacAddress2(context);
                 if (!TextUtils.isEmpty(macAddress2)) {
-                    imei = Md5Util.md5String(macAddress2);
+                    imei = DigestUtil.digestString(macAddress2);
                     getStore().putString(StringDecoder2.decode(new byte[0], 54), imei);
                 }
             }
@@ -424,7 +424,7 @@ public final class DeviceInfo {
     public static String getEncodedDeviceId(Context context) {
         String deviceId2 = getDeviceId(context);
         if (!TextUtils.isEmpty(deviceId2)) {
-            return Md5Util.md5String(deviceId2);
+            return DigestUtil.digestString(deviceId2);
         }
         return null;
     }

@@ -58,7 +58,7 @@ public final class ActivityTracker {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (activity == CurrentActivity.getInstance().get()
-                        && DeviceInfo.isAppForeground(SdkContext.getApplication())
+                        && !DeviceInfo.isAppForeground(SdkContext.getApplication())
                         // 只在第一次切后台提交应用状态。
                         && !background) {
                     // 切后台。

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import ad.banner.core.AdController;
-import app.sdk.base.common.service.lifecycle.LifecycleService;
+import framework.core.api.service.registry.contract.LifecycleService;
 
 @ServiceImpl
 public class LifecycleServiceImpl implements LifecycleService {

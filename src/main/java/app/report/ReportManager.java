@@ -39,7 +39,7 @@ public class ReportManager {
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 209));
         this.context = context;
         try {
-            ReportConfigStore.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 34), 0);
+            ReportConfigStore.getInstance().saveInt(StringDecoder2.decode(new byte[]{}, 34), 0);
             RemoteConfig.getInstance().fetchConfig();
             TimeSync.getInstance().syncTime();
             EventStore.getInstance().init(context);
@@ -49,7 +49,7 @@ public class ReportManager {
             StatsCache.getInstance().loadFromPrefs();
             ReportScheduler.getInstance().start();
             ReportConfigStore.getInstance().loadServerConfig();
-            ReportConfigStore.getInstance().loadParams();
+            ReportConfigStore.getInstance().loadPendingParams();
         } catch (Throwable th) {
             th.printStackTrace();
             DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 146) + th);
@@ -57,7 +57,7 @@ public class ReportManager {
     }
 
     public void flush() {
-        ReportConfigStore.getInstance().recordLastActive();
+        ReportConfigStore.getInstance().recordTimestamp();
     }
 
     public void saveToken(String token) {
@@ -68,11 +68,11 @@ public class ReportManager {
         params.put(StringDecoder2.decode(new byte[]{}, 173), eventName);
         params.put(StringDecoder2.decode(new byte[]{}, 118), TimeSync.getInstance().getCurrentDate().getTime());
         params.put(StringDecoder.decode(new byte[]{}, 140), UUID.randomUUID().toString());
-        params.put(StringDecoder2.decode(new byte[]{}, 81), ReportConfigStore.getInstance().addToCounter(StringDecoder2.decode(new byte[]{}, 203), 1));
-        params.put(StringDecoder.decode(new byte[]{}, 234), ReportConfigStore.getInstance().addToCounter(StringDecoder2.decode(new byte[]{}, 158), 1));
+        params.put(StringDecoder2.decode(new byte[]{}, 81), ReportConfigStore.getInstance().addCount(StringDecoder2.decode(new byte[]{}, 203), 1));
+        params.put(StringDecoder.decode(new byte[]{}, 234), ReportConfigStore.getInstance().addCount(StringDecoder2.decode(new byte[]{}, 158), 1));
         params.put(StringDecoder.decode(new byte[]{}, 215), TimeSync.getInstance().synced ? 1 : 0);
         params.put(StringDecoder2.decode(new byte[]{}, 250), TimeSync.getInstance().elapsedRealtime());
-        HashMap<String, String> hashMap = ReportConfigStore.getInstance().pendingParams;
+        HashMap<String, Object> hashMap = ReportConfigStore.getInstance().pendingParams;
         if (hashMap != null && hashMap.size() > 0) {
             DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 217) + hashMap);
             params.putAll(hashMap);
@@ -87,12 +87,12 @@ public class ReportManager {
     }
 
     public void addCustomParams(Map<String, Object> params) {
-        ReportConfigStore.getInstance().setParams(params);
+        ReportConfigStore.getInstance().updatePendingParams(params);
     }
 
     // Returns true when the event must not go through the normal tracking path.
     public boolean handleSpecialEvent(String eventName, Map<String, Object> map) {
-        int uploadPolicy = ReportConfigStore.getInstance().getUploadPolicy();
+        int uploadPolicy = ReportConfigStore.getInstance().getModeSetting();
         if (uploadPolicy == 0) {
             DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 42));
             return true;
@@ -118,7 +118,7 @@ public class ReportManager {
                     params = new HashMap<String, Object>();
                 }
                 if (StringDecoder.decode(new byte[]{}, 220).equals(eventName) || StringDecoder2.decode(new byte[]{}, 204).equals(eventName)) {
-                    Map<String, Object> paramsPart2 = ReportConfigStore.getInstance().buildReportParams(eventName, 0);
+                    Map<String, Object> paramsPart2 = ReportConfigStore.getInstance().buildTimeParams(eventName, 0);
                     params.putAll(paramsPart2);
                 }
 
@@ -189,7 +189,7 @@ public class ReportManager {
     }
 
     public void removeReportItem(String key) {
-        ReportConfigStore.getInstance().storeServerConfig(key);
+        ReportConfigStore.getInstance().updateServerConfig(key);
     }
 
     public void setReportParams(String name, HashMap<String, String> hash) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.browser.WebBrowserActivity;
 import com.braratra.WebViewActivity2;
 
-import app.sdk.core.base.manager.BaseManager;
+import app.core.BaseManager;
 import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
 import app.text.core.codec.impl.StringDecoder;
@@ -16,6 +16,22 @@ import app.text.core.codec.impl.StringDecoder2;
 public class ActivityRouter extends BaseManager {
 	public static ActivityRouter instance() {
 		return getInstance(ActivityRouter.class);
+	}
+
+	public static ActivityRouter getInstance() {
+		return instance();
+	}
+
+	// A plain popup showing the text (SdkManager.saveUserId).
+	public void showDialog(final Activity activity, final String text) {
+		HandlerUtils.post2(new Runnable() {
+			@Override
+			public void run() {
+				if (!activity.isFinishing()) {
+					new PopupDialog(activity, "", text).show();
+				}
+			}
+		});
 	}
 
 	public void openDetail(final Context context, String detailUrl, String extra) {

@@ -1,8 +1,8 @@
 package app.startup2;
 
-import app.core.base.common.util.Logger;
+import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
-import app.core.base.common.manager.BaseManager;
+import app.core.BaseManager;
 import app.ads.bridge.SdkManager;
 import app.text.crypt.codec.impl.StringDecoder;
 import app.text.crypt.codec.impl.StringDecoder2;
@@ -95,10 +95,10 @@ public class StartupManager extends BaseManager {
      * 完成初始化，type 1：没有待执行的任务；type 2：等待超时
      */
     public void completeInit(int type) {
-        Logger.logMessage(StringDecoder2.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 229) + type);
+        DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 229) + type);
         if (readyCallback != null) {
             if (type == 2) {
-                Logger.logMessage(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 27));
+                DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 27));
 
             }
             HandlerUtils.post2(new Runnable() {

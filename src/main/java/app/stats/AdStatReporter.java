@@ -2,7 +2,7 @@ package app.stats;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.sdk.ad.core.AdRequest;
+import ad.banner.core.AdRequest;
 import app.ads.bridge.SdkManager;
 import app.device.info.DebugLog;
 import app.device.info.EventReporter;

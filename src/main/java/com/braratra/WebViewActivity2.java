@@ -226,7 +226,7 @@ public class WebViewActivity2 extends Activity {
         public boolean onShowFileChooser( WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d( StringDecoder.decode(new byte[]{}, 161), StringDecoder2.decode(new byte[]{}, 183) );
             WebViewActivity2.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
             return true;
         }
 
@@ -442,6 +442,7 @@ public class WebViewActivity2 extends Activity {
             }
             Toast.makeText( WebViewActivity2.this, hint, Toast.LENGTH_SHORT ).show();
             finish();
+            return;
         }
         String web_url = StringDecoder2.decode(new byte[]{}, 185) + url ;
         DebugLog.logWarning( StringDecoder.decode(new byte[]{}, 151), web_url);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.device.DeviceIdentity;
+import com.device.DeviceHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -92,14 +92,14 @@ public class EventAnalyticsAdapter extends AbstractTracker {
             }
             hashMap2.put(string3, string4);
         }
-        hashMap2.put(StringDecoder2.decode(new byte[]{}, 136), DeviceIdentity.getLibraryDeviceId());
-        hashMap2.put(StringDecoder2.decode(new byte[]{}, 7), DeviceIdentity.getPackageSignature());
-        hashMap2.put(StringDecoder.decode(new byte[]{}, 212), DeviceIdentity.getFallbackDeviceHash());
-        if (!TextUtils.isEmpty(DeviceIdentity.getOaidOrStored())) {
-            hashMap2.put(StringDecoder2.decode(new byte[]{}, 32), DeviceIdentity.getOaidOrStored());
+        hashMap2.put(StringDecoder2.decode(new byte[]{}, 136), DeviceHelper.getLibraryDeviceId());
+        hashMap2.put(StringDecoder2.decode(new byte[]{}, 7), DeviceHelper.getPackageSignature());
+        hashMap2.put(StringDecoder.decode(new byte[]{}, 212), DeviceHelper.getFallbackDeviceHash());
+        if (!TextUtils.isEmpty(DeviceHelper.getOaidOrStored())) {
+            hashMap2.put(StringDecoder2.decode(new byte[]{}, 32), DeviceHelper.getOaidOrStored());
         }
-        if (!TextUtils.isEmpty(DeviceIdentity.getStoredStringD())) {
-            hashMap2.put(StringDecoder2.decode(new byte[]{}, 38), DeviceIdentity.getStoredStringD());
+        if (!TextUtils.isEmpty(DeviceHelper.getStoredStringD())) {
+            hashMap2.put(StringDecoder2.decode(new byte[]{}, 38), DeviceHelper.getStoredStringD());
         }
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 19) + string
                 + StringDecoder2.decode(new byte[]{}, 254) + string2 + StringDecoder.decode(new byte[]{}, 145)

@@ -27,7 +27,7 @@ import app.config2.ConfigStore;
 import app.device.info.DebugLog;
 import app.device.info.MainThreadRunner;
 import app.device.info.TextCodec;
-import app.sdk.core.util.display.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
 

@@ -69,7 +69,11 @@ public final class ConfigStore {
 
 
 
-    public static native String GXBfkdRGPMtmkBnoLKHs(String key);
+    // The native library's config value of the key; no native library is loaded here, so the
+    // values come from the app's config (app.config2.ConfigStore).
+    public static String GXBfkdRGPMtmkBnoLKHs(String key) {
+        return app.config2.ConfigStore.getConfig().getConfigValue(key);
+    }
 
 
 

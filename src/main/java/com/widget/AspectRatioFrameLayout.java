@@ -27,6 +27,13 @@ public class AspectRatioFrameLayout extends FrameLayout {
         this.orientation = orientation;
     }
 
+    /**
+     * The media frames call the orientation their resize mode: 0 width from height, 1 height from width.
+     */
+    public void setResizeMode(int resizeMode) {
+        setOrientation(resizeMode);
+    }
+
     public void setAspectRatio(float horizontalVerticalRatio) {
         aspectRatio = horizontalVerticalRatio;
     }

@@ -3,8 +3,8 @@ package com.zaldenix;
 import android.util.SparseArray;
 
 import framework.core.api.service.registry.ServiceRegistry;
-import framework.core.api.service.registry.contract.AppLifecycle;
-import app.lifecycle.module.AppLifecycleImpl;
+import analytics.bridge.AppLifecycleImpl;
+import app.core.common.base.service.lifecycle.AppLifecycle;
 
 import java.util.HashMap;
 

@@ -11,7 +11,7 @@ import ad.nativeview.AdCardView;
 import ad.nativeview.FloatingBannerView;
 import ad.nativeview.GifNativeAdView;
 import ad.nativeview.JsonLayoutView;
-import app.sdk.ads.nativead.view.NativeCardView;
+import ad.nativeview.NativeCardView;
 import ad.nativeview.NativeFallbackView;
 import ad.nativeview.NativeGroupView;
 import ad.nativeview.NativeMessageView;
@@ -19,9 +19,9 @@ import ad.nativeview.NativeVideoView;
 import ad.nativeview.SplashAdView;
 import ad.banner.core.ActivityViewBinder;
 import ad.banner.core.AdBannerManager;
-import app.sdk.ads.core.AdRequest;
+import ad.banner.core.AdRequest;
 import app.ads.view.AdContentView;
-import app.sdk.ads.nativead.BaseAdView;
+import app.ads.view.BaseAdView;
 import app.device.info.DebugLog;
 import app.ads.bridge.SdkManager;
 import app.text.codec.impl.decode.StringDecoder;
@@ -137,6 +137,7 @@ public class NativeAdManager {
             BannerListener mAdControl = nativeViewArray.get(spec.getId());
             if (mAdControl != null) {
                 mAdControl.onShow();
+                isClose = true;
             }
         }
         return isClose;

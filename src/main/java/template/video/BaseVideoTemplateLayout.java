@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 
 import app.ad.interstitial.AdInfo.NativeCardView;
 import app.identifier.DeviceInfo;
-import app.ui.sizing.DigestUtil;
+import app.ui.sizing.RoundOutlineProvider;
 import app.ui.sizing.ResourceIds;
 
 import com.miui.zeus.mimo.sdk.ad.interstitial.view.InterstitialSkipCountDownView;
@@ -100,7 +100,7 @@ public abstract class BaseVideoTemplateLayout extends RelativeLayout implements 
     public void clipAppIconOutline() {
         ViewFlipper iconViewFlipper = getAppIconView();
         if (iconViewFlipper != null) {
-            iconViewFlipper.setOutlineProvider(new DigestUtil(getAppIconRoundingRadius()));
+            iconViewFlipper.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             iconViewFlipper.setClipToOutline(true);
         }
     }
@@ -111,7 +111,7 @@ public abstract class BaseVideoTemplateLayout extends RelativeLayout implements 
     public void clipAdContainerOutline() {
         ViewGroup templateLayout = getAdContainer();
         if (templateLayout != null) {
-            templateLayout.setOutlineProvider(new DigestUtil(DeviceInfo.dp2px(getContext(), 6.54f)));
+            templateLayout.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dp2px(getContext(), 6.54f)));
             templateLayout.setClipToOutline(true);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yh.app.mig.R;
 
 import app.device.info.DebugLog;
-import app.core.sdk.common.messaging.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
 

@@ -286,7 +286,6 @@ public abstract class AdAdapter {
             return;
         }
         agent.fail(adRequest.getErrorCode());
-        throw null;
     }
 
     /**
@@ -307,7 +306,7 @@ public abstract class AdAdapter {
      *
      * @param adSourceParamParams 广告源参数
      */
-    public void loadAdSource(AdSourceParam adSourceParamParams) {
+    public void loadAdSource(AdResponseParser adSourceParamParams) {
         if(baseInitAgent!=null && !baseInitAgent.ready){
             baseInitAgent.loadSource(adSourceParamParams, new ResultListenerHolder.Callback() {
             });

@@ -17,12 +17,12 @@ import com.qq.e.base.IInApp;
 import com.adbridge.AdBridge;
 
 import ad.sdk.banner.config.ConfigLoader;
-import ad.sdk.banner.view.AdInfo;
-import ad.sdk.base.core.common.BaseManager;
-import ad.sdk.base.core.manager.AdManager;
-import ad.sdk.base.core.manager.policy.AdPolicy;
-import ad.sdk.base.core.manager.policy.AdReportListener;
-import ad.sdk.base.core.manager.policy.DigestUtil;
+import app.ads.view.BaseAdView;
+import app.core.BaseManager;
+import app.admanager.AdManager;
+import app.admanager.policy.AdPolicy;
+import app.admanager.policy.AdReportListener;
+import app.admanager.util.DigestUtil;
 import app.device.info.AssetConfigLoader;
 import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
@@ -74,7 +74,7 @@ public final class AdBannerManager extends BaseManager {
         this.savedLayoutWidth = -3;
     }
 
-    public AdInfo fetchAd(final String s) {
+    public BaseAdView fetchAd(final String s) {
         return this.requestAd(s, 0, 0, 0, 0);
     }
 
@@ -99,7 +99,7 @@ public final class AdBannerManager extends BaseManager {
                                     }
 
                                     @Override
-                                    public void onLoaded(final AdInfo adInfo) {
+                                    public void onLoaded(final BaseAdView adInfo) {
                                         NativeAdProxy.getInstance().putNativeData(adRequest.getId(), adInfo);
                                         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 10) + adRequest.getId());
                                     }
@@ -118,7 +118,7 @@ public final class AdBannerManager extends BaseManager {
         }
     }
 
-    public AdInfo requestAd(final String s, final int n, final int n2, final int n3, final int n4) {
+    public BaseAdView requestAd(final String s, final int n, final int n2, final int n3, final int n4) {
         final HashMap<String, String> json2Map = ConfigLoader.parseJsonToMap(AdBridge.buildRequest(s, n, n2, n3, n4, 0));
         if (json2Map.containsKey(StringDecoder.decode(new byte[]{}, 89))) {
             return this.findAdSource(new AdRequest(json2Map));
@@ -160,7 +160,7 @@ public final class AdBannerManager extends BaseManager {
             if (type.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 63)) || type.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 241))) {
                 return NativeAdProxy.getInstance().dispatchNativeAd(adById, activityViewBinder);
             }
-            final AdInfo adSource = this.findAdSource(adRequest);
+            final BaseAdView adSource = this.findAdSource(adRequest);
             if (adSource != null) {
                 final String type2 = adById.getType();
                 if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 225), type2)) {
@@ -185,7 +185,7 @@ public final class AdBannerManager extends BaseManager {
         return false;
     }
 
-    public boolean preloadAd(final AdInfo adInfo, final ActivityViewBinder activityViewBinder) {
+    public boolean preloadAd(final BaseAdView adInfo, final ActivityViewBinder activityViewBinder) {
         if (adInfo != null && adInfo.getAdSpec() != null) {
             try {
                 final AdRequest adSpec = adInfo.getAdSpec();
@@ -418,10 +418,10 @@ public final class AdBannerManager extends BaseManager {
         this.closeAdByKey(s);
     }
 
-    public AdInfo findAdSource(final AdRequest adRequest) {
+    public BaseAdView findAdSource(final AdRequest adRequest) {
         if (adRequest != null) {
             DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 108) + adRequest.getId() + StringDecoder2.decode(new byte[]{}, 215) + adRequest.getType());
-            final AdInfo adInfo = (AdInfo) NativeAdProxy.getInstance().getNativeData(adRequest.getId());
+            final BaseAdView adInfo = (BaseAdView) NativeAdProxy.getInstance().getNativeData(adRequest.getId());
             if (adInfo != null) {
                 adInfo.getAdSpec().setSpec(adRequest);
             }
@@ -867,7 +867,7 @@ public final class AdBannerManager extends BaseManager {
         }
     }
 
-    public boolean loadAdSource(final AdSource adSource) {
+    public boolean loadAdSource(final AdResponseParser adSource) {
         final AdReportListener reportListener = AdManager.reportListener;
         if (reportListener != null) {
             reportListener.reset();
@@ -876,7 +876,7 @@ public final class AdBannerManager extends BaseManager {
         if (adPolicy != null) {
             adPolicy.reset();
         }
-        final AdAdapter plugin = this.findPluginByName(adSource.getPluginName());
+        final AdAdapter plugin = this.findPluginByName(adSource.getPrimaryValue());
         if (plugin != null) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override

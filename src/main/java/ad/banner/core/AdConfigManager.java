@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.ads.bridge.SdkManager;
 import app.ads.bridge.StatsReporter;
-import app.ads.manager.AdManager;
+import app.admanager.AdManager;
 import app.config2.RemoteConfig;
 import app.core.BaseManager;
 import app.device.info.DebugLog;

@@ -3,8 +3,9 @@ package ad.banner.core;
 import android.text.TextUtils;
 
 import app.ads.view.BaseAdView;
-import app.sdk.base.common.manager.BaseManager;
+import app.core.BaseManager;
 import app.device.info.DebugLog;
+import app.sdk.bridge.ResultCallback;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
 

@@ -1,6 +1,6 @@
 package ad.banner.core;
 
-import app.bridge.config.ConfigLoader;
+import ad.sdk.banner.config.ConfigLoader;
 import app.text.codec.strings.decode.StringDecoder;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.timing.TimeSource;
 
 import app.ads.bridge.StatsReporter;
 import app.device.info.DebugLog;
-import app.messaging.base.BaseManager;
+import app.core.BaseManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder2;
 

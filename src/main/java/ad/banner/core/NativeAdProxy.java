@@ -27,10 +27,10 @@ public class NativeAdProxy {
         return instance;
     }
 
-    public boolean dispatchNativeAd(AdRequest adInfo, NativeCardView slotView) {
+    public boolean dispatchNativeAd(AdRequest adInfo, ActivityViewBinder slotView) {
         if (delegate != null) {
             try {
-                delegate.dispatchNativeAd(adInfo, slotView);
+                return delegate.dispatchNativeAd(adInfo, slotView);
             } catch (Throwable tr) {
                 DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 198) + tr.getMessage());
                 tr.printStackTrace();
@@ -39,7 +39,7 @@ public class NativeAdProxy {
         return false;
     }
 
-    public boolean openEmbeddedAd(BaseAdView baseAdView, NativeCardView slotView) {
+    public boolean openEmbeddedAd(BaseAdView baseAdView, ActivityViewBinder slotView) {
         if (delegate != null) {
             try {
                 return delegate.openEmbeddedAd(baseAdView, slotView);

@@ -21,7 +21,7 @@ public class AdCache extends DownloadManager2{
             synchronized (AdCache.class) {
                 if (instance == null) {
                     // disk cache limited to 100 MB
-                    DiskCache diskCache = DiskCache.create(
+                    DiskCache diskCache = DiskCache.open(
                             AppDirs.getFilesSubdir(context, StringDecoder.decode(new byte[]{}, 65)),
                             104857600L);
                     FileDownloader downloadListenerHolder = new FileDownloader(context);

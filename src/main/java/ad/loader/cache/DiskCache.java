@@ -1,7 +1,7 @@
 package ad.loader.cache;
 
 import app.ui.sizing.Logger;
-import app.ui.sizing.Md5Util;
+import app.ui.sizing.DigestUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,6 +100,6 @@ public class DiskCache implements KeyValueStore {
 	}
 
 	public final String md5Key(String key) {
-		return Md5Util.md5String(key);
+		return DigestUtil.digestString(key);
 	}
 }

@@ -58,7 +58,7 @@ public class FileDownloader extends DownloadListenerHolder {
         @Override
         public void run() {
             HttpClient client = new HttpClient();
-            HttpRequest request = HttpRequest.a(url);
+            HttpRequest request = HttpRequest.create(url);
             HttpResponse response = client.executeWithRedirects(request, TIMEOUT);
 
             if (response == null || !response.isSuccess()) {
@@ -80,7 +80,8 @@ public class FileDownloader extends DownloadListenerHolder {
                     }
                     Logger.error(tag, message);
                 }
-                // 网络错误回调
+                // 网络错误回调; the URL may be tried again
+                pendingUrls.remove(url);
                 onError(url, -1);
             } else {
                 // 下载成功，复制到路径path中

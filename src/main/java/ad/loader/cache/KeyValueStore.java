@@ -1,9 +1,9 @@
 package ad.loader.cache;
 
 public interface KeyValueStore {
-    String get(String key);
+    String getString(String key);
 
-    boolean getBoolean(String key, boolean defaultValue);
+    boolean getFlag(String key, boolean defaultValue);
 
-    String find(String key);
+    String getValue(String key);
 }

@@ -13,9 +13,9 @@ import secure.strings.codec.core.runtime.StringDecryptor;
  */
 public class PrivacyJsBridge extends JsBridge {
 
-    public Record.PrivacyActionListener listener;
+    public TemplateAdPresenter.WebCallback listener;
 
-    public PrivacyJsBridge(Record.PrivacyActionListener listener) {
+    public PrivacyJsBridge(TemplateAdPresenter.WebCallback listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void clickAppPermission() {
         Logger.error(StringDecryptor.decode(new byte[]{}, 27),
                 StringDecryptor.decode(new byte[]{}, 126));
-        Record.PrivacyActionListener listener = this.listener;
+        TemplateAdPresenter.WebCallback listener = this.listener;
         if (listener != null) {
             listener.onPermission();
         }
@@ -35,7 +35,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void clickAppPrivacy() {
         Logger.error(StringDecoder.decode(new byte[]{}, 160),
                 StringDecryptor.decode(new byte[]{}, 156));
-        Record.PrivacyActionListener listener = this.listener;
+        TemplateAdPresenter.WebCallback listener = this.listener;
         if (listener != null) {
             listener.onPrivacy();
         }
@@ -46,7 +46,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void onClick(String deeplink) {
         String othJumpApp = StringDecryptor.decode(new byte[]{}, 78) + deeplink;
         Logger.error(StringDecryptor.decode(new byte[]{}, 139), othJumpApp);
-        Record.PrivacyActionListener listener = this.listener;
+        TemplateAdPresenter.WebCallback listener = this.listener;
         if (listener != null) {
             listener.onClick(deeplink);
         }
@@ -57,7 +57,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void onClose() {
         Logger.error(StringDecoder.decode(new byte[]{}, 170),
                 StringDecoder.decode(new byte[]{}, 118));
-        Record.PrivacyActionListener listener = this.listener;
+        TemplateAdPresenter.WebCallback listener = this.listener;
         if (listener != null) {
             listener.onDismiss();
         }

@@ -84,7 +84,7 @@ public class TemplateAdLoader {
 		this.loadListener = listener;
 		Entry entry = new Entry();
 		entry.type = 1;
-		entry.slotId = slotId;
+		entry.key = slotId;
 		entry.listener = new AdRequestListener() {
 			@Override
 			public void onSuccess(List<BaseAdInfo> list) {

@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.lifecycle.AdInfoCache;
 import app.lifecycle.CurrentActivity;
-import ads.sdk.internal.core.impl.tracking.NativeCardView;
+import app.ad.tracking.AdTrackingReporter;
 import app.analytics.AnalyticsTracker;
 import app.ui.sizing.ActivityUtils;
 import app.ui.sizing.Logger;
@@ -34,7 +34,7 @@ import common.text.codec.strings.decoder.StringDecoder2;
  * 负责将广告数据渲染到视图并触发事件埋点
  */
 public class TemplateAdPresenter {
-    public NativeCardView<BaseAdInfo> templateView;
+    public AdTrackingReporter<BaseAdInfo> templateView;
     public TemplateAd.TemplateAdInteractionListener listener;
     public AdCache<BaseAdInfo> templateRenderer;
     public BaseAdInfo adInfo;
@@ -46,7 +46,7 @@ public class TemplateAdPresenter {
     public TemplateAdPresenter() {
         Context context = SdkContext.getContext();
         String trackerArg = StringDecoder.decode(new byte[]{}, 85);
-        templateView = new NativeCardView<>(context, trackerArg);
+        templateView = new AdTrackingReporter<>(context, trackerArg);
         templateRenderer = new AdCache<>(context, templateView);
     }
 
@@ -119,9 +119,9 @@ public class TemplateAdPresenter {
             @Override
             public void onClick(String type) {
                 ClickAreaType clickArea = ClickAreaType.typeOf(type);
-                if (!templateRenderer.canClick(adInfo, clickArea)) return;
+                if (!templateRenderer.checkClickAllowed(adInfo, clickArea)) return;
 
-                templateRenderer.click(adInfo, clickArea);
+                templateRenderer.onAreaClick(adInfo, clickArea);
                 trackEvent(AdEvent.CLICK);
 
                 if (listener != null) {
@@ -172,7 +172,9 @@ public class TemplateAdPresenter {
         startTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(CurrentActivity.getInstance().get());
+        if (adInfo != null) {
+            this.adInfo.setLaunchActivity(CurrentActivity.getInstance().get());
+        }
         this.listener = listener;
 
         ThreadHelper.runOnUiThread(new Runnable() {
@@ -229,11 +231,13 @@ public class TemplateAdPresenter {
         String tag = StringDecoder2.decode(new byte[]{}, 146);
         Logger.error(tag, errorMsg);
 
-        String adSource = adInfo.getUpId();
-        String eventKey = StringDecoder2.decode(new byte[]{}, 167);
-        String eventValue = StringDecoder2.decode(new byte[]{}, 59);
-        AnalyticsTracker.trackAdEvent(adSource, adInfo, eventKey, eventValue, startTime,
-                StringDecoder2.decode(new byte[]{}, 22));
+        if (adInfo != null) {
+            String adSource = adInfo.getUpId();
+            String eventKey = StringDecoder2.decode(new byte[]{}, 167);
+            String eventValue = StringDecoder2.decode(new byte[]{}, 59);
+            AnalyticsTracker.trackAdEvent(adSource, adInfo, eventKey, eventValue, startTime,
+                    StringDecoder2.decode(new byte[]{}, 22));
+        }
 
         if (listener != null) {
             listener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
@@ -262,9 +266,9 @@ public class TemplateAdPresenter {
         if (templateView == null) return;
 
         if (event != AdEvent.CLICK) {
-            templateView.handleEvent(event, adInfo);
+            templateView.reportEvent(event, adInfo);
         } else {
-            templateView.handleClick(event, adInfo, viewEventHolder.getViewEventInfo());
+            templateView.dispatchEvent(event, adInfo, viewEventHolder != null ? viewEventHolder.getViewEventInfo() : null);
         }
     }
 }

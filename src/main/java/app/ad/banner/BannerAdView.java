@@ -23,7 +23,7 @@ import com.yh.wddwwg.mig.R;
 
 import app.ad.tracking.TrackingParams;
 import app.identifier.DeviceInfo;
-import app.ui.sizing.DeviceSizeHelper;
+import app.ui.sizing.AdSourceParam;
 import app.ui.sizing.Logger;
 import app.ui.sizing.ResourceIds;
 import app.ui.sizing.SdkContext;
@@ -101,7 +101,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     private void setImage(String imgPath) {
-        ThreadPools.executor.submit(new Runnable() {
+        ThreadPools.workerPool.submit(new Runnable() {
 
             public void run() {
                 final Bitmap bitmap = BitmapFactory.decodeFile(imgPath, ImageUtils.getBitmapOptions());
@@ -163,7 +163,7 @@ public final class BannerAdView extends FrameLayout {
                 @Override
                 public void run() {
                     buttonView.setTextColor(-1);
-                    buttonView.setBackgroundResource(ResourceIds.getDimenId(StringDecoder2.decode(new byte[] {}, 208)));
+                    buttonView.setBackgroundResource(ResourceIds.getDrawableId(StringDecoder2.decode(new byte[] {}, 208)));
                 }
             }, 1000L);
         }
@@ -204,38 +204,38 @@ public final class BannerAdView extends FrameLayout {
         View clickView = null;
         if (!isPictureMode()) {
             summaryView = (TextView)ViewHelper.findViewWithType(contentRoot,
-                    ResourceIds.getColorId(StringDecoder2.decode(new byte[] {}, 219)), ClickAreaType.TYPE_SUMMARY);
+                    ResourceIds.getIdId(StringDecoder2.decode(new byte[] {}, 219)), ClickAreaType.TYPE_SUMMARY);
             flipper = (ViewFlipper)ViewHelper.findView(contentRoot,
-                    ResourceIds.getColorId(StringDecoder.decode(new byte[] {}, 92)));
+                    ResourceIds.getIdId(StringDecoder.decode(new byte[] {}, 92)));
             buttonView = (TextView)ViewHelper.findViewWithType(contentRoot,
-                    ResourceIds.getColorId(StringDecoder.decode(new byte[] {}, 206)), ClickAreaType.TYPE_BUTTON);
+                    ResourceIds.getIdId(StringDecoder.decode(new byte[] {}, 206)), ClickAreaType.TYPE_BUTTON);
             iconView = (ImageView)ViewHelper.findView(contentRoot,
-                    ResourceIds.getColorId(StringDecoder2.decode(new byte[] {}, 188)));
+                    ResourceIds.getIdId(StringDecoder2.decode(new byte[] {}, 188)));
             Glide.with(hostContext)
-                    .load(ResourceIds.getDimenId(StringDecoder.decode(new byte[] {}, 167))).into(iconView);
+                    .load(ResourceIds.getDrawableId(StringDecoder.decode(new byte[] {}, 167))).into(iconView);
 
             bindClick(summaryView, getBannerViewClickListener());
             clickView = buttonView;
         } else {
             pictureView = (ImageView)ViewHelper.findViewWithType(contentRoot,
-                    ResourceIds.getColorId(StringDecoder.decode(new byte[] {}, 140)), ClickAreaType.TYPE_PICTURE);
+                    ResourceIds.getIdId(StringDecoder.decode(new byte[] {}, 140)), ClickAreaType.TYPE_PICTURE);
             clickView = pictureView;
         }
         bindClick(clickView, getBannerViewClickListener());
 
         bannerRoot = (ViewGroup)ViewHelper.findViewWithType(contentRoot,
-                ResourceIds.getColorId(StringDecoder2.decode(new byte[] {}, 56)), ClickAreaType.TYPE_OTHER);
+                ResourceIds.getIdId(StringDecoder2.decode(new byte[] {}, 56)), ClickAreaType.TYPE_OTHER);
 
         // admarkView在大小图模板里的id一致
         admarkView = (TextView)ViewHelper.findViewWithType(contentRoot,
-                ResourceIds.getColorId(StringDecoder2.decode(new byte[] {}, 172)), ClickAreaType.TYPE_ADMARK);
+                ResourceIds.getIdId(StringDecoder2.decode(new byte[] {}, 172)), ClickAreaType.TYPE_ADMARK);
 
         closeView = (ImageView)ViewHelper.findView(contentRoot,
-                ResourceIds.getColorId(StringDecoder.decode(new byte[] {}, 172)));
+                ResourceIds.getIdId(StringDecoder.decode(new byte[] {}, 172)));
 
         // forwardView在大小图模板里的id一致
         forwardView = (ImageView)ViewHelper.findViewWithType(contentRoot,
-                ResourceIds.getColorId(StringDecoder2.decode(new byte[] {}, 2)), ClickAreaType.TYPE_FORWARD);
+                ResourceIds.getIdId(StringDecoder2.decode(new byte[] {}, 2)), ClickAreaType.TYPE_FORWARD);
 
         bindClick(bannerRoot, getBannerViewClickListener());
         bindClick(admarkView, getBannerViewClickListener());
@@ -273,7 +273,7 @@ public final class BannerAdView extends FrameLayout {
 
     private void bindBannerButton() {
         TextView bannerButton = (TextView)ViewHelper.findViewWithType(contentRoot,
-                ResourceIds.getColorId(StringDecoder2.decode(new byte[] {}, 76)), ClickAreaType.TYPE_BUTTON);
+                ResourceIds.getIdId(StringDecoder2.decode(new byte[] {}, 76)), ClickAreaType.TYPE_BUTTON);
         if (bannerButton != null) {
             bannerButton.setText(adInfo.getBannerText());
             bannerButton.setOnClickListener(getBannerViewClickListener());
@@ -319,7 +319,7 @@ public final class BannerAdView extends FrameLayout {
         this.adInfo = adInfo;
 
         String type = adInfo.getTemplateType();
-        int templateType = DeviceSizeHelper.getDescriptionResourceId(type);
+        int templateType = AdSourceParam.getWidth(type);
         this.templateType = templateType;
         contentRoot = (ViewGroup)ViewHelper.inflate2(hostContext, templateType, this);
         initViews();

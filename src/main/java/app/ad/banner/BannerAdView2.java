@@ -29,7 +29,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.ui.sizing.ActivityUtils;
 import app.identifier.DeviceInfo;
-import app.ui.sizing.DigestUtil;
+import app.ui.sizing.RoundOutlineProvider;
 import app.ui.sizing.Logger;
 import app.ui.sizing.ResourceIds;
 import app.ui.sizing.ThreadHelper;
@@ -89,15 +89,15 @@ public final class BannerAdView2 extends FrameLayout {
 
     public final void bindViews() {
         // 注册text view和banner自身的点击事件
-        summaryText = (TextView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 202)), ClickAreaType.TYPE_SUMMARY);
-        flipper = (ViewFlipper) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 180)), ClickAreaType.TYPE_PICTURE);
-        downloadView = (TextView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 97)), ClickAreaType.TYPE_BUTTON);
-        image = (ImageView) ViewHelper.findViewWithType(bannerRootView,ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 122)), ClickAreaType.TYPE_PICTURE);
-        rootGroup = (ViewGroup) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 23)), ClickAreaType.TYPE_OTHER);
-        adMarkText = (TextView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 9)), ClickAreaType.TYPE_ADMARK);
-        closeButton = (ImageView) ViewHelper.findView(bannerRootView,ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 116)));
-        forwardButton = (ImageView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 224)), ClickAreaType.TYPE_FORWARD);
-        fiveElementsView = (MimoTemplateFiveElementsView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 111)), ClickAreaType.TYPE_OTHER);
+        summaryText = (TextView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 202)), ClickAreaType.TYPE_SUMMARY);
+        flipper = (ViewFlipper) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 180)), ClickAreaType.TYPE_PICTURE);
+        downloadView = (TextView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 97)), ClickAreaType.TYPE_BUTTON);
+        image = (ImageView) ViewHelper.findViewWithType(bannerRootView,ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 122)), ClickAreaType.TYPE_PICTURE);
+        rootGroup = (ViewGroup) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 23)), ClickAreaType.TYPE_OTHER);
+        adMarkText = (TextView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 9)), ClickAreaType.TYPE_ADMARK);
+        closeButton = (ImageView) ViewHelper.findView(bannerRootView,ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 116)));
+        forwardButton = (ImageView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 224)), ClickAreaType.TYPE_FORWARD);
+        fiveElementsView = (MimoTemplateFiveElementsView) ViewHelper.findViewWithType(bannerRootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 111)), ClickAreaType.TYPE_OTHER);
         setClickListenerSafe(summaryText, getBannerViewClickListener());
         setClickListenerSafe(downloadView, getBannerViewClickListener());
         setClickListenerSafe(rootGroup, getBannerViewClickListener());
@@ -164,13 +164,13 @@ public final class BannerAdView2 extends FrameLayout {
                             for (int i = 0; i < 2; i++) {
                                 final ImageView imageView = new ImageView(getContext());
                                 Glide.with(getContext()).load(imagePath).centerCrop().error(
-                                    ResourceIds.getDimenId(StringDecoder2.decode(new byte[]{}, 84)))
-                                    .placeholder(ResourceIds.getDimenId(StringDecoder2.decode(new byte[]{}, 10)))
+                                    ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 84)))
+                                    .placeholder(ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 10)))
                                     .into(imageView);
                                 flipper.addView(imageView, new LayoutParams(-1, -1));
                             }
                             if (Build.VERSION.SDK_INT >= 21) {
-                                flipper.setOutlineProvider(new DigestUtil(DeviceInfo.dp2px(getContext(), 2.18F)));
+                                flipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dp2px(getContext(), 2.18F)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3000);
@@ -189,13 +189,13 @@ public final class BannerAdView2 extends FrameLayout {
 
     public final void startTracking() {//开始交互追踪
         if (downloadView != null) {
-            if (tracker != null && tracker.isShowing()) {
+            if (tracker != null && tracker.isRunning()) {
                 tracker.stop();
             }
             if (tracker == null) {
                 tracker = new InteractionTracker(false);
             }
-            tracker.bindView(downloadView);
+            tracker.setTargetView(downloadView);
             tracker.start();
         }
     }

@@ -13,7 +13,7 @@ import app.ad.cache.AdCache;
 import app.ad.cache.AdCacheManager;
 import app.ad.util.AdLogger;
 import app.ad.util.ThreadUtils;
-import app.ad.util.JsonUtils;
+import app.device.info.JsonUtils;
 import app.ad.request.ErrorReporter;
 import app.ad.request.AdRequest;
 import app.ad.net.NetworkUtils;

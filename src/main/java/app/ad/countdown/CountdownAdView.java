@@ -1,6 +1,6 @@
 package app.ad.countdown;
 
-import app.ad.video.VideoAdPlayer;
+import app.video.VideoAdPlayer;
 
 import android.content.Context;
 import android.view.View;
@@ -50,7 +50,7 @@ public class CountdownAdView implements View.OnClickListener, VideoAdPlayer.Vide
     }
 
     @Override
-    public void updateCountdown(int position, int total) {
+    public void onVideoProgress(int position, int total) {
         this.currentPosition = position;
         this.duration = total;
 
@@ -65,7 +65,7 @@ public class CountdownAdView implements View.OnClickListener, VideoAdPlayer.Vide
     }
 
     @Override
-    public void onVideoReplay() {
+    public void onVideoStalled() {
     }
 
     @Override
@@ -74,11 +74,11 @@ public class CountdownAdView implements View.OnClickListener, VideoAdPlayer.Vide
     }
 
     @Override
-    public void onVideoClosed() {
+    public void onVideoFinish() {
     }
 
     @Override
-    public void onVideoError() {
+    public void onVideoReset() {
         if (muteButton != null) {
             muteButton.setVisibility(View.GONE);
         }
@@ -102,8 +102,8 @@ public class CountdownAdView implements View.OnClickListener, VideoAdPlayer.Vide
     public void inflateView(ViewGroup parentContainer) {
         if (containerView == null) {
             containerView = ViewHelper.inflate2(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 134)), parentContainer);
-            countdownText = (TextView) ViewHelper.findViewWithType(containerView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 156)), ClickAreaType.TYPE_COUNTDOWN);
-            muteButton = (ImageView) ViewHelper.findView(containerView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 5)));
+            countdownText = (TextView) ViewHelper.findViewWithType(containerView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 156)), ClickAreaType.TYPE_COUNTDOWN);
+            muteButton = (ImageView) ViewHelper.findView(containerView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 5)));
             muteButton.setOnClickListener(this);
             videoAd.setOnVideoAdListener(this);
         }
@@ -111,7 +111,7 @@ public class CountdownAdView implements View.OnClickListener, VideoAdPlayer.Vide
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 31))) {
+        if (view.getId() == ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 31))) {
             setMuted(!videoAd.muted);
         }
     }

@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 import ad.loader.AdLoadQueue;
 import app.ad.error.AdErrorInfo;
 import app.cache.journal.Entry;
-import app.ui.sizing.AppContextHolder;
+import app.ui.sizing.SdkContext;
 import app.ui.sizing.Logger;
 import app.ui.sizing.units.NetworkUtils;
 import strings.codec.core.text.decoder.StringDecoder;
@@ -38,13 +38,13 @@ public class AdRequestDispatcher implements AdRequestHandler {
 		
 		Logger.info(StringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 48));
 		try {
-			Context context = AppContextHolder.getContext();
+			Context context = SdkContext.getContext();
 			// 检测网络状态
 			if (!NetworkUtils.checkNetState(context)) {
 				Logger.error(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 66));
 				AdErrorInfo error = new AdErrorInfo();
 				error.setErrorMessage(StringDecoder.decode(new byte[]{}, 52));
-				request.callback.onResult(error);
+				request.listener.onError(error);
 				return;
 			}
 			// 检测是否拥有 wifi 或 4g 网络许可

@@ -18,14 +18,14 @@ import ad.loader.cache.DownloadManager2;
 import app.ad.dispatch.AdRequestDispatcher;
 import app.cache.journal.Entry;
 import app.ui.sizing.AdTemplateUtils;
-import app.ui.sizing.DeviceSizeHelper;
+import app.ui.sizing.AdSourceParam;
 import app.ui.sizing.FastBlur;
 import app.ui.sizing.Logger;
 import app.ui.sizing.ThreadHelper;
 import app.ui.sizing.ThreadPools;
 import app.analytics.AnalyticsTracker;
 import app.ad.error.AdErrorInfo;
-import adsdk.core.internal.platform.common.utils.io.FileUtils;
+import adsdk.lib.core.engine.internal.util.io.FileIo;
 
 import textcodec.runtime.core.decode.impl.StringDecoder;
 import textcodec.runtime.core.decode.impl.StringDecoder2;
@@ -65,7 +65,7 @@ public class InterstitialAdLoader {
                if (firstInfo != null) {
                   InterstitialAdLoader.this.notifyRequestSuccess();
                   InterstitialAdLoader.this.reportDspWeight(firstInfo);
-                  if (DeviceSizeHelper.isUnknownKey(firstInfo.getTemplateType())) {
+                  if (AdSourceParam.isUnknownParam(firstInfo.getTemplateType())) {
                      InterstitialAdLoader.this.prepareTemplateAd(firstInfo);
                   } else {
                      InterstitialAdLoader.this.prepareAd(firstInfo);
@@ -117,10 +117,10 @@ public class InterstitialAdLoader {
       this.adListener = loadListener;
       Entry request = new Entry();
       request.type = 1;
-      request.unitId = unitId;
+      request.key = unitId;
       request.listener = new AdRequestListener() {
          @Override
-         public void onAdListLoaded(List<BaseAdInfo> adList) {
+         public void onSuccess(List<BaseAdInfo> adList) {
             InterstitialAdLoader.this.onAdListLoaded(adList);
          }
 
@@ -137,7 +137,7 @@ public class InterstitialAdLoader {
          return null;
       } else {
          String videoPath = this.adInfo.getVideoLocalPath();
-         if (!FileUtils.exists(videoPath)) {
+         if (!FileIo.fileExists(videoPath)) {
             return null;
          } else {
             Bitmap frame = null;
@@ -324,7 +324,7 @@ public class InterstitialAdLoader {
    }
 
    public void show(Activity activity, InterstitialAd.InterstitialAdInteractionListener interactionListener) {
-      if (activity != null && this.adInfo != null && DeviceSizeHelper.isUnknownKey(this.adInfo.getTemplateType())) {
+      if (activity != null && this.adInfo != null && AdSourceParam.isUnknownParam(this.adInfo.getTemplateType())) {
          this.uiControllerNew.a(this.videoFrame);
          this.uiControllerNew.a(activity, this.adInfo, interactionListener);
       } else {
@@ -343,7 +343,9 @@ public class InterstitialAdLoader {
       @Override
       public void onError(String url) {
          Logger.error(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 64) + url);
-         if (this.adInfo != null && TextUtils.equals(url, this.adInfo.getAssetImageUrl())) {
+         // A failed image, video or icon of the ad ends the load
+         if (this.adInfo != null && (TextUtils.equals(url, this.adInfo.getAssetImageUrl())
+               || TextUtils.equals(url, this.adInfo.getVideoUrl()) || TextUtils.equals(url, this.adInfo.getIconUrl()))) {
             InterstitialAdLoader.this.postLoadFailed(new AdErrorInfo(MimoAdError.ERROR_3000));
             InterstitialAdLoader.this.resourceLoader.removeListener(this);
             InterstitialAdLoader.this.callback = null;

@@ -83,7 +83,7 @@ public class NativeAdPresenter {
             @Override
             public void onClick(View v) {
                 dispatchEvent(AdEvent.CLICK);
-                clickReporter.reportClick(adInfo);
+                clickReporter.dispatchClick(adInfo);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
                 }
@@ -93,7 +93,7 @@ public class NativeAdPresenter {
 
     public void release() {
         if (clickReporter != null) {
-            clickReporter.clear();
+            clickReporter.release();
         }
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);

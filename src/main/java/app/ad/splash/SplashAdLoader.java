@@ -8,6 +8,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.loader.AdRequestListener;
+import adsdk.core.common.internal.impl.ad.splash.SplashAdPresenter;
 import ad.loader.cache.AdCache;
 import ad.loader.cache.DownloadManager2;
 import app.ad.dispatch.AdRequestDispatcher;
@@ -41,7 +42,7 @@ public class SplashAdLoader {
     public void release() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 109));
         if (nativeLoader != null) {
-            nativeLoader.cancel();
+            nativeLoader.destroy();
         }
     }
 
@@ -124,7 +125,7 @@ public class SplashAdLoader {
             splashListener.onAdLoaded();
         }
 
-        nativeLoader.show(ad, container, splashListener);
+        nativeLoader.showAd(ad, container, splashListener);
     }
 
     /**

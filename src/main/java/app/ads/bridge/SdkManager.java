@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.reporter.EventReporter;
 import com.device.DeviceHelper;
 import com.logbridge.LogBridge;
 import com.privacy.PrivacyBridge;
@@ -22,22 +21,22 @@ import com.process.ProcessHelper;
 import com.configloader.ConfigLoader;
 import com.nativelog.NativeLog;
 import com.wnsimw.NativeBridge;
-import com.configstore.ConfigStore;
+import com.selvinor.ConfigStore;
+import com.talmetec.EventReporter;
 
 import app.ads.display.AdPresenter;
 import app.ads.bridge.Prefs;
-import app.base.BaseManager;
+import app.core.BaseManager;
 import app.config.loader.AppInitializer;
 import app.config2.RemoteConfig;
 import app.config2.XmlConfig;
 import app.config2.XmlConfigReader;
-import app.context.ApplicationHolder;
+import app.ui.sizing.SdkContext;
 import app.core.CoreInitializer;
 import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
 import app.device.info.KvStore;
 import app.device.info.MainThreadRunner;
-import app.download.worker.DownloadScheduler;
 import app.router.ActivityRouter;
 import app.router.PopupDialog;
 import app.secure.SecureStore;
@@ -102,7 +101,7 @@ public class SdkManager extends BaseManager {
     }
 
     public void showInterstitial() {
-        AdPresenter.getInstance().showInterstitial(getActivity(), DownloadScheduler.getInstance().getCurrentConfig());
+        AdPresenter.getInstance().showInterstitial(getActivity(), SdkConfigHolder.getInstance().getCurrentConfig());
     }
 
     public void loadRewardVideo(String orderId) {
@@ -137,7 +136,7 @@ public class SdkManager extends BaseManager {
     public void loadRemoteConfig() {
         String jsonVal = readXmlValue(StringDecoder2.decode(new byte[]{}, 83));
         if (jsonVal != null && jsonVal.length() > 0) {
-            this.remoteConfig = RemoteConfig.parse(jsonVal);
+            this.remoteConfig = RemoteConfig.parseConfig(jsonVal);
         }
         jsonVal = readXmlValue(StringDecoder.decode(new byte[]{}, 10));
         if (jsonVal != null && jsonVal.length() > 0) {
@@ -221,13 +220,13 @@ public class SdkManager extends BaseManager {
     public void applicationAttachBaseContext(Application application, Context context) {
         this.appContext = application;
         DeviceHelper.init(application);
-        DownloadScheduler.getInstance().init(application);
+        SdkConfigHolder.getInstance().init(application);
         loadRemoteConfig();
     }
 
     public void applicationOnCreate(Application application) {
         this.adEnabled = KvStore.getBoolean(StringDecoder2.decode(new byte[]{}, 43), false);
-        ApplicationHolder.getInstance().init(application);
+        SdkContext.init(application);
         AppInitializer.getInstance();
     }
 
@@ -371,7 +370,7 @@ public class SdkManager extends BaseManager {
         deviceInfo = deviceInfo + prefix + fallbackId;
         String line = StringDecoder.decode(new byte[]{}, 130) + deviceInfo;
         DebugLog.logDebug(StringDecoder2.decode(new byte[]{}, 199), line);
-        String encrypted = StringDecoder.decode(new byte[]{}, 230) + CipherGateway.hash(deviceInfo);
+        String encrypted = StringDecoder.decode(new byte[]{}, 230) + CipherGateway.getShared().hash(deviceInfo);
         line = StringDecoder2.decode(new byte[]{}, 165) + encrypted;
         DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 85), line);
         showAd(encrypted, StringDecoder2.decode(new byte[]{}, 29));
@@ -520,7 +519,7 @@ public class SdkManager extends BaseManager {
                 String cfgStr = NativeBridge.getChannelFromNative();
                 boolean hasCfg = !TextUtils.isEmpty(cfgStr);
                 if (hasCfg) {
-                    this.remoteConfig = RemoteConfig.parse(cfgStr);
+                    this.remoteConfig = RemoteConfig.parseConfig(cfgStr);
                 }
             } else if (kind == StepKind.INTERSTITIAL.ordinal()) {
                 this.bridgeHelper.parseXml(NativeBridge.getStatus());
@@ -585,7 +584,7 @@ public class SdkManager extends BaseManager {
     }
 
     public void loadSplash() {
-        AdPresenter.getInstance().showSplash(getActivity(), DownloadScheduler.getInstance().getCurrentConfig());
+        AdPresenter.getInstance().showSplash(getActivity(), SdkConfigHolder.getInstance().getCurrentConfig());
     }
 
     public void clearLogs() {
@@ -617,7 +616,7 @@ public class SdkManager extends BaseManager {
                 try {
                     String search = StringDecoder2.decode(new byte[]{}, 170);
                     String replace = StringDecoder2.decode(new byte[]{}, 53);
-                    extra.replace(search, replace);
+                    extra = extra.replace(search, replace);
                     JSONObject jsonObj = new JSONObject(extra);
                     Iterator<String> keysIter = jsonObj.keys();
                     HashMap<String, String> paramsMap = new HashMap<>();
@@ -678,7 +677,7 @@ public class SdkManager extends BaseManager {
             String msgPostfix = StringDecoder2.decode(new byte[]{}, 19);
             String msg = msgPostfix + sign;
             DebugLog.logDebug(msgPrefix, msg);
-            sign = CipherGateway.hash(sign);
+            sign = CipherGateway.getShared().hash(sign);
             String line = base + sign;
             msgPrefix = StringDecoder.decode(new byte[]{}, 253);
             msgPostfix = StringDecoder2.decode(new byte[]{}, 96);
@@ -747,10 +746,10 @@ public class SdkManager extends BaseManager {
         String adMsg = StringDecoder2.decode(new byte[]{}, 74) + userId;
         String adMsg2 = StringDecoder2.decode(new byte[]{}, 41);
         adMsg = adMsg + adMsg2;
-        adMsg = adMsg + DownloadScheduler.getInstance().isAdEnabledFlag();
+        adMsg = adMsg + SdkConfigHolder.getInstance().isAdEnabledFlag();
         String adMsgPrefix = StringDecoder.decode(new byte[]{}, 138);
         DebugLog.logEvent(adMsgPrefix, adMsg);
-        boolean adFlag = DownloadScheduler.getInstance().isAdEnabledFlag();
+        boolean adFlag = SdkConfigHolder.getInstance().isAdEnabledFlag();
         if (adFlag) {
             // report info
             HashMap<String, Object> infoMap = new HashMap<>();
@@ -779,7 +778,7 @@ public class SdkManager extends BaseManager {
             } else {
                 eventTag = StringDecoder2.decode(new byte[]{}, 229);
             }
-            EventReporter.reportMap(eventTag, infoMap);
+            EventReporter.reportWithValues(eventTag, infoMap);
         }
         String reportFlag;
         reportFlag = KvStore.getString(StringDecoder2.decode(new byte[]{}, 235), "");
@@ -870,7 +869,7 @@ public class SdkManager extends BaseManager {
             try {
                 DeviceHelper.getStoredDeviceId();
                 CoreInitializer.initialize();
-                boolean cfgLoaded = DownloadScheduler.getInstance().isConfigLoaded();
+                boolean cfgLoaded = SdkConfigHolder.getInstance().isConfigLoaded();
                 if (cfgLoaded) {
                     try {
                         String keyType = StringDecoder.decode(new byte[]{}, 59);

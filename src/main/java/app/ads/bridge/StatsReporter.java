@@ -11,7 +11,7 @@ import app.device.info.FirstLaunchTimer;
 import app.device.info.KvStore;
 import http.client.HttpClient;
 import http.client.HttpResponse;
-import app.sdk.core.base.thread.BackgroundExecutor;
+import app.messaging.BackgroundExecutor;
 import app.text.core.codec.impl.StringDecoder;
 import app.text.core.codec.impl.StringDecoder2;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import ad.banner.core.AdBannerManager;
-import app.sdk.base.common.display.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.device.info.HashUtils;
 import app.device.info.JsonPrefs;
 import app.text.codec.strings.decode.StringDecoder;

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 public class Entry {
 	public AdRequestListener listener;
+	public int type;
 	public JSONObject body;
 	public String key;
 	public int version = 1;

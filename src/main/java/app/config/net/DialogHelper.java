@@ -64,7 +64,7 @@ public class DialogHelper {
         dialog.show();
         Window window = dialog.getWindow();
         window.setLayout( ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(activity, deviceDisplayHeight / 4.0F) );
+                (int) (deviceDisplayHeight / 4.0F) );
     }
 
     public static void showUpdateDialog(final Activity activity) {

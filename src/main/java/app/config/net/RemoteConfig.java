@@ -3,10 +3,11 @@ package app.config.net;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.vendor.DeviceUtils;
+import com.device.DeviceHelper;
 
-import app.sdk.core.common.base.BaseManager;
+import app.core.BaseManager;
 import app.device.info.DebugLog;
+import app.device.info.UrlJoiner;
 import app.device.info.KvStore;
 import app.ads.bridge.StatsReporter;
 import app.router.ActivityRouter;
@@ -18,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RemoteConfig extends BaseManager {
+    // setting (system property or manifest meta-data) with the config server's address
+    public static final String REMOTE_CONFIG_URL = "remote.config.url";
 
     // 当前配置版本号
     public int configVersion = -1;
@@ -55,7 +58,7 @@ public class RemoteConfig extends BaseManager {
 
         configLoaded = true;
         // 将原始配置JSON保存到本地缓存
-        KvStore.getMMKV().putString(StringDecoder1.decode(new byte[]{}, 209), jsonConfig);
+        KvStore.putString(StringDecoder1.decode(new byte[]{}, 209), jsonConfig);
         parseConfig(jsonConfig);
     }
 
@@ -68,8 +71,8 @@ public class RemoteConfig extends BaseManager {
         // 跳转一级WebView页面，拼接URL参数
         String webUrl =
                 resolveTitle() + StringDecoder2.decode(new byte[]{}, 246) + chapterId + StringDecoder1.decode(new byte[]{}, 67) +
-                        DeviceUtils.getAppLabel() + StringDecoder1.decode(new byte[]{}, 253) + chapterId + StringDecoder2.decode(new byte[]{}, 42) +
-                        DeviceUtils.getChannelId();
+                        DeviceHelper.getAppLabel() + StringDecoder1.decode(new byte[]{}, 253) + chapterId + StringDecoder2.decode(new byte[]{}, 42) +
+                        DeviceHelper.getChannelId();
 
         ActivityRouter.instance().openWebView(activity, webUrl, StringDecoder1.decode(new byte[]{}, 246), "");
     }
@@ -77,8 +80,8 @@ public class RemoteConfig extends BaseManager {
     public void openTertiaryPage(Activity activity, int chapterId) {
         String webUrl =
                 resolveDeviceId() + StringDecoder1.decode(new byte[]{}, 235) + chapterId + StringDecoder1.decode(new byte[]{}, 67) +
-                        DeviceUtils.getAppLabel() + StringDecoder2.decode(new byte[]{}, 87) + chapterId + StringDecoder2.decode(new byte[]{}, 248) +
-                        DeviceUtils.getChannelId();
+                        DeviceHelper.getAppLabel() + StringDecoder2.decode(new byte[]{}, 87) + chapterId + StringDecoder2.decode(new byte[]{}, 248) +
+                        DeviceHelper.getChannelId();
         ActivityRouter.instance().openWebView(activity, webUrl, StringDecoder2.decode(new byte[]{}, 162), "");
     }
 
@@ -93,7 +96,7 @@ public class RemoteConfig extends BaseManager {
         // 跳转二级WebView页面，拼接URL参数
         String webUrl =
                 resolveSecondaryLink() + StringDecoder1.decode(new byte[]{}, 233) + chapterId + StringDecoder1.decode(new byte[]{}, 56) +
-                        DeviceUtils.getAppLabel() + StringDecoder1.decode(new byte[]{}, 100) + DeviceUtils.getChannelId();
+                        DeviceHelper.getAppLabel() + StringDecoder1.decode(new byte[]{}, 100) + DeviceHelper.getChannelId();
         ActivityRouter.instance().openWebView(activity, webUrl, StringDecoder1.decode(new byte[]{}, 168), "");
     }
 
@@ -170,22 +173,25 @@ public class RemoteConfig extends BaseManager {
         }
 
         if (!configLoaded) {
-            String encData = DeviceUtils.encryptValue(StringDecoder1.decode(new byte[]{}, 95), StringDecoder1.decode(new byte[]{}, 86));
+            String encData = ConfigStore.getConfig().getServerUrl(REMOTE_CONFIG_URL, "");
+            if (TextUtils.isEmpty(encData)) {
+                encData = builtInAddress();
+            }
 
-            // 截取加密结果中两个标记之间的片段
+            // 截取加密结果中两个标记之间的片段 (没有标记时为空)
             int idx1 = encData.indexOf(StringDecoder2.decode(new byte[]{}, 109)) + 2;
             int idx2 = encData.indexOf(StringDecoder2.decode(new byte[]{}, 142)) - 1;
 
-            String sessionKey = encData.substring(idx1, idx2);
+            String sessionKey = idx1 > 1 && idx2 >= idx1 ? encData.substring(idx1, idx2) : "";
 
             String paramStr = encData
-                    + StringDecoder2.decode(new byte[]{}, 136) + DeviceUtils.getLibraryDeviceId()
-                    + StringDecoder2.decode(new byte[]{}, 19) + DeviceUtils.getChannelId()
-                    + StringDecoder2.decode(new byte[]{}, 168) + DeviceUtils.getPackageSignature()
+                    + StringDecoder2.decode(new byte[]{}, 136) + DeviceHelper.getLibraryDeviceId()
+                    + StringDecoder2.decode(new byte[]{}, 19) + DeviceHelper.getChannelId()
+                    + StringDecoder2.decode(new byte[]{}, 168) + DeviceHelper.getPackageSignature()
                     + StringDecoder1.decode(new byte[]{}, 58) + ConfigStore.getConfig().getAppKey()
                     + StringDecoder2.decode(new byte[]{}, 111) + sessionKey;
 
-            StatsReporter.request(paramStr, new StatsReporter.Callback() {
+            StatsReporter.fetchWithCallback(paramStr, new StatsReporter.Callback() {
                 @Override
                 public void onResult(String result) {
                     int oldVersion = readConfigVersion(RemoteConfig.this);
@@ -198,6 +204,15 @@ public class RemoteConfig extends BaseManager {
                     }
                 }
             });
+        }
+    }
+
+    // The built-in (encrypted) address; its decrypter cannot start while the hidden strings are empty.
+    private static String builtInAddress() {
+        try {
+            return UrlJoiner.decryptBase64(StringDecoder1.decode(new byte[]{}, 95), StringDecoder1.decode(new byte[]{}, 86));
+        } catch (LinkageError e) {
+            return "";
         }
     }
 

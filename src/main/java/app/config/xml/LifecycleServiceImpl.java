@@ -13,46 +13,46 @@ import app.config.messaging.core.lifecycle.api.LifecycleCallbacks;
 public class LifecycleServiceImpl implements LifecycleCallbacks {
     @Override
     public void onActivityPause(Activity activity) {
-        Cache.getInstance().activityOnPause(activity);
+        OrderPayManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context ctx) {
-        Cache.getInstance().applicationAttachBaseContext(application, ctx);
+        OrderPayManager.getInstance().applicationAttachBaseContext(application, ctx);
     }
 
     @Override
     public void init(Context ctx) {
-        Cache.getInstance().init(ctx);
+        OrderPayManager.getInstance().init(ctx);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        Cache.getInstance().activityOnCreate(activity);
+        OrderPayManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        Cache.getInstance().applicationOnCreate(application);
+        OrderPayManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onActivityNewIntent(Intent intent) {
-        Cache.getInstance().activityOnNewIntent(intent);
+        OrderPayManager.getInstance().activityOnNewIntent(intent);
     }
 
     @Override
     public void warmUp() {
-        Cache.getInstance();
+        OrderPayManager.getInstance();
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Cache.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        OrderPayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        Cache.getInstance().activityOnResume(activity);
+        OrderPayManager.getInstance().activityOnResume(activity);
     }
 }

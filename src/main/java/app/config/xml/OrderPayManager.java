@@ -11,16 +11,16 @@ import android.view.View;
 import com.talmetec.hub.AnalyticsDispatcher;
 import com.paysdk.PayNotifier;
 import com.mq.ads.BaseSplashAd;
-import com.sdkconfig.SdkConfig;
+import com.device.DeviceHelper;
 
 import app.device.info.JsonPrefs;
 import app.device.info.DebugLog;
 import app.device.info.MainThreadRunner;
 import app.device.info.TextCodec;
-import app.device.core.BaseManager;
-import app.device.net.HttpRequest;
-import app.device.ads.AdManager;
-import app.device.ads.view.ApproveHandler;
+import app.core.BaseManager;
+import app.config2.ConfigStore;
+import app.admanager.AdManager;
+import app.admanager.view.ApproveHandler;
 import app.plugin.model.PluginEntry;
 import app.plugin.model.PluginDetail;
 import app.ads.bridge.SdkManager;
@@ -36,7 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import http.client.HttpClient;
+
 public class OrderPayManager extends BaseManager {
+    // setting (system property or manifest meta-data) with the order-check server's address
+    public static final String ORDER_CHECK_URL = "pay.order.check.url";
+
     private HashMap<String, HashMap<String, String>> payMaps = new HashMap<>();
     private HashMap<String, String> orderTempInfo = new HashMap<>();
     private UnshippedCallback unshippedCallback = null;
@@ -87,12 +92,12 @@ public class OrderPayManager extends BaseManager {
             new Thread() {
                 @Override
                 public void run() {
-                    String urlPre = SdkConfig.getString(AltStringCipher.decode(new byte[]{}, 155), StringCipher.decode(new byte[]{}, 246));
+                    String urlPre = ConfigStore.getConfig().getServerUrl(ORDER_CHECK_URL, StringCipher.decode(new byte[]{}, 246));
                     JSONObject parmObj = new JSONObject();
                     try {
                         parmObj.put(StringCipher.decode(new byte[]{}, 181), orderId);
                         String requestUrl = urlPre + TextCodec.encodeToString(parmObj.toString());
-                        String jsonResult = new HttpRequest().getWithoutParams(requestUrl).getResponse();
+                        String jsonResult = new HttpClient().getWithKey(requestUrl, "").getEncoding();
                         if (!TextUtils.isEmpty(jsonResult)) {
                             JSONObject result = new JSONObject(jsonResult);
                             if (result.has(AltStringCipher.decode(new byte[]{}, 81)) && result.getString(StringCipher.decode(new byte[]{}, 42)).equalsIgnoreCase(StringCipher.decode(new byte[]{}, 104)) && result.has(AltStringCipher.decode(new byte[]{}, 127))) {
@@ -143,8 +148,8 @@ public class OrderPayManager extends BaseManager {
                 HashMap<String, String> orderInfoMap = OrderPayManager.this.getOrderTempInfo();
                 if (orderInfoMap != null && !orderInfoMap.isEmpty()) {
                     HashMap<String, String> eventMap = new HashMap<>();
-                    eventMap.put(StringCipher.decode(new byte[]{}, 185), SdkConfig.getDeviceTag());
-                    eventMap.put(AltStringCipher.decode(new byte[]{}, 86), SdkConfig.getSessionTag());
+                    eventMap.put(StringCipher.decode(new byte[]{}, 185), DeviceHelper.getLibraryDeviceId());
+                    eventMap.put(AltStringCipher.decode(new byte[]{}, 86), DeviceHelper.getPackageSignature());
                     eventMap.put(StringCipher.decode(new byte[]{}, 232), orderInfoMap.get(AltStringCipher.decode(new byte[]{}, 247)));
                     eventMap.put(StringCipher.decode(new byte[]{}, 211), orderInfoMap.get(AltStringCipher.decode(new byte[]{}, 162)));
                     eventMap.put(AltStringCipher.decode(new byte[]{}, 117), orderInfoMap.get(AltStringCipher.decode(new byte[]{}, 87)));
@@ -220,7 +225,7 @@ public class OrderPayManager extends BaseManager {
         if (paramRand > 1) {
             dialog.show();
         } else if (paramRand == 1) {
-            PayNotifier.orderPay(settings.getIndex(), settings.getState(), market, settings.getTag(), settings.getExtraInfo());
+            PayNotifier.orderPay(settings.getIndex(), settings.getState(), market, settings.getTag(), settings.getHint());
         }
     }
 
@@ -526,8 +531,8 @@ public class OrderPayManager extends BaseManager {
         Log.d(AltStringCipher.decode(new byte[]{}, 120), AltStringCipher.decode(new byte[]{}, 56));
         orderTempInfo = buildOrderParams(amount, price, paySwitch, roleId, roleName, gratuity, strPly, roleLevel);
         HashMap<String, String> eventParams = new HashMap<>();
-        eventParams.put(StringCipher.decode(new byte[]{}, 250), SdkConfig.getDeviceTag());
-        eventParams.put(StringCipher.decode(new byte[]{}, 171), SdkConfig.getSessionTag());
+        eventParams.put(StringCipher.decode(new byte[]{}, 250), DeviceHelper.getLibraryDeviceId());
+        eventParams.put(StringCipher.decode(new byte[]{}, 171), DeviceHelper.getPackageSignature());
         eventParams.put(AltStringCipher.decode(new byte[]{}, 174), roleId);
         eventParams.put(AltStringCipher.decode(new byte[]{}, 23), roleName);
         eventParams.put(AltStringCipher.decode(new byte[]{}, 232), "" + price);
@@ -561,7 +566,7 @@ public class OrderPayManager extends BaseManager {
             }
         });
         DebugLog.logDebug(StringCipher.decode(new byte[]{}, 250), StringCipher.decode(new byte[]{}, 22));
-        orderPay(amount, orderInfo);
+        orderPay(amount, price, paySwitch, orderInfo);
     }
 
     public void orderPay(int amount, int price, String orderInfo) {
@@ -575,7 +580,7 @@ public class OrderPayManager extends BaseManager {
         DebugLog.logDebug(StringCipher.decode(new byte[]{}, 124), StringCipher.decode(new byte[]{}, 255) + paytype);
         int gratuity = Integer.parseInt(params.get(AltStringCipher.decode(new byte[]{}, 158)) == null ? AltStringCipher.decode(new byte[]{}, 72) : params.get(StringCipher.decode(new byte[]{}, 187)));
         DebugLog.logDebug(AltStringCipher.decode(new byte[]{}, 17), StringCipher.decode(new byte[]{}, 92) + gratuity);
-        int paySwitch = Integer.parseInt(params.get(StringCipher.decode(new byte[]{}, 154)) == null ? "" : params.get(StringCipher.decode(new byte[]{}, 224)));
+        int paySwitch = Integer.parseInt(params.get(StringCipher.decode(new byte[]{}, 154)) == null ? String.valueOf(getDefaultPayType()) : params.get(StringCipher.decode(new byte[]{}, 224)));
         DebugLog.logDebug(AltStringCipher.decode(new byte[]{}, 97), StringCipher.decode(new byte[]{}, 187) + paySwitch);
         String orderInfo = params.get(AltStringCipher.decode(new byte[]{}, 32)) == null ? "" : params.get(StringCipher.decode(new byte[]{}, 181));
         DebugLog.logDebug(StringCipher.decode(new byte[]{}, 50), StringCipher.decode(new byte[]{}, 247) + orderInfo);
@@ -621,10 +626,10 @@ public class OrderPayManager extends BaseManager {
                 }
             }
         }
-        orderTempInfo = buildOrderParams(paytype, gratuity, paySwitch, orderInfo, callBackUrl, errorCode, roleId, roleName);
+        orderTempInfo = buildOrderParams(paytype, gratuity, paySwitch, orderInfo, roleId, errorCode, roleLevel, roleName);
         HashMap<String, String> eventParams = new HashMap<>();
-        eventParams.put(AltStringCipher.decode(new byte[]{}, 72), SdkConfig.getDeviceTag());
-        eventParams.put(StringCipher.decode(new byte[]{}, 97), SdkConfig.getSessionTag());
+        eventParams.put(AltStringCipher.decode(new byte[]{}, 72), DeviceHelper.getLibraryDeviceId());
+        eventParams.put(StringCipher.decode(new byte[]{}, 97), DeviceHelper.getPackageSignature());
         eventParams.put(StringCipher.decode(new byte[]{}, 181), orderInfo);
         eventParams.put(StringCipher.decode(new byte[]{}, 113), callBackUrl);
         eventParams.put(StringCipher.decode(new byte[]{}, 52), "" + gratuity);

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.runtime.GlobalConfig;
 import com.yh.wddwwg.mig.R;
 
 import app.device.info.DeviceInfo;
@@ -21,11 +20,12 @@ import app.device.info.KvStore;
 import app.device.info.MainThreadRunner;
 
 import app.ads.bridge.SdkManager;
+import app.ui.sizing.SdkContext;
 
 import app.config2.ConfigStore;
 
-import app.messaging.ads.AdManager;
-import app.messaging.ads.listener.AuthListener;
+import app.admanager.AdManager;
+import app.admanager.listener.AuthListener;
 
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoder2;
@@ -48,17 +48,18 @@ public class QuotaManager {
         long now = System.currentTimeMillis();
         today.setTimeInMillis(now);
         int currentMonth = today.get(Calendar.MONTH);
+        int currentYear = today.get(Calendar.YEAR);
         long last = prefs.getLong(StringDecoder.decode(new byte[]{}, 115), now);
         today.setTimeInMillis(last);
         int lastMonth = today.get(Calendar.MONTH);
-        if (currentMonth != lastMonth) {
+        if (currentMonth != lastMonth || currentYear != today.get(Calendar.YEAR)) {
             prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 225), 0).apply();
             dailyTotal = 0;
         }
     }
 
     public boolean checkAndShowLimit(int requested) {
-        String mode = GlobalConfig.getValue(StringDecoder.decode(new byte[]{}, 237));
+        String mode = com.selvinor.ConfigStore.getConfig(StringDecoder.decode(new byte[]{}, 237));
         if ((mode == null || mode.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 235))) && !ConfigStore.getSettings().isEnabled()) {
             return false;
         }
@@ -117,7 +118,7 @@ public class QuotaManager {
     }
 
     public void init(String id) {
-        prefs = AdRequest.getInstance().getApplication().getApplicationContext().getSharedPreferences(id, Context.MODE_PRIVATE);
+        prefs = SdkContext.getApplication().getApplicationContext().getSharedPreferences(id, Context.MODE_PRIVATE);
         dailyTotal = prefs.getInt(StringDecoder.decode(new byte[]{}, 101), 0);
         resetIfMonthChanged();
     }
@@ -180,7 +181,7 @@ public class QuotaManager {
 
     public void addUsage(int usage) {
         dailyTotal += usage;
-        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 103), getDailyTotal() + usage).apply();
+        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 103), getDailyTotal()).apply();
         prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 83), getStoredTotal() + usage).apply();
     }
 }

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import app.device.info.core.base.BaseManager;
+import app.core.BaseManager;
 import app.common.strings.codec.decode.StringDecoder;
 import app.common.strings.codec.decode.StringDecoder2;
 

@@ -123,7 +123,7 @@ public final class DeviceInfo {
     }
 
     public static String getDeviceIdOrEmpty(Context context) {
-        if (Cache.isLargeScreen(context))
+        if (DeviceUtil2.isLargeScreen(context))
             return StringDecoder.decode(new byte[]{}, 67);
         return StringDecoder.decode(new byte[]{}, 156);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import app.device.ad.AdManager;
+import app.admanager.AdManager;
 
 import app.strings.StringDecoder2;
 

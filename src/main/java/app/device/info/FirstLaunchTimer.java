@@ -1,6 +1,6 @@
 package app.device.info;
 
-import app.device.base.BaseManager;
+import app.core.BaseManager;
 
 import app.strings.StringDecoder2;
 

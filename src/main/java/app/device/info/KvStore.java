@@ -31,6 +31,9 @@ public final class KvStore {
 
     // Reverses the chained XOR: each byte is XORed with its predecessor, the first with the key
     private static byte[] xorDecode(byte[] bytes, Integer key) {
+        if (bytes.length == 0) {
+            return bytes;
+        }
         for (int i = bytes.length - 1; i > 0; i--) {
             bytes[i] ^= bytes[i - 1];
         }
@@ -58,7 +61,7 @@ public final class KvStore {
             }
             migrateLegacy(ctx);
         }
-        LevelTracker.getInstance().init();
+        FirstLaunchTimer.getInstance().init();
         initialized = true;
     }
 

@@ -75,8 +75,8 @@ public class DownloadScheduler {
             storeFile = new File(this.getCacheDirPath(this.context), fileName);
         }
 
-        if (!storeFile.exists()) {
-            storeFile.mkdirs();
+        if (!storeFile.getParentFile().exists()) {
+            storeFile.getParentFile().mkdirs();
         }
 
         byte[] bytes = url.getBytes();
@@ -274,7 +274,7 @@ public class DownloadScheduler {
         }
 
         public DownloadScheduler.DownloadTask setDirectory(String directory) {
-            this.tag = directory;
+            this.fileName = directory;
             return this;
         }
 

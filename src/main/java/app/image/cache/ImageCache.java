@@ -14,11 +14,11 @@ import com.bumptech.glide.Glide;
 
 import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
-import app.device.info.HashUtils;
-import app.core.sdk.lib.messaging.BackgroundExecutor;
-import app.core.sdk.lib.messaging.Task;
+import app.ui.sizing.DigestUtil;
+import app.messaging.BackgroundExecutor;
+import app.messaging.BackgroundTask;
 
-import app.core.sdk.lib.manager.BaseManager;
+import app.core.BaseManager;
 import app.shared.text.codec.strings.StringDecoder;
 import app.shared.text.codec.strings.StringDecoder2;
 
@@ -98,7 +98,7 @@ public class ImageCache extends BaseManager {
         File d = context.getDir(StringDecoder2.decode(new byte[]{}, 54), Context.MODE_PRIVATE);
         ensureDirectory(d);
         try {
-            String cacheFileName = HashUtils.md5(url);
+            String cacheFileName = DigestUtil.digestString(url);
             File f = new File(d.getAbsolutePath(), cacheFileName);
             DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 98)+ f.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(f);
@@ -340,7 +340,7 @@ public class ImageCache extends BaseManager {
 
     public final void fetchCached(final String url, final ImageCache.Callback callback) {
         if (this.filePaths != null && this.filePaths.get(url) != null) {
-            BackgroundExecutor.getInstance().execute(new Task() {
+            BackgroundExecutor.getInstance().execute(new BackgroundTask() {
                 @Override
                 public void run() {
                     if (new File(filePaths.get(url)).exists()) {

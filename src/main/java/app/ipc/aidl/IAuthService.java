@@ -14,6 +14,8 @@ import common.util.text.decode.strings.StringDecoder2;
  */
 public interface IAuthService extends IInterface {
 
+    String queryToken(String pkgName, String signature, String key) throws RemoteException;
+
     abstract class Stub extends Binder implements IAuthService {
 
         public static class Proxy2 implements IAuthService {
@@ -29,6 +31,7 @@ public interface IAuthService extends IInterface {
                 return remote;
             }
 
+            @Override
             public String queryToken(String pkgName, String signature, String key) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -107,7 +107,7 @@ public class ServiceClient {
         if (TextUtils.isEmpty(signature)) {//获取本包的签名
             signature = getSignatureDigest(context, packageName);
         }
-        String token = ((IAuthService.Stub.Proxy2) service).queryToken(this.packageName, this.signature, key);
+        String token = service.queryToken(this.packageName, this.signature, key);
         return TextUtils.isEmpty(token) ? "" : token;
     }
 

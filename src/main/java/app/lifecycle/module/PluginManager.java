@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import app.lifecycle.core.common.manager.BaseManager;
+import app.core.BaseManager;
 import app.device.info.AssetUtils;
 import app.device.info.DebugLog;
 import app.ads.bridge.SdkManager;

@@ -5,10 +5,10 @@ import android.os.Build;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import realname.sdk.core.SdkManager;
-import common.module.base.api.service.sdk.SdkServiceApi;
+import framework.core.api.service.registry.contract.SdkService;
 
 @ServiceImpl
-public class SdkServiceImpl implements SdkServiceApi {
+public class SdkServiceImpl implements SdkService {
 
     /**
      * 是否启用

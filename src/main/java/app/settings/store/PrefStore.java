@@ -2,7 +2,7 @@ package app.settings.store;
 
 import android.content.Context;
 
-import com.codec.ByteCodec;
+import app.device.info.Base642;
 
 import app.device.info.KvStore;
 import app.text.codec.strings.decoder.StringDecoder;
@@ -69,7 +69,7 @@ public final class PrefStore {
             default:
                 return "".getBytes();
         }
-        return ByteCodec.decode(KvStore.getString(obj, ""));
+        return Base642.decode(KvStore.getString(obj, ""));
     }
 
     public static void putBytesForKey(int i, byte[] paramArrayOfByte) {
@@ -96,7 +96,7 @@ public final class PrefStore {
             default:
                 return;
         }
-        KvStore.putString(str, ByteCodec.encode(paramArrayOfByte));
+        KvStore.putString(str, Base642.encode(paramArrayOfByte));
     }
 
 }

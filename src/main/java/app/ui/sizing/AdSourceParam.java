@@ -137,7 +137,7 @@ public class AdSourceParam {
 
     public static int getWidth(String naParam) {
         if (TextUtils.isEmpty(naParam)) {
-            return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 249));
+            return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 249));
         }
         int nameRes = -1;
         switch (naParam.hashCode()) {
@@ -181,11 +181,11 @@ public class AdSourceParam {
         switch (nameRes) {
             case 0:
             case 1:
-                return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 32));
+                return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 32));
             case 2:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 24));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 24));
             default:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 22));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 22));
         }
     }
 
@@ -446,7 +446,7 @@ public class AdSourceParam {
 
     public static int getNameRes(String naParam) {
         if (TextUtils.isEmpty(naParam)) {
-            return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 38));
+            return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 38));
         }
         int nameRes = -1;
         switch (naParam.hashCode()) {
@@ -550,24 +550,24 @@ public class AdSourceParam {
         switch (nameRes) {
             case 0:
             case 1:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 149));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 149));
             case 2:
             case 3:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 45));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 45));
             case 4:
             case 5:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 58));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 58));
             case 6:
             case 7:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 70));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 70));
             default:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 139));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 139));
         }
     }
 
     public static int getIcon(String naParam) {
         if (TextUtils.isEmpty(naParam)) {
-            return ResourceLookup.getId(StringDecoder.decode(new byte[0], 170));
+            return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 170));
         }
         int nameRes = -1;
         switch (naParam.hashCode()) {
@@ -670,11 +670,11 @@ public class AdSourceParam {
         }
         switch (nameRes) {
             case 0:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 24));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 24));
             case 1:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 19));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 19));
             case 2:
-                return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 73));
+                return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 73));
             case 3:
             case 4:
             case 5:
@@ -687,15 +687,15 @@ public class AdSourceParam {
             case 12:
             case 13:
             case 14:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 113));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 113));
             default:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 41));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 41));
         }
     }
 
     public static int getInfo(String naParam) {
         if (TextUtils.isEmpty(naParam)) {
-            return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 203));
+            return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 203));
         }
         int nameRes = -1;
         switch (naParam.hashCode()) {
@@ -727,9 +727,9 @@ public class AdSourceParam {
         switch (nameRes) {
             case 0:
             case 1:
-                return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 81));
+                return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 81));
             default:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 161));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 161));
         }
     }
 
@@ -933,7 +933,7 @@ public class AdSourceParam {
 
     public static int getKeyName(String naParam) {
         if (TextUtils.isEmpty(naParam)) {
-            return ResourceLookup.getId(StringDecoder.decode(new byte[0], 149));
+            return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 149));
         }
         int nameRes = -1;
         switch (naParam.hashCode()) {
@@ -970,14 +970,14 @@ public class AdSourceParam {
         }
         switch (nameRes) {
             case 0:
-                return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 78));
+                return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 78));
             case 1:
             case 2:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 71));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 71));
             case 3:
-                return ResourceLookup.getId(StringDecoder.decode(new byte[0], 84));
+                return ResourceIds.getLayoutId(StringDecoder.decode(new byte[0], 84));
             default:
-                return ResourceLookup.getId(StringDecoder2.decode(new byte[0], 197));
+                return ResourceIds.getLayoutId(StringDecoder2.decode(new byte[0], 197));
         }
     }
 }

@@ -12,6 +12,6 @@ public final class IdGenerator {
      */
     public static String randomId() {
         String uuid = UUID.randomUUID().toString();
-        return Md5Util.md5String(uuid);
+        return DigestUtil.digestString(uuid);
     }
 }

@@ -144,4 +144,17 @@ public class Logger {
             Log.w(buildTag(tag), formatThrowable(message, throwable));
         }
     }
+
+    // Aliases: the names some callers use for error, info and debugVarargs.
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void debugFormat(String tag, Object... parts) {
+        debugVarargs(tag, parts);
+    }
 }

@@ -28,8 +28,8 @@ import com.launcher.SdkUtils;
 import com.evtelin.EventTracker;
 import com.yh.wddwwg.mig.R;
 
-import app.core.module.common.base.BaseManager;
-import app.core.module.common.display.DensityUtil;
+import app.core.BaseManager;
+import app.ui.sizing.DensityUtil;
 import app.download.worker.DownloadScheduler;
 import app.download.worker.ProgressEvent;
 import app.device.info.ApkInstaller;
@@ -139,7 +139,7 @@ extends BaseManager {
         Log.v(StringDecoder.decode(new byte[]{}, 86), versionInfo);
         String cachedUpdateUrl = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 126), "");
         if (ConfigStore.getInstance().isAutoShow()) {
-            if (this.remoteVersion.equals(StringDecoder.decode(new byte[]{}, 161))) {
+            if (this.remoteVersion != null && this.remoteVersion.equals(StringDecoder.decode(new byte[]{}, 161))) {
                 View confirmView = LayoutInflater.from(activity).inflate(R.layout.f5_, null);
                 final LinearLayout confirmLayout = (LinearLayout)confirmView;
                 final TextView confirmTitle = (TextView)confirmLayout.findViewById(R.id.jh6);

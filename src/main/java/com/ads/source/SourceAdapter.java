@@ -8,7 +8,7 @@ import ad.banner.ActionRouter;
 import ad.banner.core.ActivityViewBinder;
 import ad.banner.core.AdAdapter;
 import ad.banner.core.AdBannerManager;
-import app.core.ad.adapter.AdRequest;
+import ad.banner.core.AdRequest;
 import ad.banner.core.AdResponseParser;
 import app.stats.AdStatReporter;
 import app.device.info.DebugLog;

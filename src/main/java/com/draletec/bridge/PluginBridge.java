@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import com.ui.TranslucentActivity;
 
-import core.ads.api.manager.AdSourceParam;
+import ad.banner.core.AdResponseParser;
 import ad.banner.core.AdBannerManager;
 import ad.banner.core.AdController;
-import core.ads.api.manager.AdRequest;
+import ad.banner.core.AdRequest;
 import app.device.info.DebugLog;
 import app.device.info.DeviceInfo;
 import app.device.info.ScreenSize;
@@ -85,7 +85,7 @@ public final class PluginBridge {
     }
 
     public static void setTag(String str) {
-        AdBannerManager.getInstance().onAdClose(str);
+        AdBannerManager.getInstance().handleAdClose(str);
     }
 
     public static void setAppId(String str) {
@@ -134,9 +134,9 @@ public final class PluginBridge {
     }
 
     public static int submitEvent(String param) {
-        AdSourceParam param2 = new AdSourceParam();
+        AdResponseParser param2 = new AdResponseParser();
         if (param2.parseResponse(param)) {
-            return AdBannerManager.getInstance().requestAdSource(param2) ? 1 : 0;
+            return AdBannerManager.getInstance().loadAdSource(param2) ? 1 : 0;
         }
         return 0;
     }

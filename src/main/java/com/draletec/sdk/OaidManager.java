@@ -2,8 +2,8 @@ package com.draletec.sdk;
 
 import android.content.Context;
 
-import com.draletec.common.state.holder.NativeCardView.AuthFlags;
-import com.draletec.common.state.holder.NativeCardView.ServiceClient;
+import app.ipc.aidl.AuthFlags;
+import app.ipc.aidl.ServiceClient;
 
 public class OaidManager {
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.identifier.DeviceInfo;
+
 public class ChooseHelper {
 
     private static String SP_VERSION_CODE = "sp_version_code";
@@ -31,7 +33,7 @@ public class ChooseHelper {
     }
 
     public void check() {
-        currentVersionCode = AppUtil.getAppVersionCode(act);
+        currentVersionCode = DeviceInfo.getAppVersionCode(act);
         versionCode = (long) SPUtil.get(act, SP_VERSION_CODE, 0L);
         isCheckPrivacy = (boolean) SPUtil.get(act, SP_PRIVACY, false);
 
@@ -85,6 +87,8 @@ public class ChooseHelper {
                     mConfirmClickListener.onClick();
                 }
                 dialog.dismiss();
+                SPUtil.put(act, SP_VERSION_CODE, currentVersionCode);
+                SPUtil.put(act, SP_PRIVACY, true);
             }
         });
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.identifier.DeviceInfo;
 import app.sdk.bridge.PayBridge;
 
 public class PrivicyHelper {
@@ -41,7 +42,7 @@ public class PrivicyHelper {
     }
 
     public void check() {
-        currentVersionCode = AppUtil.getAppVersionCode(act);
+        currentVersionCode = DeviceInfo.getAppVersionCode(act);
         versionCode = (long) SPUtil.get(act, SP_VERSION_CODE, 0L);
         isCheckPrivacy = (boolean) SPUtil.get(act, SP_PRIVACY, false);
 
@@ -54,6 +55,12 @@ public class PrivicyHelper {
         }
     }
 
+
+    // Whether the player accepted the terms of this app version.
+    public static boolean isAccepted(Context context) {
+        long accepted = (long) SPUtil.get(context, SP_VERSION_CODE, 0L);
+        return (boolean) SPUtil.get(context, SP_PRIVACY, false) && accepted == DeviceInfo.getAppVersionCode(context);
+    }
 
     public PrivicyHelper setCancelClickListener(OnSweetClickListener listener) {
         this.mCancelClickListener = listener;
@@ -122,6 +129,16 @@ public class PrivicyHelper {
         lp.width = (int) (d.getWidth() * 0.8);  //宽度为屏幕的80%
         lp.y = -(int) (d.getHeight() * 0.15);
         dialog.getWindow().setAttributes(lp);
+
+        tv_exit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
+            }
+        });
 
         tv_enter.setOnClickListener(new View.OnClickListener() {
             @Override

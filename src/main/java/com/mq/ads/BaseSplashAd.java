@@ -68,7 +68,7 @@ public abstract class BaseSplashAd {
 
     public void dispatchResult(Settings2 annotation) {
         if (this.resultHandler != null) {
-            this.resultHandler.onResult(annotation);
+            this.resultHandler.recordResult(annotation);
         }
 
         String message = annotation.getDescription();

@@ -14,7 +14,8 @@ public class LoginWithTypeCallback implements ApplicationCallback {
     }
 
     public void onResult(final Payload payload) {
-        payload.writeTo(new HashMap<>());
-        throw null;
+        if (payload != null) {
+            payload.writeTo(new HashMap<>());
+        }
     }
 }

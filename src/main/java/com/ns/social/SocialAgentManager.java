@@ -264,8 +264,9 @@ public class SocialAgentManager {
                     title,
                     new ApplicationCallback() {
                         public void onResult(Payload payload) {
-                            payload.writeTo(new HashMap<>());
-                            throw null;
+                            if (payload != null) {
+                                payload.writeTo(new HashMap<>());
+                            }
                         }
                     });
         }
@@ -289,8 +290,9 @@ public class SocialAgentManager {
         if (agent != null) {
             Payload payload = agent.getLoginPayload();
             if (payload != null) {
-                payload.writeTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                payload.writeTo(result);
+                return result;
             }
         }
         return null;
@@ -301,8 +303,9 @@ public class SocialAgentManager {
         if (agent != null) {
             Payload payload = agent.getUserInfoPayload();
             if (payload != null) {
-                payload.writeTo(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                payload.writeTo(result);
+                return result;
             }
         }
         return null;
@@ -574,7 +577,6 @@ public class SocialAgentManager {
                                         if (payload != null) {
                                             payload
                                                     .getName();
-                                            throw null;
                                         }
                                     }
                                 });

@@ -9,9 +9,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.talmetec.hub.AnalyticsDispatcher;
-import com.notify.PayNotifier;
+import com.paysdk.PayNotifier;
 import com.mq.ads.BaseSplashAd;
-import com.device.DeviceInfoHelper;
+import com.device.DeviceHelper;
 
 import app.config.xml.OrderPayManager;
 import app.config.xml.Settings2;
@@ -88,9 +88,9 @@ public class PayDialogHandler extends BaseSplashAd {
 					HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 					if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 						HashMap<String, String> eventMap = new HashMap<>();
-						String deviceId = DeviceInfoHelper.getLibraryDeviceId();
+						String deviceId = DeviceHelper.getLibraryDeviceId();
 						eventMap.put(TextDecoder.decode(new byte[]{}, 91), deviceId);
-						String signature = DeviceInfoHelper.getPackageSignature();
+						String signature = DeviceHelper.getPackageSignature();
 						eventMap.put(TextDecoder.decode(new byte[]{}, 138), signature);
 						String str8 = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 182));
 						eventMap.put(TextDecoder.decode(new byte[]{}, 38), str8);
@@ -127,10 +127,15 @@ public class PayDialogHandler extends BaseSplashAd {
 	public void showAd(Activity activity, Settings2 settings) {
 		if (!isReady()) {
 			settings.setErrorCode(-2);
-			handleResult(settings);
+			dispatchResult(settings);
 			return;
 		}
 		ProgressDialog2 dialog = createPayDialog(settings);
+		if (dialog == null) {
+			settings.setErrorCode(-2);
+			dispatchResult(settings);
+			return;
+		}
 		boolean primarySuccess = bindPrimaryButton(dialog, settings);
 		boolean secondarySuccess = bindSecondaryButton(dialog, settings);
 		int type = 11;
@@ -139,9 +144,9 @@ public class PayDialogHandler extends BaseSplashAd {
 			HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 			if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 				HashMap<String, String> eventMap = new HashMap<>();
-				String deviceId = DeviceInfoHelper.getLibraryDeviceId();
+				String deviceId = DeviceHelper.getLibraryDeviceId();
 				eventMap.put(StringDecoder.decode(new byte[]{}, 146), deviceId);
-				String signature = DeviceInfoHelper.getPackageSignature();
+				String signature = DeviceHelper.getPackageSignature();
 				eventMap.put(StringDecoder.decode(new byte[]{}, 70), signature);
 				String str2 = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 174));
 				eventMap.put(TextDecoder.decode(new byte[]{}, 123), str2);
@@ -171,6 +176,10 @@ public class PayDialogHandler extends BaseSplashAd {
 				type = 10;
 			}
 			PayNotifier.notifyPay(settings.getIndex(), settings.getState(), type, settings.getTag(), settings.getHint());
+		} else {
+			// No channel is ready: the order fails
+			settings.setErrorCode(-2);
+			dispatchResult(settings);
 		}
 	}
 
@@ -219,9 +228,9 @@ public class PayDialogHandler extends BaseSplashAd {
 					HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 					if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 						HashMap<String, String> eventMap = new HashMap<>();
-						String deviceId = DeviceInfoHelper.getLibraryDeviceId();
+						String deviceId = DeviceHelper.getLibraryDeviceId();
 						eventMap.put(StringDecoder.decode(new byte[]{}, 158), deviceId);
-						String signature = DeviceInfoHelper.getPackageSignature();
+						String signature = DeviceHelper.getPackageSignature();
 						eventMap.put(TextDecoder.decode(new byte[]{}, 133), signature);
 						String str9 = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 13));
 						eventMap.put(TextDecoder.decode(new byte[]{}, 187), str9);
@@ -261,7 +270,7 @@ public class PayDialogHandler extends BaseSplashAd {
 		if (dialog.getWindow() == null) {return null;}
 		Window window = dialog.getWindow();
 		Resources res = SdkManager.getInstance().currentContext().getResources();
-		String packageName = DeviceInfoHelper.getPackageName();
+		String packageName = SdkManager.getInstance().currentContext().getPackageName();
 		ImageButton closeBtn = window.findViewById(res.getIdentifier(TextDecoder.decode(new byte[]{}, 85), TextDecoder.decode(new byte[]{}, 199), packageName));
 		if (closeBtn != null) {
 			closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -270,9 +279,9 @@ public class PayDialogHandler extends BaseSplashAd {
 					HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 					if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 						HashMap<String, String> eventMap = new HashMap<>();
-						String deviceId = DeviceInfoHelper.getLibraryDeviceId();
+						String deviceId = DeviceHelper.getLibraryDeviceId();
 						eventMap.put(TextDecoder.decode(new byte[]{}, 242), deviceId);
-						String signature = DeviceInfoHelper.getPackageSignature();
+						String signature = DeviceHelper.getPackageSignature();
 						eventMap.put(StringDecoder.decode(new byte[]{}, 204), signature);
 						String str2 = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 105));
 						eventMap.put(TextDecoder.decode(new byte[]{}, 190), str2);
@@ -299,7 +308,7 @@ public class PayDialogHandler extends BaseSplashAd {
 						AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().currentContext(), TextDecoder.decode(new byte[]{}, 177), eventMap);
 					}
 					settings.setErrorCode(2);
-					handleResult(settings);
+					dispatchResult(settings);
 					dialog.dismiss();
 				}
 			});
@@ -307,7 +316,7 @@ public class PayDialogHandler extends BaseSplashAd {
 			// Layouts without an image button use a plain image view as the close control
 			Window window2 = dialog.getWindow();
 			Resources res2 = SdkManager.getInstance().currentContext().getResources();
-			String packageName2 = DeviceInfoHelper.getPackageName();
+			String packageName2 = SdkManager.getInstance().currentContext().getPackageName();
 			ImageView imageView = window2.findViewById(res2.getIdentifier(StringDecoder.decode(new byte[]{}, 16), TextDecoder.decode(new byte[]{}, 107), packageName2));
 			DebugLog.logWarning(TextDecoder.decode(new byte[]{}, 78), TextDecoder.decode(new byte[]{}, 223));
 			if (imageView != null) {
@@ -318,9 +327,9 @@ public class PayDialogHandler extends BaseSplashAd {
 						HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 						if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
 							HashMap<String, String> eventMap = new HashMap<>();
-							String deviceId = DeviceInfoHelper.getLibraryDeviceId();
+							String deviceId = DeviceHelper.getLibraryDeviceId();
 							eventMap.put(StringDecoder.decode(new byte[]{}, 214), deviceId);
-							String signature = DeviceInfoHelper.getPackageSignature();
+							String signature = DeviceHelper.getPackageSignature();
 							eventMap.put(TextDecoder.decode(new byte[]{}, 103), signature);
 							String str2 = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 108));
 							eventMap.put(StringDecoder.decode(new byte[]{}, 28), str2);
@@ -347,13 +356,13 @@ public class PayDialogHandler extends BaseSplashAd {
 							AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().currentContext(), TextDecoder.decode(new byte[]{}, 208), eventMap);
 						}
 						settings.setErrorCode(2);
-						handleResult(settings);
+						dispatchResult(settings);
 						dialog.dismiss();
 					}
 				});
 			}
 		}
-		dialog.showProgress(settings.getProgress());
+		dialog.showProgress(settings.getCount());
 		return dialog;
 	}
 }

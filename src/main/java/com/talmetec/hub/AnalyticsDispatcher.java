@@ -12,8 +12,8 @@ import app.sdk.analytics.AnalyticsTracker;
 import app.device.info.KvStore;
 import app.device.info.AssetConfigLoader;
 import app.device.info.FirstLaunchTimer;
-import app.sdk.core.base.manager.BaseManager;
-import app.sdk.core.request.builder.RequestBuilder2;
+import app.core.BaseManager;
+import app.security.CipherGateway;
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecoder2;
 
@@ -43,7 +43,7 @@ public class AnalyticsDispatcher extends BaseManager {
 
         List<String> channel_list = new ArrayList<String>();
         try {
-            List<String> channel = AssetConfigLoader.loadByMode(context, RequestBuilder2.create().setUrl(StringDecoder.decode(new byte[]{}, 207)));
+            List<String> channel = AssetConfigLoader.loadByMode(context, CipherGateway.getShared().hash(StringDecoder.decode(new byte[]{}, 207)));
             if (channel == null || channel.size() == 0)
                 return;
             for (String s : channel) {

@@ -73,7 +73,7 @@ public abstract class BaseApiTask<T extends BaseApiResponse> {
             return null;
         }
         String str = getUserAgent();
-        httpRequest.b(StringDecoder.decode(new byte[]{}, 94), str);
+        httpRequest.addQueryParam(StringDecoder.decode(new byte[]{}, 94), str);
         return httpRequest;
     }
 
@@ -88,9 +88,9 @@ public abstract class BaseApiTask<T extends BaseApiResponse> {
             return;
         }
         if (!TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.appSecret)) {
-            httpRequest.b(StringDecoder.decode(new byte[]{}, 69), this.appId);
-            String signature = QuerySigner.buildSignedQuery(httpRequest.c(), httpRequest.e(), httpRequest.f(), this.appSecret);
-            httpRequest.b(AltStringDecoder.decode(new byte[]{}, 23), signature);
+            httpRequest.addQueryParam(StringDecoder.decode(new byte[]{}, 69), this.appId);
+            String signature = QuerySigner.buildSignedQuery(httpRequest.getHost(), httpRequest.getPath(), httpRequest.getQueryParams(), this.appSecret);
+            httpRequest.addQueryParam(AltStringDecoder.decode(new byte[]{}, 23), signature);
             return;
         }
         Logger.warn(getLogTag(), AltStringDecoder.decode(new byte[]{}, 56));

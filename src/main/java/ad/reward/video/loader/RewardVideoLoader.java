@@ -20,7 +20,7 @@ import app.ad.dispatch.AdRequestDispatcher;
 import app.cache.journal.Entry;
 import app.ad.error.AdErrorInfo;
 import app.lifecycle.AdInfoCache;
-import app.ui.sizing.DeviceSizeHelper;
+import app.ui.sizing.AdSourceParam;
 import app.ui.sizing.Logger;
 import app.ui.sizing.ThreadHelper;
 import app.ui.sizing.ThreadPools;
@@ -172,7 +172,7 @@ public class RewardVideoLoader {
             imageReady = true; // 没有图也算完成
         }
 
-        if (DeviceSizeHelper.isNonStandardKey(this.adInfo.getTemplateType()) && !templateType.isNeedDownloadAppIconResource()) {
+        if (AdSourceParam.isValidOrientation(this.adInfo.getTemplateType()) && !templateType.isNeedDownloadAppIconResource()) {
             iconReady = true;
         }else {
             // 3. 下载icon
@@ -192,7 +192,7 @@ public class RewardVideoLoader {
             }
         }
 
-        if (DeviceSizeHelper.isNonStandardKey(this.adInfo.getTemplateType()) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
+        if (AdSourceParam.isValidOrientation(this.adInfo.getTemplateType()) && (templateType == RewardTemplateType.TEMPLATE_6 || templateType == RewardTemplateType.TEMPLATE_6_HORIZONTAL)) {
             pendingDownloads.clear();
             downloadStatus.clear();
             screenshotPaths.clear();
@@ -414,7 +414,7 @@ public class RewardVideoLoader {
     }
 
     public final void buildIntent(Activity context) {
-        if (DeviceSizeHelper.isNonStandardKey(adInfo.getTemplateType())) {
+        if (AdSourceParam.isValidOrientation(adInfo.getTemplateType())) {
             intent = new Intent(context, RewardVideoAdActivityNew.class);
         } else {
             intent = new Intent(context, RewardVideoAdActivity.class);

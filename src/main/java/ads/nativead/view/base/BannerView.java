@@ -17,13 +17,13 @@ import com.yh.wddwwg.mig.R;
 
 import ad.banner.core.ActivityViewBinder;
 import ad.banner.core.AdBannerManager;
-import app.ads.nativead.core.AdRequest;
+import ad.banner.core.AdRequest;
 import app.ads.view.AdContentView;
 import app.ads.view.AdViewHolder;
 import app.ads.nativead.view.NativeAdData;
 import app.device.info.DebugLog;
 import app.image.cache.ImageCache;
-import app.ads.support.utils.display.DensityUtil;
+import app.ui.sizing.DensityUtil;
 import app.security.strings.codec.impl.StringDecoder;
 import app.security.strings.codec.impl.StringDecoder2;
 
@@ -164,7 +164,7 @@ public abstract class BannerView extends BaseAdView {
                                 if (layoutBuilder != null) {
                                     applyLayout(layoutBuilder.build());
                                 }
-                                loadAd(binder, getLandingUrl());
+                                loadAd(binder, getTypeName());
                             }
                         }
                     });
@@ -185,7 +185,7 @@ public abstract class BannerView extends BaseAdView {
             if (layoutBuilder != null) {
                 applyLayout(layoutBuilder.build());
             }
-            loadAd(binder, getLandingUrl());
+            loadAd(binder, getTypeName());
         }
     }
 

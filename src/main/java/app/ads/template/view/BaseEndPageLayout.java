@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import ad.reward.video.loader.RewardAdInfo.NativeCardView;
+import core.template.page.view.EndPageView;
 import app.identifier.DeviceInfo;
 import app.ui.sizing.ResourceIds;
 
@@ -82,7 +82,7 @@ public abstract class BaseEndPageLayout extends BaseTemplateView {
     public abstract ViewGroup getMainPageView();
 
     @Override
-    public abstract NativeCardView getEndPageView();
+    public abstract EndPageView getEndPageView();
 
     @Override
     public abstract ImageView getVolumeBtnView();
@@ -117,12 +117,12 @@ public abstract class BaseEndPageLayout extends BaseTemplateView {
                 lp.width = DeviceInfo.getScreenWidth(getContext()) - 2 * DeviceInfo.dp2px(getContext(), 14.5f);
                 lp.bottomMargin = DeviceInfo.dp2px(getContext(), 50.9f);
 
-                bgDrawable = getResources().getDrawable(ResourceIds.getDimenId(StringDecoder2.decode(new byte[]{}, 225)));
+                bgDrawable = getResources().getDrawable(ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 225)));
             } else {
                 lp.width = DeviceInfo.dp2px(getContext(), 436.4f);
                 lp.bottomMargin = DeviceInfo.dp2px(getContext(), 16.7f);
 
-                bgDrawable = getResources().getDrawable(ResourceIds.getDimenId(StringDecoder.decode(new byte[]{}, 66)));
+                bgDrawable = getResources().getDrawable(ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 66)));
             }
 
             bottomView.setLayoutParams(lp);

@@ -11,16 +11,16 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ad.reward.video.loader.RewardAdInfo.NativeCardView;
+import core.template.page.view.EndPageView;
 import app.identifier.DeviceInfo;
-import app.ui.sizing.DigestUtil;
+import app.ui.sizing.RoundOutlineProvider;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-public abstract class BaseTemplateLayout extends EventRecordRelativeLayout implements NativeCardView {
+public abstract class BaseTemplateLayout extends EventRecordRelativeLayout implements EndPageView {
 
     public int orientation;
 
@@ -66,7 +66,7 @@ public abstract class BaseTemplateLayout extends EventRecordRelativeLayout imple
     public void clipAppIconOutline() {
         ViewFlipper iconViewFlipper = getAppIconView();
         if (iconViewFlipper != null) {
-            iconViewFlipper.setOutlineProvider(new DigestUtil(getAppIconRoundingRadius()));
+            iconViewFlipper.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             iconViewFlipper.setClipToOutline(true);
         }
     }

@@ -21,12 +21,13 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import core.template.page.view.EndPageView;
 import core.template.page.view.TemplateView;
-import core.ui.DigestUtil;
+import template.video.VideoTemplateView;
+import app.ui.sizing.RoundOutlineProvider;
 import app.identifier.DeviceInfo;
 
 public abstract class BaseTemplateView extends EventRecordRelativeLayout implements TemplateView {
     public int screenOrientation;
-    public TemplateVideoView videoView;
+    public VideoTemplateView videoView;
 
     public BaseTemplateView(Context context) {
         super(context);
@@ -52,7 +53,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public void setupAppIconOutline() {
         ViewFlipper appIcon = getAppIconView();
         if (appIcon != null) {
-            appIcon.setOutlineProvider(new DigestUtil(getAppIconRoundingRadius()));
+            appIcon.setOutlineProvider(new RoundOutlineProvider(getAppIconRoundingRadius()));
             appIcon.setClipToOutline(true);
         }
     }
@@ -88,9 +89,9 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public abstract FrameLayout getImageVideoContainer();
 
     @Override
-    public TemplateVideoView getVideoView() {
+    public VideoTemplateView getVideoView() {
         if (videoView == null) {
-            videoView = new TemplateVideoView(getContext());
+            videoView = new VideoTemplateView(getContext());
             FrameLayout container = getImageVideoContainer();
             if (container != null) {
                 container.removeAllViews();

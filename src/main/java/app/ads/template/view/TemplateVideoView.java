@@ -34,11 +34,11 @@ public class TemplateVideoView extends VideoAdPlayer {
     }
 
     @Override
-    public void initContentView(Context context) {
-        videoWrapper = ViewHelper.inflate(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 210)), this);
-        textureVideoView = (TextureVideoView) ViewHelper.findView(videoWrapper, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 190)), ClickAreaType.TYPE_VIDEO);
-        backgroundImage = (ImageView) ViewHelper.findView(videoWrapper, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 147)), ClickAreaType.TYPE_PICTURE);
-        TapDetector.setClickListener(this, new View.OnClickListener() {
+    public void initVideoViews(Context context) {
+        videoWrapper = ViewHelper.inflate2(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 210)), this);
+        textureVideoView = (TextureVideoView) ViewHelper.findViewWithType(videoWrapper, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 190)), ClickAreaType.TYPE_VIDEO);
+        backgroundImage = (ImageView) ViewHelper.findViewWithType(videoWrapper, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 147)), ClickAreaType.TYPE_PICTURE);
+        TapDetector.setTapListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -47,7 +47,7 @@ public class TemplateVideoView extends VideoAdPlayer {
     }
 
     @Override
-    public void handleMute(boolean mute) {
+    public void onMuteChanged(boolean mute) {
         setMute(mute);
         if (muteListener != null) {
             muteListener.onMuteChanged(mute);
@@ -55,8 +55,8 @@ public class TemplateVideoView extends VideoAdPlayer {
     }
 
     @Override
-    public void updateOrientation(int orientation) {
-        super.updateOrientation(orientation);
+    public void setScreenOrientation(int orientation) {
+        super.setScreenOrientation(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
         if (orientation == 2) {
             layoutParams.width = -2;

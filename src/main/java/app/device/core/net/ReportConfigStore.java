@@ -5,12 +5,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.guard.ValueCipher;
 import com.umeng.commonsdk.UMConfigure;
 
-import app.device.base.common.util.Logger;
-import app.device.base.common.util.PrefsStore;
+import app.ui.sizing.Logger;
+import app.device.info.KvStore;
 import app.device.info.TimeSync;
+import app.device.info.UrlJoiner;
 import app.ads.bridge.StatsReporter;
 import app.device.core.state.TimeHolder;
 import app.report.ReportManager;
@@ -110,41 +110,41 @@ public class ReportConfigStore {
     }
 
     public int getModeSetting() {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 11), 1);
+        return KvStore.getInt(StringDecoder.decode(new byte[]{}, 11), 1);
     }
 
     public int getIntervalSetting() {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 21), 60);
+        return KvStore.getInt(StringDecoder.decode(new byte[]{}, 21), 60);
     }
 
     public String getSavedString() {
-        return PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 67), "");
+        return KvStore.getString(StringDecoder2.decode(new byte[]{}, 67), "");
     }
 
     public int getDelaySetting() {
-        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 93), 30);
+        return KvStore.getInt(StringDecoder2.decode(new byte[]{}, 93), 30);
     }
 
     public synchronized int addCount(String key, int def) {
-        def = PrefsStore.getInt(key, 0) + def;
-        PrefsStore.putInt(key, def);
+        def = KvStore.getInt(key, 0) + def;
+        KvStore.putInt(key, def);
         return def;
     }
 
     public void saveInt(String key, int value) {
-        PrefsStore.putInt(key, value);
+        KvStore.putInt(key, value);
     }
 
 
     public String getUmengZid(Context cxt) {
-        String ydid = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 121), "");
+        String ydid = KvStore.getString(StringDecoder2.decode(new byte[]{}, 121), "");
         try {
             if (TextUtils.isEmpty(ydid)) {
                 ydid = UMConfigure.getUmengZID(cxt);
                 if (TextUtils.isEmpty(ydid)) {
                     return "";
                 }
-                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 132), ydid);
+                KvStore.putString(StringDecoder.decode(new byte[]{}, 132), ydid);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -154,13 +154,13 @@ public class ReportConfigStore {
 
 
     public String getServerAppKey() {
-        String appKeyServer = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 240), "");
+        String appKeyServer = KvStore.getString(StringDecoder.decode(new byte[]{}, 240), "");
         return TextUtils.isEmpty(appKeyServer) ? StringConstants.decodedString : appKeyServer;
     }
 
     public String getLocalAppKey() {
-        String appKeyLocal = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 227), "");
-        return TextUtils.isEmpty(appKeyLocal) ? ValueCipher.encryptValue(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 173)) : appKeyLocal;
+        String appKeyLocal = KvStore.getString(StringDecoder.decode(new byte[]{}, 227), "");
+        return TextUtils.isEmpty(appKeyLocal) ? UrlJoiner.decryptBase64(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 173)) : appKeyLocal;
     }
 
 
@@ -194,7 +194,7 @@ public class ReportConfigStore {
     public void savePendingParams() {
         if (pendingParams != null && pendingParams.size() > 0) {
             JSONObject json = new JSONObject(pendingParams);
-            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 90), json.toString());
+            KvStore.putString(StringDecoder2.decode(new byte[]{}, 90), json.toString());
         }
     }
 
@@ -203,7 +203,7 @@ public class ReportConfigStore {
      */
     public void loadPendingParams() {
         try {
-            String jsonMsg = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 28), "");
+            String jsonMsg = KvStore.getString(StringDecoder.decode(new byte[]{}, 28), "");
             if (!TextUtils.isEmpty(jsonMsg)) {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 122) + jsonMsg);
                 JSONObject json = new JSONObject(jsonMsg);
@@ -227,7 +227,7 @@ public class ReportConfigStore {
     public void saveServerConfig() {
         if (serverConfig != null && serverConfig.size() > 0) {
             JSONObject json = new JSONObject(serverConfig);
-            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 121), json.toString());
+            KvStore.putString(StringDecoder.decode(new byte[]{}, 121), json.toString());
         }
     }
 
@@ -236,7 +236,7 @@ public class ReportConfigStore {
      */
     public void loadServerConfig() {
         try {
-            String jsonMsg = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 150), "");
+            String jsonMsg = KvStore.getString(StringDecoder.decode(new byte[]{}, 150), "");
             if (!TextUtils.isEmpty(jsonMsg)) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 108) + jsonMsg);
                 JSONObject json = new JSONObject(jsonMsg);
@@ -433,7 +433,7 @@ public class ReportConfigStore {
     }
 
     public boolean isSettingEnabled() {
-        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 21), false);
+        return KvStore.getBoolean(StringDecoder.decode(new byte[]{}, 21), false);
     }
 
     public void recordTimestamp() {

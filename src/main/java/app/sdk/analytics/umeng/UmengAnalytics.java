@@ -118,7 +118,7 @@ public class UmengAnalytics {
         }
         param.put(StringDecoder.decode(new byte[]{}, 30), deltaMs);
         if (duration == 0) {
-            duration = (int) (System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000;
+            duration = (int) ((System.currentTimeMillis() - StatsReporter.getStartTime()) / 1000);
         }
         // Durations above 40 are capped at 40.
         if (duration > 40) {
@@ -147,7 +147,7 @@ public class UmengAnalytics {
         String chanId = ParamProvider.getChannelId();
 
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 155), StringDecoder2.decode(new byte[]{}, 9) + chanId);
-        UMConfigure.init(context, umengKey, chanId, 1, channel);
+        UMConfigure.init(context, umengKey, chanId, 1, null);
         UMConfigure.setLogEnabled(true);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);

@@ -46,7 +46,7 @@ public class ImagePopupDialog implements PopupController, StateListener {
         if (activity == null || ActivityUtils.isActivityGone(activity)) return;
 
         final ActivatePopupStyleViewB contentView = ActivatePopupStyleViewB.a(activity);
-        contentView.setImage(info.getPopScene());
+        contentView.setImage(info.getIconUrl());
         contentView.setTitle(buildTitle(info));
         contentView.setClickOpenBtn(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import app.lifecycle.StateDispatcher;
 import app.lifecycle.StateListener;
 import app.download.DownloadInfo;
 import app.ui.sizing.ActivityUtils;
-import app.ui.sizing.DensityUtil;
+import app.identifier.DeviceInfo;
 import app.ui.sizing.ResourceIds;
 import app.ui.sizing.SdkContext;
 import codec.strings.StringDecoder;
@@ -117,8 +117,8 @@ public class NativeCardView implements PopupController, StateListener {
         final WindowManager.LayoutParams params = window.getAttributes();
         if (params == null) return;
 
-        final int minWatchSideSize = DensityUtil.DeviceInfo.getMinScreenSide(SdkContext.getApplication());
-        params.width = minWatchSideSize - (DensityUtil.DeviceInfo.dp2px(SdkContext.getApplication(), 12f) * 2);
+        final int minWatchSideSize = DeviceInfo.getMinScreenSide(SdkContext.getApplication());
+        params.width = minWatchSideSize - (DeviceInfo.dp2px(SdkContext.getApplication(), 12f) * 2);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(params);

@@ -3,7 +3,7 @@ package app.ui.sizing.units;
 import android.text.TextUtils;
 
 import net.ellazo.request.StringPair;
-import app.lib.core.common.base.util.IdHasher;
+import app.ui.sizing.DigestUtil;
 import core.strings.codec.runtime.decoder.LegacyStringDecoder;
 import core.strings.codec.runtime.decoder.StringDecoder;
 
@@ -49,6 +49,6 @@ public final class QuerySigner {
         query.append(paramsBuilder);
         query.append(LegacyStringDecoder.decode(new byte[]{}, 59));
         query.append(secret);
-        return IdHasher.md5String(query.toString());
+        return DigestUtil.digestString(query.toString());
     }
 }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.util.UrlManager;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import protect.runtime.strings.decode.impl.StringDecoder;
@@ -62,7 +62,7 @@ public class CloudControl {
     private static final String KEY_246 = StringDecoder2.decode(new byte[]{}, 246);
     private static final String KEY_185 = StringDecoder2.decode(new byte[]{}, 185);
 
-    public static ConcurrentHashMap getCacheMap() {
+    public static ConcurrentHashMap<String, Boolean> getCacheMap() {
         return cacheMap;
     }
 
@@ -173,16 +173,16 @@ public class CloudControl {
                 headers.put(StringDecoder2.decode(new byte[]{}, 139), (StringDecoder2.decode(new byte[]{}, 112)));
                 headers.put(StringDecoder.decode(new byte[]{}, 139), AppContext.getAppVersion());
                 headers.put(StringDecoder.decode(new byte[]{}, 166), ConfigUtil.getLocale());
-                headers.put(StringDecoder2.decode(new byte[]{}, 249), DeviceUtil.getDeviceModel());
+                headers.put(StringDecoder2.decode(new byte[]{}, 249), DeviceUtil.getDeviceModelSafe());
                 headers.put(StringDecoder2.decode(new byte[]{}, 73), ConfigUtil.getSystemVersion());
                 headers.put(StringDecoder.decode(new byte[]{}, 159), buildRequestJson(requestNames));
                 headers.put(StringDecoder2.decode(new byte[]{}, 201), AppContext.getAppPackage());
                 headers.put((StringDecoder.decode(new byte[]{}, 133)), (StringDecoder.decode(new byte[]{}, 65)));
                 headers.put(StringDecoder.decode(new byte[]{}, 48), (StringDecoder2.decode(new byte[]{}, 46)));
 
-                String targetUrl = ConfigManager.getInstance().getRequestUrl();
+                String targetUrl = UrlManager.getInstance().getRequestUrl();
                 Logger.debug((StringDecoder.decode(new byte[]{}, 103)), (StringDecoder.decode(new byte[]{}, 200) + targetUrl));
-                String responseBody = HttpHelper.post(targetUrl, headers, true);
+                String responseBody = HttpHelper.submit(targetUrl, headers, true);
                 Logger.debug((StringDecoder.decode(new byte[]{}, 103)), (StringDecoder.decode(new byte[]{}, 197) + responseBody));
 
                 parseResponse(responseBody, requestNames);
@@ -316,7 +316,7 @@ public class CloudControl {
         try {
             StoredRecord storedRecord = ConfigManager2.getInstance().getConfig(key);
             JSONArray preArray = null;
-            if (storedRecord != null) {
+            if (storedRecord != null && storedRecord.payload != null) {
                 preArray = storedRecord.payload.optJSONArray(StringDecoder.decode(new byte[]{}, 149));
             }
             JSONArray items = object.optJSONArray(StringDecoder.decode(new byte[]{}, 104));

@@ -11,6 +11,7 @@ import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.util.UrlManager;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import stringguard.runtime.core.codec.impl.StringDecoder;
@@ -134,8 +135,8 @@ public class ConfigManager {
             params.put(StringDecoder.decode(new byte[]{}, 121), DeviceUtil.getModel());
             params.put(StringDecoder.decode(new byte[]{}, 97), ConfigUtil.getRegion());
             params.put(StringDecoder.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 249));
-            String configUrl = com.xiaomi.onetrack.util.ConfigManager.getInstance().getBaseUrl();
-            String config = HttpHelper.post(configUrl, params, true);
+            String configUrl = UrlManager.getInstance().getBaseUrl();
+            String config = HttpHelper.submit(configUrl, params, true);
             Logger.log(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 97) + configUrl + StringDecoder.decode(new byte[]{}, 178) + config);
             parseConfig(config);
         } catch (IOException e) {
@@ -170,7 +171,7 @@ public class ConfigManager {
                 if (results != null) {
                     JSONObject settings = results.optJSONObject(StringDecoder2.decode(new byte[]{}, 216));
                     if (settings != null) {
-                        com.xiaomi.onetrack.util.ConfigManager.getInstance().applyConfig(settings);
+                        UrlManager.getInstance().applyConfig(settings);
                     }
                     AppUtil.saveConfigJson(results.toString());
                     AppUtil.saveConfigVersion(version);

@@ -73,7 +73,7 @@ public class ConfigManager2 {
      */
     public void saveConfigsAsync(ArrayList<StoredRecord> configsToSave) {
         FlushTask task = new FlushTask(this, configsToSave);
-        BackgroundWorker.execute(task);
+        BackgroundWorker.post(task);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ConfigManager2 {
     public void refreshConfig(String name) {
         DeleteTask task = new DeleteTask(this, name);
         FutureTask<Void> reader = new FutureTask<>(task, null);
-        BackgroundWorker.execute(reader);
+        BackgroundWorker.post(reader);
         try {
             reader.get();
         } catch (Exception e) {
@@ -416,9 +416,9 @@ public class ConfigManager2 {
      * @param name 配置名
      */
     public void loadConfig(String name) {
-        ReaderTask task = new ReaderTask(this, name);
+        RecordLoader task = new RecordLoader(this, name);
         FutureTask<StoredRecord> reader = new FutureTask(task);
-        BackgroundWorker.execute(reader);
+        BackgroundWorker.post(reader);
         try {
             StoredRecord config = reader.get(5L, TimeUnit.SECONDS);
 

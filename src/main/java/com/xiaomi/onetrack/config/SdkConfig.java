@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.identity.IdentityManager;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ConfigUtil;
@@ -18,7 +17,7 @@ public class SdkConfig {
     public static boolean isReady() {
         boolean isValid = false;
         try {
-            String[] keys = IdentityManager.getInstance().getIds();
+            String[] keys = com.xiaomi.onetrack.core.ConfigManager.getInstance().getIds();
             boolean versionValid = !TextUtils.isEmpty(keys[0]) && !TextUtils.isEmpty(keys[1]);
 
             boolean is3rd = ConfigUtil.isBlocked(tag);

@@ -73,6 +73,8 @@ public class EventPayload {
         public static String IS_INNER = StringDecoder.decode(new byte[]{}, 137);
         public static String RESERVED_FLAG = StringDecoder.decode(new byte[]{}, 236);
         public static String API_MARK = StringDecoder.decode(new byte[]{}, 66);
+        // The key of an ad event's tracking URL list: a hidden string, whose data is not in this source.
+        public static String KEY_RECORDS = StringDecoder2.decode(new byte[]{}, 0);
     }
 
     private static final String NULL_TAG = null;
@@ -178,13 +180,13 @@ public class EventPayload {
         if (!isInner) {
             if (ConfigUtil.isRegionConfigured() ? ConfigUtil.isInternationalRegion() : configuration.isInternational()) {
                 if (null != hook && hook.isRecommendEvent(eventName)) {
-                    String googleAid = DeviceUtil.getGoogleAdId(context);
+                    String googleAid = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(googleAid)) {
                         jsonObject.put(PayloadKeys.GAID, googleAid);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryImeiCached(context);
                 jsonObject.put(PayloadKeys.IMEI, imei);
                 jsonObject.put(PayloadKeys.OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -204,7 +206,7 @@ public class EventPayload {
         // client时间
         jsonObject.put(PayloadKeys.CLIENT_TIME, System.currentTimeMillis());
         jsonObject.put(PayloadKeys.TIME_ZONE, ConfigUtil.getTimeZone());
-        jsonObject.put(PayloadKeys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
+        jsonObject.put(PayloadKeys.NETWORK_TYPE, NetworkUtils.getNetType(context).toString());
         jsonObject.put(PayloadKeys.AB_INFO, ConfigUtil.getAbInfo());
         jsonObject.put(PayloadKeys.STATIC_TAG, StringDecoder.decode(new byte[]{}, 100));
         // appId
@@ -250,13 +252,13 @@ public class EventPayload {
         if (!isInner) {
             if (ConfigUtil.isRegionConfigured() ? ConfigUtil.isInternationalRegion() : configuration.isInternational()) {
                 if (null != hook && hook.isRecommendEvent(eventInfo.getEventName())) {
-                    String googleAid = DeviceUtil.getGoogleAdId(context);
+                    String googleAid = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(googleAid)) {
                         jsonObject.put(PayloadKeys.GAID, googleAid);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(context);
+                String imei = DeviceUtil.getPrimaryImeiCached(context);
                 jsonObject.put(PayloadKeys.IMEI, imei);
                 jsonObject.put(PayloadKeys.OAID, OaidManager.getInstance().getOaid(context));
             }
@@ -280,7 +282,7 @@ public class EventPayload {
         // client时间
         jsonObject.put(PayloadKeys.CLIENT_TIME, eventInfo.getTimestamp());
         jsonObject.put(PayloadKeys.TIME_ZONE, ConfigUtil.getTimeZone());
-        jsonObject.put(PayloadKeys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
+        jsonObject.put(PayloadKeys.NETWORK_TYPE, NetworkUtils.getNetType(context).toString());
         jsonObject.put(PayloadKeys.AB_INFO, ConfigUtil.getAbInfo());
         jsonObject.put(PayloadKeys.STATIC_TAG, StringDecoder.decode(new byte[]{}, 64));
         // appId

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.core;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.ByteEncoder;
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import stringguard.runtime.support.text.decode.StringDecoder;
@@ -105,7 +105,7 @@ public class AesCipher {
     }
 
     public static String encryptToHex(String str, String str2) {
-        return ByteEncoder.encode(encryptText(str, str2));
+        return StreamUtils.toHexString(encryptText(str, str2));
     }
 
     public static String sortAndHash(String str) {

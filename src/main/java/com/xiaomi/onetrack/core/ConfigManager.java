@@ -8,6 +8,7 @@ import com.xiaomi.onetrack.network.HttpHelper;
 import com.xiaomi.onetrack.util.AppUtil;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.UrlManager;
 
 import obfuscated.strings.runtime.codec.impl.StringDecoder;
 import obfuscated.strings.runtime.codec.impl.StringDecoder2;
@@ -55,7 +56,7 @@ public class ConfigManager {
             String encryptedKey = Base64Util.encode(RsaUtil.encryptWithEmbeddedKey(aesKey));
             Map<String, String> params = new HashMap<>();
             params.put(StringDecoder2.decode(new byte[]{}, 3), encryptedKey);
-            String response = HttpHelper.post(com.xiaomi.onetrack.util.ConfigManager.getInstance().getConfigUrl(), params, true);
+            String response = HttpHelper.submit(UrlManager.getInstance().getConfigUrl(), params, true);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject responseJson = new JSONObject(response);
                 int code = responseJson.optInt(StringDecoder2.decode(new byte[]{}, 161));

@@ -86,14 +86,14 @@ public class EventDatabase {
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put(StringDecoder.decode(new byte[] {}, 16), eventRecord.getAppId());
+                values.put(StringDecoder.decode(new byte[] {}, 16), eventRecord.getSessionId());
                 values.put(NativeCardView.decode(new byte[] {},
                         255), eventRecord.getPackageName());
                 values.put(NativeCardView.decode(new byte[] {},
                         255), eventRecord.getEventName());
                 values.put(NativeCardView.decode(new byte[] {},
                         112), eventRecord.getTimestamp());
-                values.put(NativeCardView.decode(new byte[] {}, 93), eventRecord.getContent());
+                values.put(NativeCardView.decode(new byte[] {}, 93), eventRecord.getPayload());
                 long result = db.insert(StringDecoder.decode(new byte[] {}, 185), null, values);
                 Logger.debug(
                         StringDecoder.decode(new byte[] {-77, -41, -102, -11, -101, -14, -122, -23,
@@ -131,9 +131,9 @@ public class EventDatabase {
                                 222)
                 );
                 int typeIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[] {}, 252));
-                cursor.getColumnIndex(StringDecoder.decode(new byte[] {}, 106));
-                cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 43));
-                cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 241));
+                int sessionIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[] {}, 106));
+                int packageIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 43));
+                int urlIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 241));
                 int timestampIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 204));
                 int payloadIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 226));
                 int statusIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {},
@@ -149,10 +149,13 @@ public class EventDatabase {
                         int type = cursor.getInt(typeIndex);
                         String payLoad = cursor.getString(payloadIndex);
                         EventRecord eventRecord = new EventRecord();
-                        eventRecord.setContent(payLoad);
+                        eventRecord.setPayload(payLoad);
+                        eventRecord.setSessionId(cursor.getString(sessionIndex));
+                        eventRecord.setPackageName(cursor.getString(packageIndex));
+                        eventRecord.setEventName(cursor.getString(urlIndex));
                         eventRecord.setType(type);
                         eventRecord.setTimestamp(timestamp);
-                        eventRecord.setRetryCount(dbStatus);
+                        eventRecord.setStatus(dbStatus);
                         eventRecords.add(eventRecord);
                         sizeBytes++;
                         if (sizeBytes >= BATCH_SIZE) {

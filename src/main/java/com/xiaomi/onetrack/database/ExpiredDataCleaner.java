@@ -19,12 +19,12 @@ public class ExpiredDataCleaner implements Runnable {
     }
 
     @Override public void run() {
-        synchronized (EventDatabase.getHelper(this.eventDatabase)) {
+        synchronized (EventDatabase.getDbHelper(this.eventDatabase)) {
             String[] strArr = new String[0];
             Cursor cursorQuery = null;
             try {
                 try {
-                    SQLiteDatabase writableDatabase = EventDatabase.getHelper(this.eventDatabase).getWritableDatabase();
+                    SQLiteDatabase writableDatabase = EventDatabase.getDbHelper(this.eventDatabase).getWritableDatabase();
                     // Cutoff: start of the day seven days ago
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());

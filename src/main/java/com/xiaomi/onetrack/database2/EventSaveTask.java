@@ -24,7 +24,7 @@ public class EventSaveTask implements Runnable {
             Logger.debug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 253) + entry.getEventTag() + StringDecoder.decode(new byte[]{}, 54) + entry.getExtras().toString());
             // 按事件优先级触发一次上传
             int priority = entry.getPriority();
-            EventUploader.getInstance().scheduleUpload(priority, false);
+            EventUploader.getInstance().schedule(priority, false);
         } catch (Exception e) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 191), e);
         }

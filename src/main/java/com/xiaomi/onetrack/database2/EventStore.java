@@ -108,7 +108,7 @@ public class EventStore {
             values.put(StringDecoder.decode(new byte[]{}, 37), event.getPriority());
             values.put(StringDecoder.decode(new byte[]{}, 157), System.currentTimeMillis());
             byte[] data = encrypt(event.getExtras().toString());
-            if (data.length > MAX_BLOB_SIZE) {
+            if (data == null || data.length > MAX_BLOB_SIZE) {
                 Logger.error(StringDecoder2.decode(new byte[]{}, 136),
                         StringDecoder.decode(new byte[]{}, 254));
                 return;
@@ -288,7 +288,7 @@ public class EventStore {
     public static String decrypt(byte[] origin) {
         String key = DigestUtils.toHex(Base64Util.getKeyMaterial(), true);
         byte[] clearText = AesCipher.decrypt(origin, key.getBytes());
-        return new String(clearText);
+        return clearText != null ? new String(clearText) : null;
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

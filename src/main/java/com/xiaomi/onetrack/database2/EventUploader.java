@@ -7,8 +7,8 @@ import com.xiaomi.onetrack.config.CloudControl;
 import com.xiaomi.onetrack.core.AesCipher;
 import com.xiaomi.onetrack.core.Base64Util;
 import com.xiaomi.onetrack.core.ConfigManager;
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.network.HttpHelper;
-import com.xiaomi.onetrack.util.IOUtil;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.UrlManager;
 
@@ -99,7 +99,7 @@ public class EventUploader {
             Logger.d(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 84) + data);
             byte[] body = encrypt(compress(data));
             Logger.d(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 97) + data.length() + StringDecoder2.decode(new byte[]{}, 245) + body.length);
-            String response = HttpHelper.post(url, body);
+            String response = HttpHelper.upload(url, body);
             Logger.d(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 125) + response);
             if (!TextUtils.isEmpty(response)) {
                 z = handleResponse(response);
@@ -124,8 +124,8 @@ public class EventUploader {
             Logger.e(StringDecoder.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 200) + exception.toString());
             return null;
         } finally {
-            IOUtil.closeQuietly(byteArrayOutputStream);
-            IOUtil.closeQuietly(gZIPOutputStream);
+            StreamUtils.closeQuietly(byteArrayOutputStream);
+            StreamUtils.closeQuietly(gZIPOutputStream);
         }
     }
 

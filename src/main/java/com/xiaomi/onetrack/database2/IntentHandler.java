@@ -28,7 +28,7 @@ public class IntentHandler implements Runnable {
             if (action.equals(StringDecoder.decode(new byte[]{}, 247))) {
                 priority = 0;
             }
-            EventUploader.getInstance().scheduleUpload(priority, false);
+            EventUploader.getInstance().schedule(priority, false);
 
             UploadScheduler.getInstance().triggerUpload();
         }

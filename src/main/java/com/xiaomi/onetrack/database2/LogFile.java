@@ -1,9 +1,9 @@
 package com.xiaomi.onetrack.database2;
 
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.api.ResultCallback;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.core.Base64Util;
-import com.xiaomi.onetrack.util.ByteEncoder;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
@@ -93,8 +93,8 @@ public class LogFile {
             Logger.error(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 243) +e.toString());
             e.printStackTrace();
         } finally {
-            ByteEncoder.closeQuietly(out);
-            ByteEncoder.closeQuietly(fileWriterOut);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.closeQuietly(fileWriterOut);
         }
     }
 
@@ -237,8 +237,8 @@ public class LogFile {
             Logger.error(StringDecoder2.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 55) + e.toString());
             e.printStackTrace();
         } finally {
-            ByteEncoder.closeQuietly(in);
-            ByteEncoder.closeQuietly(fileReaderIn);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(fileReaderIn);
         }
 
         if (logList.size() > 100) {

@@ -16,7 +16,7 @@ public class RetryKickoffTask implements Runnable {
     public void run() {
         this.receiver.handler.start();
         try {
-            boolean isAvailable = NetworkUtils.isNetworkAvailable();
+            boolean isAvailable = NetworkUtils.isNetworkConnected();
             byte[] tagBytes = new byte[]{115, 99, 71, 116, 119, 113, 80, 72, 107, 47, 113, 88, 56, 111, 65, 61, 10};
             Logger.log(StringDecoder.decode(tagBytes, 228), StringDecoder2.decode(new byte[]{}, 180) + isAvailable);
             if (isAvailable) {

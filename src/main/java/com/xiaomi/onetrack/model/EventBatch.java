@@ -28,7 +28,7 @@ public class EventBatch extends EventPayload {
             setEventId(str2);
             setSequence(System.currentTimeMillis());
             JSONObject jSONObject = new JSONObject(str4);
-            JSONObject jSONObjectOptJSONObject = jSONObject.getJSONObject(StringDecoder2.decode(new byte[]{}, 196));
+            JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 196));
             setExtras(jSONObject);
             setPriority(ConfigManager2.getInstance().getIntValue(str, str3, StringDecoder2.decode(new byte[]{}, 164), 0));
             parseRecords(jSONObjectOptJSONObject);

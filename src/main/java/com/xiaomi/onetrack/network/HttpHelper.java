@@ -2,10 +2,10 @@ package com.xiaomi.onetrack.network;
 
 import android.text.TextUtils;
 
+import com.xiaomi.ad.common.io.StreamUtils;
 import com.xiaomi.onetrack.core.ConfigManager;
 import com.xiaomi.onetrack.core.DigestUtils;
 import com.xiaomi.onetrack.context.AppContext;
-import com.xiaomi.onetrack.util.ByteEncoder;
 import com.xiaomi.onetrack.util.Logger;
 
 import protect.strings.strings.codec.codec.StringDecoder;
@@ -83,7 +83,7 @@ public class HttpHelper {
             out.flush();
             int code = conn.getResponseCode();
             in = conn.getInputStream();
-            byte[] response = ByteEncoder.toByteArray(in);
+            byte[] response = StreamUtils.readBytes(in);
             Logger.debug(TAG, String.format(
                     StringDecoder.decode(new byte[]{}, 216),
                     url, code));
@@ -94,9 +94,9 @@ public class HttpHelper {
                     url, e.getMessage()
             ));
         } finally {
-            ByteEncoder.closeQuietly(in);
-            ByteEncoder.closeQuietly(out);
-            ByteEncoder.closeQuietly(conn);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.closeQuietly(conn);
         }
 
         return null;
@@ -164,7 +164,7 @@ public class HttpHelper {
             Logger.error(TAG, StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
         } finally {
             try {
-                ByteEncoder.closeQuietly(conn);
+                StreamUtils.closeQuietly(conn);
             } catch (Exception ignore) {
             }
         }
@@ -227,7 +227,7 @@ public class HttpHelper {
 
             final int responseCode = conn.getResponseCode();
             in = conn.getInputStream();
-            byte[] response = ByteEncoder.toByteArray(in);
+            byte[] response = StreamUtils.readBytes(in);
             Logger.debug(TAG, String.format(
                     StringDecoder2.decode(new byte[]{}, 147),
                     url, responseCode));
@@ -237,9 +237,9 @@ public class HttpHelper {
                     StringDecoder2.decode(new byte[]{}, 95),
                     e);
         } finally {
-            ByteEncoder.closeQuietly(in);
-            ByteEncoder.closeQuietly(out);
-            ByteEncoder.closeQuietly(conn);
+            StreamUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(out);
+            StreamUtils.closeQuietly(conn);
         }
 
         return content;

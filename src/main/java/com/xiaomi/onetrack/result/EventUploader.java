@@ -54,7 +54,7 @@ public class EventUploader {
                         EventDatabase.getInstance().markAsUploaded(markList);
                     }
                     i++;
-                    if (!loadEvents.hasMore) {
+                    if (!loadEvents.isLast) {
                         continue;
                     } else {
                         Logger.log(StringDecoder.decode(new byte[]{68, 71, 77, 80, 89, 119, 112, 107, 65, 49, 89, 109, 83, 105, 86, 69, 73, 69, 85, 51, 10}, 92), StringCodec.decode(new byte[]{}, 124));

@@ -25,6 +25,8 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.xiaomi.ad.common.io.StreamUtils;
+import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.core.DigestUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
@@ -180,7 +182,7 @@ public class DeviceUtil {
             } catch (Exception e) {
                 Logger.error(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 95), e);
             } finally {
-                IOUtil.closeQuietly(reader);
+                StreamUtils.closeQuietly(reader);
             }
             return content;
         }
@@ -803,6 +805,17 @@ public class DeviceUtil {
         } catch (Exception e) {
             String str = Logger.tag(StringDecoder2.decode(new byte[]{}, 59));
             Logger.error(str, StringDecoder2.decode(new byte[]{}, 159), e);
+            return "";
+        }
+    }
+
+    /** The SIM's operator (MCC and MNC), or "" when there is none. */
+    public static String getServiceProvider() {
+        try {
+            TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String operator = tm.getSimOperator();
+            return operator != null ? operator : "";
+        } catch (Exception e) {
             return "";
         }
     }

@@ -3,7 +3,7 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.PropertyUtil;
+import app.identifier.ReflectCaller;
 
 import textdecode.lib.runtime.codec.impl.StringDecoder;
 import textdecode.lib.runtime.codec.impl.StringDecoder2;
@@ -12,8 +12,8 @@ public class DeviceIdProvider extends DeviceIdSource {
 
     // True only when both properties are present and non-empty
     public static boolean hasDeviceIds() {
-        return !TextUtils.isEmpty(PropertyUtil.getProperty(StringDecoder2.decode(new byte[]{}, 243)))
-                && !TextUtils.isEmpty(PropertyUtil.getProperty(StringDecoder.decode(new byte[]{}, 100)));
+        return !TextUtils.isEmpty(ReflectCaller.callStatic(StringDecoder2.decode(new byte[]{}, 243)))
+                && !TextUtils.isEmpty(ReflectCaller.callStatic(StringDecoder.decode(new byte[]{}, 100)));
     }
 
     @Override

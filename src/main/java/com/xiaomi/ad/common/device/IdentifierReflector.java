@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.device;
 
 import android.content.Context;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.ui.sizing.Logger;
 
 import textdecode.lib.runtime.codec.impl.StringDecoder;
 import textdecode.lib.runtime.codec.impl.StringDecoder2;
@@ -35,7 +35,7 @@ public class IdentifierReflector {
             String thirdProbeName = StringDecoder2.decode(new byte[]{}, 26);
             providerClass.getMethod(thirdProbeName, Context.class);
         } catch(Exception e) {
-            MLog.e(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 156), e);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 156), e);
         }
     }
 
@@ -56,7 +56,7 @@ public class IdentifierReflector {
                 id = (String) o;
             }
         } catch(Exception e) {
-            MLog.e(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 110), e);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 110), e);
         }
         return id;
     }

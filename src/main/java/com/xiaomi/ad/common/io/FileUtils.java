@@ -1,6 +1,6 @@
 package com.xiaomi.ad.common.io;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.ui.sizing.Logger;
 
 import textdecode.lib.runtime.codec.impl.StringDecoder;
 import textdecode.lib.runtime.codec.impl.StringDecoder2;
@@ -49,7 +49,7 @@ public final class FileUtils {
             fos.write(bytes);
             fos.flush();
         } catch(Exception e) {
-            MLog.e(StringDecoder2.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 180), e);
+            Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 180), e);
             if(output.exists()) {
                 output.delete();
             }

@@ -5,6 +5,7 @@ import textdecode.lib.runtime.codec.impl.StringDecoder;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public final class StreamUtils {
 
@@ -44,6 +45,12 @@ public final class StreamUtils {
             sb.append(s);
         }
         return sb.toString();
+    }
+
+    public static void closeQuietly(HttpURLConnection conn) {
+        if(null != conn) {
+            conn.disconnect();
+        }
     }
 
     public static void closeQuietly(Closeable c) {

@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.onetrack;
 
 import android.content.Context;
 
-import com.xiaomi.ad.common.util.MLog;
+import app.ui.sizing.Logger;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
@@ -44,12 +44,12 @@ public class OneTrackManager {
         OneTrack.setDebugMode(AdRequest.getInstance().debugMode);
         OneTrack.setDisable(false);
         OneTrack.setTestMode(false);
-        MLog.i(StringDecoder2.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 108));
+        Logger.info(StringDecoder2.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 108));
     }
 
     public void trackEvent(String eventName, Map<String, Object> params) {
         oneTrack.track(eventName, params);
-        MLog.i(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 127) + eventName);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 127) + eventName);
     }
 
 }

@@ -2,12 +2,13 @@ package com.xiaomi.onetrack.util.oaid;
 
 import android.content.Context;
 
-import com.xiaomi.onetrack.util.DeviceIdUtils;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.ThreadUtils;
 import com.xiaomi.onetrack.util.oaid.helpers.ServiceOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.SettingsOaidHelper;
+
+import app.identifier.DeviceInfo;
+import app.identifier.IdentifierService;
 
 import shield.text.text.codec.codec.StringDecoder;
 import shield.text.text.codec.codec.StringDecoder2;
@@ -42,7 +43,7 @@ public class OaidManager {
    public String getOaid(Context context) {
       synchronized (mOaid) {
          // must not be called on the main thread
-         if (ThreadUtils.isMainThread()) {
+         if (DeviceInfo.isMainThread()) {
             if (Logger.DEBUG) {
                throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 105));
             }
@@ -59,7 +60,7 @@ public class OaidManager {
          }
 
          if (ConfigUtil.isSystemOaidEnabled()) {
-            mOaid = DeviceIdUtils.getOaidFromSystem(context);
+            mOaid = IdentifierService.getOaid(context);
             mRetryCount++;
          } else {
             String oaid = new SettingsOaidHelper().getOaid(context);

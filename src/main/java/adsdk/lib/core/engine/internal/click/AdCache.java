@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -18,13 +19,14 @@ import app.ad.tracking.AdTrackingReporter;
 import app.lifecycle.AdInfoCache;
 import app.download.PopupManager;
 import ads.install.AdInstallManager;
-import adsdk.lib.core.engine.internal.download.DownloadTask;
+import ads.install.DownloadTask;
+import app.activation.ActivationLauncher;
 import ads.install.InstallListener;
 import ads.install.InstallReceiver;
 import ads.launch.UrlLauncherFactory;
 import app.ui.sizing.AppDirs;
 import app.ui.sizing.Logger;
-import app.ui.sizing.Md5Util;
+import app.ui.sizing.DigestUtil;
 import app.ui.sizing.SdkContext;
 import app.ui.sizing.ThreadHelper;
 import app.ui.sizing.ThreadPools;
@@ -125,7 +127,7 @@ public class AdCache<T extends BaseAdInfo> {
     public Context context;
     public InstallReceiver installReceiver;
     public DownloadTask downloadTask;
-    public DeeplinkValidator deeplinkValidator;
+    public ActivationLauncher deeplinkValidator;
     public AdTrackingReporter<T> reporter;
     public PackageReceiver packageReceiver;
 
@@ -136,7 +138,7 @@ public class AdCache<T extends BaseAdInfo> {
     public AdCache(Context context, AdTrackingReporter<T> reporter) {
         this.context = context.getApplicationContext();
         this.reporter = reporter;
-        deeplinkValidator = new DeeplinkValidator(SdkContext.getContext());
+        deeplinkValidator = new ActivationLauncher(SdkContext.getContext());
     }
 
     public class PackageReceiver extends BroadcastReceiver {
@@ -186,7 +188,7 @@ public class AdCache<T extends BaseAdInfo> {
             @Override
             public void run() {
                 FileIo.save(AppDirs.getExternalFilesPath(context) + StringDecoder2.decode(new byte[]{}, 127)
-                        + Md5Util.md5String(adInfo.getActionUrl()) + StringDecoder2.decode(new byte[]{}, 215));
+                        + DigestUtil.digestString(adInfo.getActionUrl()) + StringDecoder2.decode(new byte[]{}, 215));
             }
         });
     }
@@ -302,10 +304,9 @@ public class AdCache<T extends BaseAdInfo> {
         boolean recallSuccess = false;
         try {
             String deeplink = adModel.getDeeplink();
-            if (!deeplinkValidator.validate(adModel.getValidationInfo(), adModel.getPackageName(), deeplink)) {
+            // Launches the deeplink only when the target app passes the signature check
+            if (deeplinkValidator.isValid(adModel.getValidationInfo(), adModel.getPackageName(), deeplink)) {
                 recallSuccess = launchUrl(adModel.getDeeplink(), adModel.getPackageName());
-            } else {
-                return true;
             }
         } catch (Throwable t) {
             Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 244), StringDecoder.decode(new byte[]{}, 117), t);
@@ -382,7 +383,7 @@ public class AdCache<T extends BaseAdInfo> {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 95));
             intentFilter.addDataScheme(StringDecoder.decode(new byte[]{}, 145));
             this.packageReceiver = new PackageReceiver();
-            context.registerReceiver(packageReceiver, intentFilter);
+            registerExported(packageReceiver, intentFilter);
         }
     }
 
@@ -489,7 +490,16 @@ public class AdCache<T extends BaseAdInfo> {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 74));
             this.installReceiver = new InstallReceiver(packageName);
             this.installReceiver.setListener(installListener);
-            context.registerReceiver(installReceiver, intentFilter);
+            registerExported(installReceiver, intentFilter);
+        }
+    }
+
+    // Receivers of other apps' broadcasts must say so from Android 13 on
+    public final void registerExported(BroadcastReceiver receiver, IntentFilter intentFilter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
         }
     }
 

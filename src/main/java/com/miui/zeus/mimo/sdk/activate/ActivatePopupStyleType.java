@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk.activate;
 
 import android.text.TextUtils;
 
-import app.ui.activate.popup.TextPopupDialog;
+import app.ui.activate.popup.NativeCardView;
 import app.ui.activate.popup.PopupController;
 import app.ui.activate.popup.ImagePopupDialog;
 
@@ -10,7 +10,7 @@ public enum ActivatePopupStyleType {
     POPUP_A("") {
         @Override
         public PopupController create() {
-            return new TextPopupDialog();
+            return new NativeCardView();
         }
     },
     POPUP_B("") {

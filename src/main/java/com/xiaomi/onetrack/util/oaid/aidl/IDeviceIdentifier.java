@@ -83,7 +83,7 @@ public interface IDeviceIdentifier extends IInterface {
 
          @Override
          public IBinder asBinder() {
-            return null;
+            return this.remote;
          }
 
          //get oaid

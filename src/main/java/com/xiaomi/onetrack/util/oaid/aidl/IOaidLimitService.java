@@ -56,7 +56,7 @@ public interface IOaidLimitService extends IInterface {
          boolean z = false;
          try {
             obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 195));
-            remote.transact(1, obtain, obtain2, 0);
+            remote.transact(2, obtain, obtain2, 0);
             obtain2.readException();
             if (obtain2.readInt() == 0)
                z = true;

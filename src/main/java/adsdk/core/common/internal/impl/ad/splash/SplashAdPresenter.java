@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import adsdk.lib.core.engine.internal.click.AdCache;
-import adsdk.core.common.internal.impl.interaction.InteractionTracker;
+import app.ad.interaction.InteractionTracker;
 import app.lifecycle.AdInfoCache;
 import app.lifecycle.CurrentActivity;
 import app.lifecycle.MainThreadTimer;
@@ -145,6 +145,9 @@ public class SplashAdPresenter {
     public void showAd(final BaseAdInfo adInfo, final ViewGroup container,
                        SplashAd.SplashAdListener listener) {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 53));
+        // The ad and listener are kept first, so that a failure below reaches the listener
+        this.listener = listener;
+        this.adInfo = adInfo;
         if (adInfo == null || container == null) {
             Logger.error(StringDecoder2.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 31) + (adInfo == null)
                     + StringDecoder.decode(new byte[]{}, 26) + (container == null));
@@ -159,13 +162,11 @@ public class SplashAdPresenter {
         }
 
         startTimeMillis = System.currentTimeMillis();
-        this.listener = listener;
 
         // 获取模版
         templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(container));
 
         this.container = container;
-        this.adInfo = adInfo;
         this.adInfo.setLaunchActivity(CurrentActivity.getInstance().get());
         ThreadHelper.runOnUiThread(new Runnable() {
 
@@ -181,29 +182,29 @@ public class SplashAdPresenter {
 
                     // 通过投放区域的类型获取指定的View
                     ImageView img = (ImageView) ViewHelper.findViewWithType(layout,
-                            ResourceIds.getViewId(StringDecoder.decode(new byte[]{66, 109, 56, 67, 98, 84, 74, 66, 77, 86, 48,
+                            ResourceIds.getIdId(StringDecoder.decode(new byte[]{66, 109, 56, 67, 98, 84, 74, 66, 77, 86, 48,
                                     56, 84, 121, 100, 52, 71, 110, 115, 89, 99, 120, 82, 109, 67, 88, 119, 83, 100, 103, 61, 61,
                                     10}, 107)), ClickAreaType.TYPE_PICTURE);
                     TextView admark = (TextView) ViewHelper.findViewWithType(layout,
-                            ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 133)),
+                            ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 133)),
                             ClickAreaType.TYPE_ADMARK);
                     TextView brand = (TextView) ViewHelper.findViewWithType(layout,
-                            ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 128)), ClickAreaType.TYPE_BRAND);
+                            ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 128)), ClickAreaType.TYPE_BRAND);
                     TextView summary = (TextView) ViewHelper.findViewWithType(layout,
-                            ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 66)),
+                            ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 66)),
                             ClickAreaType.TYPE_SUMMARY);
                     ViewGroup other = (ViewGroup) ViewHelper.findViewWithType(layout,
-                            ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 6)),
+                            ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 6)),
                             ClickAreaType.TYPE_OTHER);
                     TextView button = (TextView) ViewHelper.findViewWithType(layout,
-                            ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 150)),
+                            ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 150)),
                             ClickAreaType.TYPE_BUTTON);
                     MimoTemplateFiveElementsView fiveElementsView = (MimoTemplateFiveElementsView) ViewHelper
-                            .findView(layout, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 97)));
+                            .findView(layout, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 97)));
 
                     final SplashSkipCountDownView skip =
                             (SplashSkipCountDownView) ViewHelper.findViewWithType(layout,
-                                    ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 147)),
+                                    ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 147)),
                                     ClickAreaType.TYPE_COUNTDOWN);
                     // 填充数据
                     if (img != null) {
@@ -306,8 +307,10 @@ public class SplashAdPresenter {
         String errMsg = StringDecoder2.decode(new byte[]{}, 193) + error.ERROR_CODE
                 + StringDecoder2.decode(new byte[]{}, 54) + error.ERROR_MSG;
         Logger.error(StringDecoder.decode(new byte[]{}, 36), errMsg);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 67),
-                StringDecoder2.decode(new byte[]{}, 58), startTimeMillis, StringDecoder2.decode(new byte[]{}, 115));
+        if (adInfo != null) {
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 67),
+                    StringDecoder2.decode(new byte[]{}, 58), startTimeMillis, StringDecoder2.decode(new byte[]{}, 115));
+        }
         if (listener != null) {
             listener.onAdLoadFailed(error.ERROR_CODE, error.ERROR_MSG);
         }
@@ -412,7 +415,7 @@ public class SplashAdPresenter {
         Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 162), StringDecoder2.decode(new byte[]{}, 241), event.name(),
                 StringDecoder2.decode(new byte[]{}, 128), event.value());
         if (event == AdEvent.CLICK) {
-            trackingReporter.reportClickEvent(event, adInfo, layout.getViewEventInfo());
+            trackingReporter.dispatchEvent(event, adInfo, layout.getViewEventInfo());
         } else {
             trackingReporter.reportEvent(event, adInfo);
         }
@@ -430,7 +433,7 @@ public class SplashAdPresenter {
                 // 获取点击区域
                 ClickAreaType type = ViewHelper.getClickAreaType(v);
                 // 判断是否处理本次点击
-                if (!adCache.shouldHandleClick(adInfo, type)) {
+                if (!adCache.checkClickAllowed(adInfo, type)) {
                     return;
                 }
 
@@ -441,7 +444,7 @@ public class SplashAdPresenter {
                 trackEvent(AdEvent.CLICK);
 
                 // 处理点击
-                adCache.performClick(adInfo, type);
+                adCache.onAreaClick(adInfo, type);
 
                 handleClick();
             }

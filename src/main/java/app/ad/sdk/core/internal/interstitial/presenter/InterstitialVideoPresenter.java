@@ -1,6 +1,6 @@
 package app.ad.sdk.core.internal.interstitial.presenter;
 
-import media.video.ad.player.widget.view.VideoAdPlayer;
+import app.video.VideoAdPlayer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
 import app.ad.tracking.AdTrackingReporter;
 import app.ui.sizing.AdTemplateUtils;
-import app.ui.sizing.DeviceSizeHelper;
+import app.ui.sizing.AdSourceParam;
 import app.ui.sizing.ResourceIds;
 import app.ui.sizing.ViewHelper;
 import app.ui.sizing.units.ImageUtils;
@@ -145,16 +145,16 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
 
     public void inflateAdView(ViewGroup parent) {
         if (this.rootView == null) {
-            this.rootView = ViewHelper.inflate2(this.context, DeviceSizeHelper.getLabelResourceId(this.adInfo.getTemplateType()), parent);
-            this.adContainer = (ViewGroup) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 238)), ClickAreaType.TYPE_OTHER);
-            this.countdownView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 5)), ClickAreaType.TYPE_COUNTDOWN);
-            this.muteButton = (ImageView) ViewHelper.findView(this.rootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 128)));
-            this.brandView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 160)), ClickAreaType.TYPE_BRAND);
-            this.summaryView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 166)), ClickAreaType.TYPE_SUMMARY);
-            this.adMarkView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 108)), ClickAreaType.TYPE_ADMARK);
-            this.actionButton = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 224)), ClickAreaType.TYPE_BUTTON);
-            this.iconView = (ImageView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 150)), ClickAreaType.TYPE_ICON);
-            this.closeView = (ImageView) ViewHelper.findView(this.rootView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 29)));
+            this.rootView = ViewHelper.inflate2(this.context, AdSourceParam.getInfo(this.adInfo.getTemplateType()), parent);
+            this.adContainer = (ViewGroup) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 238)), ClickAreaType.TYPE_OTHER);
+            this.countdownView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 5)), ClickAreaType.TYPE_COUNTDOWN);
+            this.muteButton = (ImageView) ViewHelper.findView(this.rootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 128)));
+            this.brandView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 160)), ClickAreaType.TYPE_BRAND);
+            this.summaryView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 166)), ClickAreaType.TYPE_SUMMARY);
+            this.adMarkView = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 108)), ClickAreaType.TYPE_ADMARK);
+            this.actionButton = (TextView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 224)), ClickAreaType.TYPE_BUTTON);
+            this.iconView = (ImageView) ViewHelper.findViewWithType(this.rootView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 150)), ClickAreaType.TYPE_ICON);
+            this.closeView = (ImageView) ViewHelper.findView(this.rootView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 29)));
             this.muteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk.server.http;
 
 import app.ui.sizing.Logger;
 import app.ui.sizing.units.UrlUtils;
-import net.ellazo.request.ResultCallback;
+import net.ellazo.request.StringPair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
 public class HttpRequest {
     public static final String TAG = "HttpRequest";
     public String host;
-    public List<ResultCallback> headers;
+    public List<StringPair> headers;
     public Method method = Method.GET;
-    public List<ResultCallback> queryParams;
+    public List<StringPair> queryParams;
     public String path;
     public String url;
 
@@ -62,10 +62,10 @@ public class HttpRequest {
     }
 
     public void addHeader(String key, String value) {
-        this.headers.add(new ResultCallback(key, value));
+        this.headers.add(new StringPair(key, value));
     }
 
-    public List<ResultCallback> getHeaders() {
+    public List<StringPair> getHeaders() {
         return this.headers;
     }
 
@@ -74,7 +74,7 @@ public class HttpRequest {
     }
 
     public void addQueryParam(String key, String value) {
-        this.queryParams.add(new ResultCallback(key, value));
+        this.queryParams.add(new StringPair(key, value));
     }
 
     public String getHost() {
@@ -89,7 +89,7 @@ public class HttpRequest {
         return this.path;
     }
 
-    public List<ResultCallback> getQueryParams() {
+    public List<StringPair> getQueryParams() {
         return this.queryParams;
     }
 
@@ -102,12 +102,12 @@ public class HttpRequest {
         try {
             boolean isFirst = true;
             String fullParams = "";
-            for (ResultCallback param : this.queryParams) {
+            for (StringPair param : this.queryParams) {
                 if (isFirst) {
                     isFirst = false;
-                    fullParams = fullParams + param.getKey() + "=" + param.getValue();
+                    fullParams = fullParams + param.getFirst() + "=" + param.getSecond();
                 } else {
-                    fullParams = fullParams + "&" + param.getKey() + "=" + param.getValue();
+                    fullParams = fullParams + "&" + param.getFirst() + "=" + param.getSecond();
                 }
             }
             return (this.url.contains("?") ? this.url : this.url + "?") + fullParams;

@@ -1,0 +1,7 @@
+package app.admanager.listener;
+
+/**
+ * Listener handed to DigestUtil.registerCallback.
+ */
+public interface AdResultListener {
+}

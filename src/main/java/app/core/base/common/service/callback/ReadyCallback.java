@@ -1,0 +1,5 @@
+package app.core.base.common.service.callback;
+
+public interface ReadyCallback {
+    void onReady();
+}

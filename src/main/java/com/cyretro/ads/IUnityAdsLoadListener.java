@@ -1,0 +1,8 @@
+package com.cyretro.ads;
+
+/**
+ * Told when a placement's ad is loaded.
+ */
+public interface IUnityAdsLoadListener {
+    void onUnityAdsAdLoaded(String placementId);
+}

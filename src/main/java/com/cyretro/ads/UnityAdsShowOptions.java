@@ -1,0 +1,7 @@
+package com.cyretro.ads;
+
+/**
+ * Options of a show call (none are read).
+ */
+public class UnityAdsShowOptions {
+}
