@@ -31,6 +31,7 @@ public class EventStore {
     private static EventStore instance;
 
     private EventDbHelper helper;
+    private boolean tableReady;
     private boolean uploading;
 
     public static synchronized EventStore getInstance() {
@@ -43,9 +44,18 @@ public class EventStore {
     public synchronized void init(Context context) {
         if (helper == null) {
             helper = new EventDbHelper(context.getApplicationContext(), DB_NAME, null, 1);
-            helper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
-                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, data TEXT, time INTEGER)");
         }
+    }
+
+    // The database, opened (and so created by EventDbHelper) on first use.
+    private SQLiteDatabase db() {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (!tableReady) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
+                    + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, data TEXT, time INTEGER)");
+            tableReady = true;
+        }
+        return db;
     }
 
     public synchronized void saveEvent(String name, String json) {
@@ -53,11 +63,11 @@ public class EventStore {
         values.put("name", name);
         values.put("data", json);
         values.put("time", System.currentTimeMillis());
-        helper.getWritableDatabase().insert(TABLE, null, values);
+        db().insert(TABLE, null, values);
     }
 
     public synchronized int countEvents() {
-        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE, null);
+        Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM " + TABLE, null);
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
@@ -97,7 +107,7 @@ public class EventStore {
         List<Long> ids = new ArrayList<>();
         JSONArray events = new JSONArray();
         synchronized (this) {
-            Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"_id", "data"},
+            Cursor cursor = db().query(TABLE, new String[]{"_id", "data"},
                     null, null, null, null, "_id", String.valueOf(BATCH));
             try {
                 while (cursor.moveToNext()) {
@@ -132,7 +142,7 @@ public class EventStore {
             connection.disconnect();
         }
         synchronized (this) {
-            SQLiteDatabase db = helper.getWritableDatabase();
+            SQLiteDatabase db = db();
             for (Long id : ids) {
                 db.delete(TABLE, "_id = ?", new String[]{String.valueOf(id)});
             }

@@ -9,7 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Uploads the stored report events periodically: first after the delay setting, then every
- * interval setting (seconds, ReportConfigStore). stop() ends the schedule and sends what is left.
+ * interval setting (seconds, ReportConfigStore; without an interval, once). stop() ends the
+ * schedule and sends what is left.
  */
 public class ReportScheduler {
     private static ReportScheduler instance;
@@ -28,12 +29,20 @@ public class ReportScheduler {
             return;
         }
         ReportConfigStore config = ReportConfigStore.getInstance();
-        task = ThreadPools.scheduler.scheduleAtFixedRate(new Runnable() {
+        Runnable upload = new Runnable() {
             @Override
             public void run() {
                 EventStore.getInstance().uploadEvents();
             }
-        }, config.getDelaySetting(), config.getIntervalSetting(), TimeUnit.SECONDS);
+        };
+        long delay = Math.max(0, config.getDelaySetting());
+        int interval = config.getIntervalSetting();
+        if (interval > 0) {
+            task = ThreadPools.scheduler.scheduleAtFixedRate(upload, delay, interval, TimeUnit.SECONDS);
+        } else {
+            // no interval set: one upload after the delay
+            task = ThreadPools.scheduler.schedule(upload, delay, TimeUnit.SECONDS);
+        }
     }
 
     public synchronized void stop() {

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.ad.interstitial.AdInfo.NativeCardView;
 import app.identifier.DeviceInfo;
 import app.ui.sizing.RoundOutlineProvider;
 import app.ui.sizing.ResourceIds;
@@ -28,7 +27,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.text.StringDecoder2;
 
-public abstract class BaseVideoTemplateLayout extends RelativeLayout implements NativeCardView {
+public abstract class BaseVideoTemplateLayout extends RelativeLayout implements InterstitialTemplateView {
 
     public VideoTemplateView videoView;
     public ImageView imageView;

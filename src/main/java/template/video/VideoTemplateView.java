@@ -35,8 +35,8 @@ public class VideoTemplateView extends VideoAdPlayer {
     @Override
     public void initVideoViews(Context context) {
         containerView = ViewHelper.inflate2(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 19)), this);
-        videoTextureView = (TextureVideoView) ViewHelper.findClickAreaView(containerView, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 176)), ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) ViewHelper.findClickAreaView(containerView, ResourceIds.getColorId(StringDecoder2.decode(new byte[]{}, 129)), ClickAreaType.TYPE_PICTURE);
+        videoTextureView = (TextureVideoView) ViewHelper.findViewWithType(containerView, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 176)), ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) ViewHelper.findViewWithType(containerView, ResourceIds.getIdId(StringDecoder2.decode(new byte[]{}, 129)), ClickAreaType.TYPE_PICTURE);
         TapDetector.setTapListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

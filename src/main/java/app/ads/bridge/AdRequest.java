@@ -8,11 +8,13 @@ import android.content.Intent;
 import analytics.bridge.TrackerHub;
 import app.config2.ConfigStore;
 import app.core.common.base.service.lifecycle.AppLifecycle;
+import app.device.info.DebugLog;
 import app.device.info.JsonPrefs;
 import app.device.info.KvStore;
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.CurrentActivity;
 import app.lifecycle.module.PluginManager;
+import app.report.ReportManager;
 import app.sdk.core.common.service.api.AnalyticsTrackerApi;
 import app.sdk.core.common.service.api.Logger2;
 import app.ui.sizing.SdkContext;
@@ -44,8 +46,15 @@ public final class AdRequest {
         KvStore.init(application);
         JsonPrefs.init(application);
         ad.loader.cache.AdCache.init(application);
+        StatsReporter.reportLevel(1);
         SdkManager.getInstance().applicationAttachBaseContext(application, base);
-        PluginManager.getInstance().applicationAttachBaseContext(application);
+        // The plug-in configs are found in the assets by hidden names; without them the
+        // lookup fails, which is logged, and the start goes on without plug-ins.
+        try {
+            PluginManager.getInstance().applicationAttachBaseContext(application);
+        } catch (RuntimeException e) {
+            DebugLog.logException("AdRequest", "plug-in config not loaded", e);
+        }
         ServiceDirectory.load(REGISTRIES);
         for (Logger2 service : ServiceDirectory.getServices(Logger2.class)) {
             service.warmUp();
@@ -66,6 +75,8 @@ public final class AdRequest {
 
     public static void onApplicationCreate(Application application) {
         ConfigStore.init(application);
+        ReportManager.getInstance().init(application);
+        StatsReporter.reportLevel(2);
         SdkManager.getInstance().applicationOnCreate(application);
         SdkManager.getInstance().init();
         PluginManager.getInstance().applicationOnCreate(application);
@@ -127,6 +138,7 @@ public final class AdRequest {
         }
         TrackerHub.getHub().notifyActivityResumed(activity);
         TrackerHub.getHub().notifyResume();
+        ReportManager.getInstance().onActivityStart(activity);
     }
 
     public static void onActivityPaused(Activity activity) {
@@ -145,6 +157,7 @@ public final class AdRequest {
             service.onActivityPause(activity);
         }
         TrackerHub.getHub().notifyStop();
+        ReportManager.getInstance().onActivityStop(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {

@@ -251,6 +251,11 @@ StringDecoder2.decode(new byte[]{}, 82);
 
     }
 
+    // Whether the asset configs name the module (PayBridge.isExistModule).
+    public boolean isModuleLoaded(String moduleName) {
+        return extClassNames.contains(moduleName);
+    }
+
     public void setOnPayResult(PayResultListener payResultListener) {
         this.payResultListener = payResultListener;
     }

@@ -38,7 +38,7 @@ public class ActivityLifecycleDelegate {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         AdRequest.onActivityCreated(activity);
-        StatsReporter.reportLevel(4);
+        StatsReporter.reportLevel(3);
         ConfigStore.getInstance().registerActivity(activity);
     }
 

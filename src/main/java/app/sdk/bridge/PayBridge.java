@@ -31,9 +31,14 @@ import java.util.HashMap;
 import app.device.DeviceIds;
 import app.device.info.AssetUtils;
 import app.device.info.IpCityUtils;
+import app.deviceid.DeviceIdManager;
 import app.identifier.AppIdCollector;
 import app.ui.sizing.SdkContext;
 import app.ui.sizing.units.NetworkUtils;
+import com.talmetec.hub.AnalyticsDispatcher;
+
+import app.ads.bridge.SdkManager;
+import app.lifecycle.module.PluginManager;
 import game.server.GameServer;
 
 /**
@@ -88,10 +93,12 @@ public class PayBridge implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        SdkManager.getInstance().setCurrentActivity(activity);
     }
 
     public void setDeeplinkParams(HashMap<String, String> params) {
         this.deeplinkParams = params;
+        SdkManager.getInstance().setExtraParams(params);
     }
 
     public String getLaunchOption() {
@@ -151,10 +158,11 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public boolean isExistModule(String moduleName) {
-        return false;
+        return PluginManager.getInstance().isModuleLoaded(moduleName);
     }
 
     public void setLogFlag(boolean enable) {
+        SdkManager.getInstance().setLogEnabled(enable);
     }
 
     public int getHideAdFlag() {
@@ -380,60 +388,79 @@ public class PayBridge implements LifecycleObserver {
     // ------------------- Analytics -------------------
 
     public void TJCustomEvent(String eventId) {
+        AnalyticsDispatcher.getInstance().event(context(), eventId);
     }
 
     public void TJCustomEvent(String eventId, String value) {
+        AnalyticsDispatcher.getInstance().event(context(), eventId, value);
     }
 
     public void TJCustomEvent(String eventId, HashMap<String, String> pairs) {
+        AnalyticsDispatcher.getInstance().event(context(), eventId, pairs);
     }
 
     public void TJEventValue(String eventId, HashMap<String, String> pairs, int du) {
+        AnalyticsDispatcher.getInstance().eventValue(context(), eventId, pairs, du);
     }
 
     public void TJPay(double cash, double coin, int source) {
+        AnalyticsDispatcher.getInstance().pay(cash, coin, source);
     }
 
     public void TJPayAndBuy(double cash, String item, int amount, double price, int source) {
+        AnalyticsDispatcher.getInstance().pay(cash, item, amount, price, source);
     }
 
     public void bonus(double coin, int source) {
+        AnalyticsDispatcher.getInstance().bonus(coin, source);
     }
 
     public void bonus(String item, int count, double cash, int source) {
+        AnalyticsDispatcher.getInstance().bonus(item, count, cash, source);
     }
 
     public void buy(String item, int amount, double price) {
+        AnalyticsDispatcher.getInstance().buy(item, amount, price);
     }
 
     public void use(String item, int amount, double price) {
+        AnalyticsDispatcher.getInstance().use(item, amount, price);
     }
 
     public void startLevel(String levelId) {
+        AnalyticsDispatcher.getInstance().startLevel(levelId);
     }
 
     public void finishLevel(String levelId, String msg) {
+        AnalyticsDispatcher.getInstance().finishLevel(levelId, msg);
     }
 
     public void failLevel(String levelId, String msg) {
+        AnalyticsDispatcher.getInstance().failLevel(levelId, msg);
     }
 
     public void onPageStart(String page) {
+        AnalyticsDispatcher.getInstance().onPageStart(page);
     }
 
     public void onPageEnd(String page) {
+        AnalyticsDispatcher.getInstance().onPageEnd(page);
     }
 
     public void profileSignIn(String userId, String provider) {
+        AnalyticsDispatcher.getInstance().profileSignIn(userId, provider);
     }
 
     public void profileSignOff() {
+        AnalyticsDispatcher.getInstance().profileSignOff();
     }
 
     public void setAccountId(String accountId) {
+        AnalyticsDispatcher.getInstance().setAccountId(accountId);
     }
 
     public void setTjParameter(String param) {
+        AnalyticsDispatcher.getInstance().trackCustomParameter(param);
     }
 
     public void TJChargeResult(String msg) {
@@ -553,7 +580,7 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public String getDnid() {
-        return "";
+        return DeviceIdManager.getInstance().getDeviceId();
     }
 
     public String getAppid() {
@@ -1235,7 +1262,20 @@ public class PayBridge implements LifecycleObserver {
     public void useCDKey(String key) {
         if (!TextUtils.isEmpty(key)) {
             cdKey("use", key);
+            return;
         }
+        if (activity == null) {
+            return;
+        }
+        final InputDialog dialog = new InputDialog(activity, android.R.style.Theme_Dialog);
+        dialog.setListener(new InputDialog.OnSubmitListener() {
+            @Override
+            public void onSubmit(String text) {
+                dialog.dismiss();
+                cdKey("use", text);
+            }
+        });
+        dialog.show();
     }
 
     public void getDhmInfo(String pair) {

@@ -42,8 +42,8 @@ public class FeedAdCacheLoader {
         this.imageReady = false;
         this.videoReady = false;
         Entry entry = new Entry();
-        entry.state = 1;
-        entry.url = str;
+        entry.type = 1;
+        entry.key = str;
         entry.listener = new AdRequestListener() {
             @Override // ad.loader.AdRequestListener
             public void onSuccess(List<BaseAdInfo> list) {

@@ -19,10 +19,10 @@ import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import app.lifecycle.CurrentActivity;
-import ads.sdk.core.base.impl.click.ClickHandler;
-import ads.sdk.core.base.impl.exposure.ExposureTracker;
-import ads.sdk.core.base.impl.report.EventReporters;
-import ads.sdk.core.base.impl.utils.CommonUtils;
+import adsdk.lib.core.engine.internal.click.AdCache;
+import app.ad.overlay.ExposureChecker;
+import app.ad.tracking.AdTrackingReporter;
+import app.ui.sizing.SdkContext;
 import app.ui.sizing.Logger;
 import app.ui.sizing.ResourceIds;
 import app.ui.sizing.ViewHelper;
@@ -35,21 +35,21 @@ public class FeedAdHolder {
     public ViewGroup container;
     public BaseAdInfo adInfo;
     public FeedAd.FeedInteractionListener interactionListener;
-    public ClickHandler<BaseAdInfo> clickHandler;
+    public AdCache<BaseAdInfo> clickHandler;
     public boolean videoMuted = true;
     public View adView;
     public FeedVideoView videoView;
     public boolean lifecycleRegistered = false;
     public EventRecordFrameLayout eventFrame;
     public Handler mainHandler;
-    public ExposureTracker exposureTracker;
-    public EventReporters<BaseAdInfo> eventReporter;
+    public ExposureChecker exposureTracker;
+    public AdTrackingReporter<BaseAdInfo> eventReporter;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public FeedAdHolder() {
-        Context context = CommonUtils.getContext();
-        this.eventReporter = new EventReporters<>(context, StringDecoder.decode(new byte[]{}, 114));
-        this.clickHandler = new ClickHandler<>(context, this.eventReporter);
+        Context context = SdkContext.getContext();
+        this.eventReporter = new AdTrackingReporter<>(context, StringDecoder.decode(new byte[]{}, 114));
+        this.clickHandler = new AdCache<>(context, this.eventReporter);
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -57,7 +57,7 @@ public class FeedAdHolder {
      * 注销Activity监听。
      */
     public void unregisterLifecycle() {
-        Application application = CommonUtils.getApplication();
+        Application application = SdkContext.getApplication();
         if (application == null) {
             Logger.error(StringCipher.decode(new byte[]{}, 4), StringCipher.decode(new byte[]{}, 8));
             return;
@@ -117,7 +117,7 @@ public class FeedAdHolder {
         this.interactionListener = interactionListener;
         registerLifecycle();
         //监听广告曝光，上报曝光事件
-        exposureTracker = new ExposureTracker(mainHandler, container, new ExposureTracker.ShowListener() {
+        exposureTracker = new ExposureChecker(mainHandler, container, new ExposureChecker.ShowListener() {
             @Override
             public void onAdShow() {
                 reportAdShow();
@@ -151,22 +151,22 @@ public class FeedAdHolder {
     }
 
     public final void initVideoView() {
-        View root = ViewHelper.inflateSimple(CommonUtils.getContext(),
+        View root = ViewHelper.inflateSimple(SdkContext.getContext(),
                 ResourceIds.getLayoutId(StringDecoder.decode(new byte[]{}, 242)));
         adView = root;
-        eventFrame = ViewHelper.findView(root, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 247)));
-        videoView = ViewHelper.findView(root, ResourceIds.getColorId(StringDecoder.decode(new byte[]{}, 143)));
+        eventFrame = ViewHelper.findView(root, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 247)));
+        videoView = ViewHelper.findView(root, ResourceIds.getIdId(StringDecoder.decode(new byte[]{}, 143)));
         videoView.setVideoMute(videoMuted);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {
             @Override
             public void a(View v) {
                 ClickAreaType clickAreaType = ViewHelper.getClickAreaType(v);
-                if (!clickHandler.shouldHandleClick(adInfo, clickAreaType)) {
+                if (!clickHandler.checkClickAllowed(adInfo, clickAreaType)) {
                     return;
                 }
                 Logger.debug(StringCipher.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 207));
-                clickHandler.handleClick(adInfo, clickAreaType);
+                clickHandler.onAreaClick(adInfo, clickAreaType);
                 trackEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
@@ -219,7 +219,7 @@ public class FeedAdHolder {
             return;
         }
         lifecycleRegistered = true;
-        Application application = CommonUtils.getApplication();
+        Application application = SdkContext.getApplication();
         if (application == null) {
             Logger.error(StringCipher.decode(new byte[]{}, 184), StringCipher.decode(new byte[]{}, 48));
             return;

@@ -24,7 +24,7 @@ import app.ui.sizing.AdSourceParam;
 import app.ui.sizing.Logger;
 import app.ui.sizing.ThreadHelper;
 import app.ui.sizing.ThreadPools;
-import ad.util.io.FileUtils;
+import adsdk.lib.core.engine.internal.util.io.FileIo;
 import codec.text.StringDecoder;
 import codec.text.StringDecoder2;
 
@@ -77,7 +77,7 @@ public class RewardVideoLoader {
 
         Entry entry = new Entry();
         entry.type = 1;
-        entry.adId = positionId;
+        entry.key = positionId;
         entry.listener = new AdRequestListener() {
             @Override
             public void onSuccess(List<BaseAdInfo> result) {
@@ -341,7 +341,7 @@ public class RewardVideoLoader {
 
     public final Bitmap extractVideoFrame() {
         String path = adInfo.getVideoLocalPath();
-        if (!FileUtils.isFileExist(path)) return null;
+        if (!FileIo.fileExists(path)) return null;
 
         Bitmap frame = null;
         try {

@@ -282,7 +282,7 @@ public class ReportConfigStore {
         map.put(StringDecoder2.decode(new byte[]{}, 33), dvt);
 
         if (lt == 0) {
-            lt = (int) (TimeSync.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
+            lt = (int) ((TimeSync.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000);
         }
         if (lt > 40) {
             map.put(StringDecoder.decode(new byte[]{}, 128), 40);
