@@ -556,11 +556,11 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public String getChannel() {
-        return "";
+        return com.device.DeviceHelper.getChannelId();
     }
 
     public String getSignature() {
-        return "";
+        return com.device.DeviceHelper.getPackageSignature();
     }
 
     public int getNetState() {
