@@ -2,6 +2,7 @@ package ad.banner;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,8 +16,8 @@ import app.messaging.lib.core.ui.ViewRemover;
 import app.stats.AdStatReporter;
 
 /**
- * Feed (native) ads with MiMo's FeedAd: loads the ad of a request, shows it in a container the
- * binder places, and frees it on close.
+ * Feed (native) ads with MiMo's FeedAd: loads the ad of a request, puts the feed ad's view in a
+ * container the binder places and shows it there, and frees it on close.
  */
 public class FeedAdManager {
     public static final String TAG = "FeedAdManager";
@@ -73,6 +74,10 @@ public class FeedAdManager {
             return;
         }
         FrameLayout container = new FrameLayout(activity);
+        View adView = feedAd.getAdView();
+        if (adView != null) {
+            container.addView(adView);
+        }
         mContainers.put(request.getId(), container);
         binder.bindViewText(container, request.getContainerId());
         feedAd.showAd(activity, container, new FeedAd.FeedInteractionListener() {

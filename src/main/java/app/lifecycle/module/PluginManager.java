@@ -218,7 +218,7 @@ StringDecoder.decode(new byte[]{}, 81), message);
 StringDecoder2.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 26));
                             baseClass.release(SdkManager.getInstance().getApplication());
                         }
-                        return;
+                        continue;
                     }
                     Class clazz =
                             classLoader.loadClass(className);

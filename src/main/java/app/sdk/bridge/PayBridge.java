@@ -491,38 +491,65 @@ public class PayBridge implements LifecycleObserver {
 
     // ------------------- Social -------------------
 
+    // A social SDK answer for Unity: ok when there is a payload with code 0, and the payload's values as JSON.
+    private static app.sdk.bridge2.ApplicationCallback answer(final ResultCallback callback) {
+        return new app.sdk.bridge2.ApplicationCallback() {
+            @Override
+            public void onResult(app.sdk.bridge2.Payload payload) {
+                if (callback == null) {
+                    return;
+                }
+                if (payload == null) {
+                    callback.onResult(false, "");
+                    return;
+                }
+                HashMap<String, String> values = new HashMap<>();
+                payload.writeTo(values);
+                callback.onResult(payload.getCode() == 0, new JSONObject(values).toString());
+            }
+        };
+    }
+
     public void login(int mode, ResultCallback callback) {
-        if (callback != null) {
-            callback.onResult(false, "");
-        }
+        com.ns.social.SocialAgentManager.getInstance().login(mode, answer(callback));
     }
 
     public void getUserInfo(int mode, ResultCallback callback) {
-        if (callback != null) {
-            callback.onResult(false, "");
-        }
+        com.ns.social.SocialAgentManager.getInstance().updateUserInfo(mode, answer(callback));
     }
 
-    public void loginAndGetUserInfo(int mode, ResultCallback callback) {
-        if (callback != null) {
-            callback.onResult(false, "");
-        }
+    public void loginAndGetUserInfo(final int mode, final ResultCallback callback) {
+        com.ns.social.SocialAgentManager.getInstance().login(mode, answer(new ResultCallback() {
+            @Override
+            public void onResult(boolean result, String msg) {
+                if (result) {
+                    getUserInfo(mode, callback);
+                } else if (callback != null) {
+                    callback.onResult(false, msg);
+                }
+            }
+        }));
     }
 
     public boolean isSupportSocialAgent(int type) {
-        return false;
+        return com.ns.social.SocialAgentManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void share(HashMap<String, String> values) {
+        com.ns.social.SocialAgentManager.getInstance().share(values);
     }
 
+    // Mini programs and the customer service are the WeChat agent's (type 1).
     public void openMiniProgram(String id, String path) {
+        com.ns.social.SocialAgentManager.getInstance().launchMiniProgram(1, id, path);
     }
 
     public void openWxCustomer(String id, String path, ResultCallback callback) {
+        com.ns.social.SocialAgentManager.getInstance().openWxCustomer(id, path, answer(callback));
     }
 
     public void getWeChatInfo(int mode) {
+        com.ns.social.SocialAgentManager.getInstance().updateUserInfo(1, mode);
     }
 
     // ------------------- Device -------------------

@@ -1,0 +1,50 @@
+package ads.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Interstitial: load from the server's ads (image from the ad asset cache), then show it over the
+ * activity (the MiMo interstitial UI controller's dialog).
+ */
+public class InterstitialAdSdkTest extends AdSdkTestBase {
+
+    @Test
+    public void loadThenShowOverTheActivity() throws Exception {
+        server.setAds(ad(51));
+        cacheFromServer(server.url("/img/51.png"));
+        serveAdsFromServer();
+        final List<String> events = new CopyOnWriteArrayList<>();
+        InterstitialAd interstitialAd = new InterstitialAd();
+        interstitialAd.loadAd("slot-interstitial", new InterstitialAd.InterstitialAdLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+                events.add("requested");
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                events.add("failed " + code);
+            }
+        });
+        assertTrue(events.toString(), await(() -> events.contains("loaded")));
+        assertTrue(events.contains("requested"));
+
+        interstitialAd.show(activity, null);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}
