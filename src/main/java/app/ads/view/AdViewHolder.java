@@ -58,6 +58,19 @@ public class AdViewHolder {
             return this;
         }
 
+        public int titleId;
+        public int descId;
+
+        public AdLayoutBuilder setTitleId(int id) {
+            this.titleId = id;
+            return this;
+        }
+
+        public AdLayoutBuilder setDescId(int id) {
+            this.descId = id;
+            return this;
+        }
+
         public AdViewHolder build() {
             return new AdViewHolder(this);
         }

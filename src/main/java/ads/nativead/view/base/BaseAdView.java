@@ -1,5 +1,6 @@
 package ads.nativead.view.base;
 
+import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -26,6 +27,8 @@ public abstract class BaseAdView extends FrameLayout implements BannerListener {
     public List<View> childViews = new ArrayList<>();
     public boolean isLoaded;
     public CloseCallback closeListener;
+    public Bitmap cachedBitmap;
+    public Animator animator;
 
     public BaseAdView(Context context, AttributeSet attrs, int defStyleAttr, AdContentView model) {
         super(context, attrs, defStyleAttr);
@@ -61,9 +64,11 @@ public abstract class BaseAdView extends FrameLayout implements BannerListener {
 
     @Override
     public void onShow() {
-        if (tracker != null) {
-            tracker.onAdShown();
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
         }
+        release();
     }
 
     @Override

@@ -1,0 +1,49 @@
+package com.braratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import app.common.text.codec.strings.StringDecoder2;
+
+/** The web page: the URL comes from the intent's extra; without one the page closes. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivity2Test {
+
+    @Test
+    public void loadsTheUrlOfItsExtra() {
+        String url = "http://127.0.0.1:8/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class);
+        // the same key expression the activity reads the URL with
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 113), url);
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void withoutUrlItToastsAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class);
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertNotNull(ShadowToast.getLatestToast());
+        // it stops there: no page is loaded
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,134 @@
+package nativead.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import ad.reward.video.loader.RewardVideoAdManager;
+import ads.sdk.AdSdkTestBase;
+import adsdk.RewardAdBridge;
+import adsdk.callback.ResultCallback;
+import app.lifecycle.CurrentActivity;
+
+/**
+ * The reward video loader and the feed ad cache, driven by the MiMo public classes the program calls,
+ * on ads the stand-in server serves (their assets put in the ad asset cache as its downloader would).
+ */
+public class RewardAndFeedLoaderTest extends AdSdkTestBase {
+
+    @Test
+    public void rewardVideoReachesTheRewardCallback() throws Exception {
+        JsonObject ad = ad(21);
+        ad.addProperty("videoUrl", server.url("/video/21.mp4"));
+        server.setAds(ad);
+        cacheFromServer(server.url("/img/21.png"));
+        cacheFromServer(server.url("/video/21.mp4"));
+        serveAdsFromServer();
+        final List<String> rewards = new CopyOnWriteArrayList<>();
+
+        // The Unity Ads replacement plays a rewarded video: load, cache the assets, show.
+        RewardAdBridge.showRewardedAd(new ResultCallback() {
+            @Override
+            public void onReward(boolean completed, String placementId) {
+                rewards.add(completed + " " + placementId);
+            }
+        }, "slot-reward");
+        final Activity host = CurrentActivity.getInstance().get();
+        assertNotNull(host);
+        final Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null));
+        assertEquals(RewardVideoAdActivity.class.getName(), started[0].getComponent().getClassName());
+        // The activity's extra (its key is a hidden string, empty at run time) names the ad.
+        assertEquals(21L, started[0].getLongExtra("", -1));
+
+        // The reward activity (a stand-in that plays nothing) finds the show listener by the ad's id;
+        // playing the video to its end, it tells the listener as the player does.
+        RewardVideoAd.RewardVideoInteractionListener listener = RewardVideoAdManager.getInstance().getListener(21);
+        assertNotNull(listener);
+        listener.onAdPresent();
+        listener.onVideoComplete();
+        listener.onReward();
+        listener.onAdDismissed();
+        assertEquals("[true slot-reward]", rewards.toString());
+    }
+
+    @Test
+    public void feedAdIsCachedAndShown() throws Exception {
+        server.setAds(ad(31));
+        String imagePath = cacheFromServer(server.url("/img/31.png"));
+        serveAdsFromServer();
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        final FeedAd feedAd = new FeedAd();
+        feedAd.load("slot-feed", new FeedAd.FeedLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+                events.add("requested");
+            }
+
+            @Override
+            public void onAdResourceCached() {
+                events.add("cached");
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                events.add("failed " + errorCode);
+            }
+        });
+        assertTrue(await(() -> events.contains("cached")));
+        assertEquals("[requested, cached]", events.toString());
+        assertEquals(imagePath, feedAd.loader.adInfo.getImgLocalPath());
+
+        feedAd.showAd(activity, container, new FeedAd.FeedInteractionListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onRenderFail(int errorCode, String errorMsg) {
+                events.add("render failed " + errorCode);
+            }
+
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoPause() {
+            }
+
+            @Override
+            public void onVideoResume() {
+            }
+        });
+        assertTrue(await(() -> events.contains("show")));
+        assertSame(feedAd.loader.adInfo, feedAd.loader.controller.adInfo);
+    }
+}
