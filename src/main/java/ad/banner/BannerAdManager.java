@@ -18,7 +18,6 @@ import app.device.info.DebugLog;
 import app.device.info.DeviceInfo;
 import app.device.info.HandlerUtils;
 import app.device.info.ScreenSize;
-import app.ui.sizing.DensityUtil;
 import app.messaging.lib.core.ui.ViewRemover;
 import ad.text.codec.strings.decode.StringDecoder;
 import ad.text.codec.strings.decode.StringDecoder2;

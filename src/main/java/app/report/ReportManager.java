@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qq.e.base.IBase;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
 
 import app.device.info.KvStore;
 import app.device.info.DebugLog;
@@ -123,6 +124,7 @@ public class ReportManager {
                 }
 
                 fillCommonParams(eventName, params);
+                OneTrackManager.getInstance().trackEvent(eventName, params);
                 StatsCache.getInstance().onEvent(eventName, params);
                 EventStore.getInstance().saveEvent(eventName, new JSONObject(params).toString());
                 // Upload once enough events have been stored.

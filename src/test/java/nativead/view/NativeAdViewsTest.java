@@ -26,9 +26,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.unity3d.player.UnityPlayer;
 import com.yh.wddwwg.mig.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationTargetException;
@@ -68,6 +70,7 @@ import app.ads.view.AdContentView;
  * shown through attachTo with a binder that puts them in the activity.
  */
 public class NativeAdViewsTest extends AdSdkTestBase {
+    private ActivityController<UnityBridgeActivity> unityController;
     private UnityBridgeActivity unity;
 
     @Before
@@ -76,8 +79,14 @@ public class NativeAdViewsTest extends AdSdkTestBase {
         NativeAdProxy.instance = null;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        unity = Robolectric.buildActivity(UnityBridgeActivity.class, launch).setup().get();
+        unityController = Robolectric.buildActivity(UnityBridgeActivity.class, launch).setup();
+        unity = unityController.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void closeUnityActivity() {
+        unityController.pause().stop().destroy();
     }
 
     /** The game's slot JSON: its id, the style and the size under the (empty) hidden key. */

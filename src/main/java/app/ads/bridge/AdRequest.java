@@ -79,6 +79,7 @@ public final class AdRequest {
         StatsReporter.reportLevel(2);
         SdkManager.getInstance().applicationOnCreate(application);
         SdkManager.getInstance().init();
+        com.xiaomi.ad.common.onetrack.OneTrackManager.getInstance().init(application);
         PluginManager.getInstance().applicationOnCreate(application);
         PluginManager.getInstance().init();
         ActivityTracker.getInstance().register(application);

@@ -37,7 +37,11 @@ import app.ui.sizing.SdkContext;
 import app.ui.sizing.units.NetworkUtils;
 import com.talmetec.hub.AnalyticsDispatcher;
 
+import ad.banner.core.AdBannerManager;
+import ad.banner.core.AdRequest;
+import ad.banner.core.NativeAdProxy;
 import app.ads.bridge.SdkManager;
+import app.ads.view.BaseAdView;
 import app.lifecycle.module.PluginManager;
 import game.server.GameServer;
 
@@ -904,16 +908,26 @@ public class PayBridge implements LifecycleObserver {
     // ------------------- Ads -------------------
 
     public boolean isAdReady(String pos) {
-        return false;
+        return AdBannerManager.getInstance().fetchAd(pos) != null;
     }
 
     public void openAd(String pos) {
+        openPositionAd(AdBannerManager.getInstance().fetchAd(pos));
     }
 
     public void openAd(String pos, int type, int x, int y, int model) {
+        openPositionAd(AdBannerManager.getInstance().requestAd(pos, type, x, y, model));
+    }
+
+    // the ad found for a position opens in the slot of its request
+    private static void openPositionAd(BaseAdView ad) {
+        if (ad != null) {
+            AdBannerManager.getInstance().preloadAd(ad, AdBannerManager.getInstance().createAdListener(ad.getAdSpec()));
+        }
     }
 
     public void closeAd(String pos) {
+        AdBannerManager.getInstance().closeAdByKey(pos);
     }
 
     public void openYsAd(String pos, int width, int height, int type) {
@@ -923,7 +937,7 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public int getBannerHeight(String callback) {
-        return 0;
+        return AdBannerManager.getInstance().bannerHeight;
     }
 
     public boolean isAdTypeExist(String type) {
@@ -978,7 +992,8 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public String getNativeData(String param) {
-        return "";
+        Object data = NativeAdProxy.getInstance().getNativeData(AdRequest.toInt(param, -1));
+        return data == null ? "" : String.valueOf(data);
     }
 
     // ------------------- Config -------------------

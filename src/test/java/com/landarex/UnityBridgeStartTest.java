@@ -1,0 +1,116 @@
+package com.landarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import app.ads.bridge.SdkManager;
+import app.lifecycle.ActivityTracker;
+import app.lifecycle.CurrentActivity;
+import app.sdk.bridge.PayBridge;
+import app.ui.sizing.SdkContext;
+import framework.core.api.service.registry.ServiceDirectory;
+import framework.core.api.service.registry.contract.SdkService;
+import game.server.GameServer;
+
+/** The start: the Application from the manifest, the launcher, and Unity's calls on it. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgeStartTest {
+    private ActivityController<UnityBridgeActivity> controller;
+
+    private UnityBridgeActivity launch(Intent extras) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("launcher in the manifest", intent);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        controller = Robolectric.buildActivity(UnityBridgeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UnityPlayer.sentMessages.clear();
+    }
+
+    @Test
+    public void launcherStartsAfterTheApplicationsInit() {
+        UnityBridgeActivity activity = launch(null);
+        Application app = RuntimeEnvironment.getApplication();
+        // SdkContext keeps the first Application of the process (one per sandbox here)
+        assertNotNull(SdkContext.getApplication());
+        assertSame(app, SdkManager.getInstance().getApplication());
+        assertTrue(SdkManager.getInstance().isSdkReady());
+        // the registries were read and their services are there
+        assertFalse(ServiceDirectory.getServices(SdkService.class).isEmpty());
+        // the current-activity holders know the launcher
+        assertSame(activity, CurrentActivity.getInstance().get());
+        assertSame(activity, SdkManager.getInstance().getActivity());
+        assertSame(activity, ActivityTracker.getInstance().activities.get(ActivityTracker.getInstance().activities.size() - 1).get());
+        assertSame(activity.gameManager, PayBridge.getInstance());
+        // keys are let through 600 ms after the resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(activity.getKeyEnable());
+    }
+
+    @Test
+    public void unityCallsAreAnsweredThroughPayBridge() throws Exception {
+        Intent deeplink = new Intent();
+        deeplink.putExtra("room", "42");
+        UnityBridgeActivity activity = launch(deeplink);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), activity.getPkgName());
+        // the launch extras went ActivityLifecycleDelegate.handleDeeplink -> PayBridge -> getLaunchOption
+        assertEquals("42", new JSONObject(activity.getLaunchOption()).getString("room"));
+    }
+
+    @Test
+    public void serverAnswerIsPostedBackToUnity() {
+        UnityBridgeActivity activity = launch(null);
+        UnityPlayer.sentMessages.clear();
+        activity.netCashLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] request = GameServer.requests.get(GameServer.requests.size() - 1);
+        assertEquals("netCash", request[0]);
+        assertEquals("login", request[1]);
+        // EventBus event 7 -> requestNetCashInfoCallUnity -> UnitySendMessage with the answer
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        String arg = UnityPlayer.sentMessages.get(0)[2];
+        assertTrue(arg, arg.startsWith("0") && arg.contains("login") && arg.endsWith("{}"));
+    }
+
+    @Test
+    public void signInAnswersNotSignedIn() {
+        UnityBridgeActivity activity = launch(null);
+        UnityPlayer.sentMessages.clear();
+        activity.login(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // event 0 -> loginResultCallUnity(false)
+        assertEquals(1, UnityPlayer.sentMessages.size());
+    }
+}
