@@ -23,7 +23,8 @@ public final class DeviceHelper {
     private DeviceHelper() {
     }
 
-    private static String md5Hex(String text) {
+    /** MD5 (hex) of the text. */
+    public static String md5Hex(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {

@@ -165,5 +165,6 @@ public final class AdRequest {
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        com.talmetec.hub.AnalyticsDispatcher.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

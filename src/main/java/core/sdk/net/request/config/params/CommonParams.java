@@ -1,22 +1,17 @@
 package core.sdk.net.request.config.params;
 
 import android.content.Context;
-import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The parameters every signed request can carry: the app's package and the device's OS and model. */
+/** The parameters signed requests carry; their names come with the signing config, which this source lacks. */
 public final class CommonParams {
     private CommonParams() {
     }
 
     public static Map<String, String> getBaseParams(Context context) {
-        Map<String, String> params = new HashMap<>();
-        params.put("package", context.getPackageName());
-        params.put("os", String.valueOf(Build.VERSION.SDK_INT));
-        params.put("model", Build.MODEL);
-        return params;
+        return new HashMap<>();
     }
 
     public static Map<String, String> getParams(Context context, String name, String extraName) {

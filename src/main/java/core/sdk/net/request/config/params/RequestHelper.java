@@ -3,11 +3,12 @@ package core.sdk.net.request.config.params;
 import android.content.Context;
 import android.net.Uri;
 
+import com.device.DeviceHelper;
+
 import core.sdk.net.request.config.model.ParamItem;
 import core.sdk.net.request.config.model.RequestItem;
 
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,15 +50,7 @@ public final class RequestHelper {
 
     /** MD5 (hex) of the text. */
     public static String sign(Context context, String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceHelper.md5Hex(text);
     }
 
     public static String encodeValue(String value) {
