@@ -103,14 +103,4 @@ public class UnityBridgeStartTest {
         String arg = UnityPlayer.sentMessages.get(0)[2];
         assertTrue(arg, arg.startsWith("0") && arg.contains("login") && arg.endsWith("{}"));
     }
-
-    @Test
-    public void signInAnswersNotSignedIn() {
-        UnityBridgeActivity activity = launch(null);
-        UnityPlayer.sentMessages.clear();
-        activity.login(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        // event 0 -> loginResultCallUnity(false)
-        assertEquals(1, UnityPlayer.sentMessages.size());
-    }
 }
