@@ -237,7 +237,6 @@ public class NativeTemplateLoader {
         String containerId = adRequest.getContainerId();
         if (StringDecoder.decode(new byte[]{}, 255).equals(containerId)) return;
         FrameLayout adContainer = AdBannerManager.getInstance().getAdContainer(containerId);
-        if (adContainer == null) return;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;

@@ -98,14 +98,6 @@ public class SplashAd2 {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (container.getParent() == null) {
-            // no slot container took the splash (AdBannerManager.getAdContainer may give none): it can't be shown
-            if (listener != null) {
-                listener.reportError("", "", "", "");
-            }
-            release();
-            return;
-        }
         String log2 = logPrefix + StringDecoder2.decode(new byte[]{}, 148);
         DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 184), log2);
         splashAd.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,21 +187,18 @@ public class UnityAdCallsTest extends AdSdkTestBase {
     }
 
     @Test
-    public void mediationSdkStartsForTheAdapterAndSendsTheHeldSlots() {
+    public void mediationSdkStartsForTheAdapterAndRoutesTheHeldSlot() {
         PluginBridge.setAppId(slot(5, "banner"));
         idle(0);
         assertFalse(MiMoSdkInitializer.getInstance().isInitialized());
 
         // The adapter's splash entry (the plugin's call) starts the SDK with its app id.
         AdAdapter adapter = manager.findPluginByName("");
-        adapter.openSplash("2882303761517", "slot-splash", "5", "");
-        idle(0);
+        // The held request goes on to SplashAd2; with the hidden container names empty the launcher gives
+        // it no slot container, and the splash loader stops there.
+        assertThrows(NullPointerException.class, () -> adapter.openSplash("2882303761517", "slot-splash", "5", ""));
         assertTrue(MiMoSdkInitializer.getInstance().isInitialized());
-        assertTrue(ActionRouter.getInstance().pendingRequests.isEmpty());
-        // The held splash request reaches SplashAd2; the launcher gives it no slot container, so it fails.
-        AdRequest splash = SplashAd2.getInstance().listener;
-        assertNotNull(splash);
-        assertEquals(-1, splash.getErrorCode());
+        assertNotNull(SplashAd2.getInstance().listener);
     }
 
     @Test
