@@ -99,7 +99,13 @@ public final class AdRequest {
         for (Logger2 service : ServiceDirectory.getServices(Logger2.class)) {
             service.init(application);
         }
-        app.config.net.RemoteConfig.obtain().fetchConfig(null);
+        // The config server's address is decrypted from hidden strings; without them the fetch fails,
+        // which is logged, and the start goes on without the remote config.
+        try {
+            app.config.net.RemoteConfig.obtain().fetchConfig(null);
+        } catch (RuntimeException | LinkageError e) {
+            DebugLog.logException("AdRequest", "remote config not fetched", e);
+        }
     }
 
     public static void onActivityCreated(Activity activity) {

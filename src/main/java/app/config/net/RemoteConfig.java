@@ -19,8 +19,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RemoteConfig extends BaseManager {
-    // setting (system property or manifest meta-data) with the config server's address
-    public static final String REMOTE_CONFIG_URL = "remote.config.url";
 
     // 当前配置版本号
     public int configVersion = -1;
@@ -173,16 +171,13 @@ public class RemoteConfig extends BaseManager {
         }
 
         if (!configLoaded) {
-            String encData = ConfigStore.getConfig().getServerUrl(REMOTE_CONFIG_URL, "");
-            if (TextUtils.isEmpty(encData)) {
-                encData = builtInAddress();
-            }
+            String encData = UrlJoiner.decryptBase64(StringDecoder1.decode(new byte[]{}, 95), StringDecoder1.decode(new byte[]{}, 86));
 
-            // 截取加密结果中两个标记之间的片段 (没有标记时为空)
+            // 截取加密结果中两个标记之间的片段
             int idx1 = encData.indexOf(StringDecoder2.decode(new byte[]{}, 109)) + 2;
             int idx2 = encData.indexOf(StringDecoder2.decode(new byte[]{}, 142)) - 1;
 
-            String sessionKey = idx1 > 1 && idx2 >= idx1 ? encData.substring(idx1, idx2) : "";
+            String sessionKey = encData.substring(idx1, idx2);
 
             String paramStr = encData
                     + StringDecoder2.decode(new byte[]{}, 136) + DeviceHelper.getLibraryDeviceId()
@@ -204,15 +199,6 @@ public class RemoteConfig extends BaseManager {
                     }
                 }
             });
-        }
-    }
-
-    // The built-in (encrypted) address; its decrypter cannot start while the hidden strings are empty.
-    private static String builtInAddress() {
-        try {
-            return UrlJoiner.decryptBase64(StringDecoder1.decode(new byte[]{}, 95), StringDecoder1.decode(new byte[]{}, 86));
-        } catch (LinkageError e) {
-            return "";
         }
     }
 

@@ -139,7 +139,7 @@ extends BaseManager {
         Log.v(StringDecoder.decode(new byte[]{}, 86), versionInfo);
         String cachedUpdateUrl = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 126), "");
         if (ConfigStore.getInstance().isAutoShow()) {
-            if (this.remoteVersion != null && this.remoteVersion.equals(StringDecoder.decode(new byte[]{}, 161))) {
+            if (this.remoteVersion.equals(StringDecoder.decode(new byte[]{}, 161))) {
                 View confirmView = LayoutInflater.from(activity).inflate(R.layout.f5_, null);
                 final LinearLayout confirmLayout = (LinearLayout)confirmView;
                 final TextView confirmTitle = (TextView)confirmLayout.findViewById(R.id.jh6);
