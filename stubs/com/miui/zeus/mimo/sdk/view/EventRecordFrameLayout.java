@@ -5,6 +5,7 @@ package com.miui.zeus.mimo.sdk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ad.tracking.TrackingParams;
@@ -26,18 +27,23 @@ public class EventRecordFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            viewEventInfo.downX = (int) event.getX();
-            viewEventInfo.downY = (int) event.getY();
-            viewEventInfo.rawX = (int) event.getRawX();
-            viewEventInfo.rawY = (int) event.getRawY();
-            viewEventInfo.width = getWidth();
-            viewEventInfo.height = getHeight();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            viewEventInfo.upX = (int) event.getX();
-            viewEventInfo.upY = (int) event.getY();
-        }
+        record(viewEventInfo, this, event);
         return super.dispatchTouchEvent(event);
+    }
+
+    // Keeps the touch's down and up points and the view's size (shared with EventRecordRelativeLayout).
+    static void record(TrackingParams info, View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            info.downX = (int) event.getX();
+            info.downY = (int) event.getY();
+            info.rawX = (int) event.getRawX();
+            info.rawY = (int) event.getRawY();
+            info.width = view.getWidth();
+            info.height = view.getHeight();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            info.upX = (int) event.getX();
+            info.upY = (int) event.getY();
+        }
     }
 
     public TrackingParams getViewEventInfo() {

@@ -26,17 +26,7 @@ public class EventRecordRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            viewEventInfo.downX = (int) event.getX();
-            viewEventInfo.downY = (int) event.getY();
-            viewEventInfo.rawX = (int) event.getRawX();
-            viewEventInfo.rawY = (int) event.getRawY();
-            viewEventInfo.width = getWidth();
-            viewEventInfo.height = getHeight();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            viewEventInfo.upX = (int) event.getX();
-            viewEventInfo.upY = (int) event.getY();
-        }
+        EventRecordFrameLayout.record(viewEventInfo, this, event);
         return super.dispatchTouchEvent(event);
     }
 
