@@ -51,6 +51,7 @@ import app.dialog.NoticeDialog;
 import app.dialog.StatsReporter;
 import app.sdk.bridge.Arguments;
 import app.update.ui.UpdateDialogManager;
+import support.EventBusReset;
 
 /**
  * Pay, login, consent, real name, update and config, each from Unity's call on the launched game
@@ -77,6 +78,7 @@ public class PayConfigTest {
 
     @Before
     public void setUp() {
+        EventBusReset.freshMainPoster();
         NoticeDialog.getInstance().saveSessionCount(20);
         GameSdkManager.getInstance().getQuotaManager().tier = -1;
         PayNotifier.setPaid(false);

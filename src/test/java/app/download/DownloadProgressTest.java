@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.download.worker.DownloadScheduler;
 import app.download.worker.ProgressEvent;
+import support.EventBusReset;
 
 /**
  * The download worker posts its progress on EventBus from its own thread; DownloadScheduler hands
@@ -27,6 +28,7 @@ public class DownloadProgressTest {
 
     @Test
     public void progressReachesTheTaskListener() throws Exception {
+        EventBusReset.freshMainPoster();
         Application app = RuntimeEnvironment.getApplication();
         final List<ProgressEvent> events = new ArrayList<>();
         final List<Thread> threads = new ArrayList<>();
