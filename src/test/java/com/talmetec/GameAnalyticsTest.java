@@ -17,6 +17,7 @@ import analytics.bridge.UsageStore;
 import analytics.bridge.UsageTimer;
 import app.common.text.StringDecoder2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class GameAnalyticsTest {
         controller = Robolectric.buildActivity(cls, launch).setup();
         launcher = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void closeGame() {
+        controller.pause().stop().destroy();
     }
 
     // Unity's call of one of the launcher's public methods.
