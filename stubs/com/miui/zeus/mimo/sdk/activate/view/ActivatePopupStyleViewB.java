@@ -1,5 +1,5 @@
 // Stand-in for the MiMo ad SDK's activate.view.ActivatePopupStyleViewB: the content of the popup that offers to
-// open an app installed from an ad, a vertical LinearLayout with an image, a title, an open and a cancel button.
+// open an app installed from an ad: style A's title, open and cancel button, with an image above them.
 // a(activity) creates it.
 package com.miui.zeus.mimo.sdk.activate.view;
 
@@ -7,19 +7,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 
-public class ActivatePopupStyleViewB extends LinearLayout {
+public class ActivatePopupStyleViewB extends ActivatePopupStyleViewA {
     private final ImageView imageView;
-    private final TextView titleView;
-    private final Button openButton;
-    private final Button cancelButton;
 
     public ActivatePopupStyleViewB(Context context) {
         this(context, null);
@@ -27,25 +20,12 @@ public class ActivatePopupStyleViewB extends LinearLayout {
 
     public ActivatePopupStyleViewB(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         imageView = new ImageView(context);
-        addView(imageView);
-        titleView = new TextView(context);
-        addView(titleView);
-        openButton = new Button(context);
-        openButton.setText(android.R.string.ok);
-        addView(openButton);
-        cancelButton = new Button(context);
-        cancelButton.setText(android.R.string.cancel);
-        addView(cancelButton);
+        addView(imageView, 0);
     }
 
     public static ActivatePopupStyleViewB a(Activity activity) {
         return new ActivatePopupStyleViewB(activity);
-    }
-
-    public void setTitle(String title) {
-        titleView.setText(title);
     }
 
     // Shows the image at the given local path; nothing is fetched from the network.
@@ -53,13 +33,5 @@ public class ActivatePopupStyleViewB extends LinearLayout {
         if (path != null && new File(path).isFile()) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(path));
         }
-    }
-
-    public void setClickOpenBtn(View.OnClickListener listener) {
-        openButton.setOnClickListener(listener);
-    }
-
-    public void setClickCancelBtn(View.OnClickListener listener) {
-        cancelButton.setOnClickListener(listener);
     }
 }
