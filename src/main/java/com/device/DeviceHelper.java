@@ -8,14 +8,20 @@ import android.content.pm.Signature;
 import android.os.Build;
 import android.provider.Settings;
 
+import app.device.DeviceIds;
+import app.device.info.DeviceUtil2;
+import app.deviceid.DeviceIdManager;
+
+import com.sysinfo.SystemInfo;
+import com.xiaomi.onetrack.util.DeviceUtil;
+
 import java.security.MessageDigest;
 import java.util.HashMap;
 
 /**
  * The device facts SdkManager reports to the native risk/attribution library: the app's label,
- * version and signing certificate, and device ids. Ids that the native library itself keeps
- * (its device id, the OAID/ad id it stored, its channel) are empty here, since no native library
- * is loaded.
+ * version and signing certificate, the channel and device ids, each read from the project class
+ * that keeps it.
  */
 public final class DeviceHelper {
     private static Application app;
@@ -83,23 +89,27 @@ public final class DeviceHelper {
     }
 
     public static String getChannelId() {
-        return "";
+        return String.valueOf(DeviceUtil2.getChannelId(app));
     }
 
     public static String getLibraryDeviceId() {
-        return "";
+        return orEmpty(DeviceIdManager.getInstance().getDeviceId());
     }
 
     public static String getStoredDeviceId() {
-        return "";
+        return orEmpty(SystemInfo.getStoredDeviceId());
     }
 
     public static String getOaidOrStored() {
-        return "";
+        return app == null ? "" : orEmpty(DeviceIds.getOaid(app));
     }
 
     public static String getAdIdOrEmpty() {
-        return "";
+        return app == null ? "" : DeviceUtil.getGaid(app);
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     public static String getStoredStringD() {

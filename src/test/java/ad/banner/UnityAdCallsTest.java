@@ -19,6 +19,7 @@ import com.landarex.UnityBridgeActivity;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -234,6 +235,10 @@ public class UnityAdCallsTest extends AdSdkTestBase {
         request.onContentReady(content);
         assertSame(content, NativeAdProxy.getInstance().getNativeData(7));
         assertSame(content, manager.findAdSource(request));
+        // Unity reads the ad's texts as JSON
+        JSONObject data = new JSONObject(controller.get().getNativeData("7"));
+        assertEquals(content.getAdTitle(), data.getString("title"));
+        assertEquals(content.getImageUrls().get(0), data.getJSONArray("imageUrls").getString(0));
 
         PluginBridge.setTag(slot(7, ""));
         idle(0);

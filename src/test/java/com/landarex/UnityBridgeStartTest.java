@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,32 @@ public class UnityBridgeStartTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), activity.getPkgName());
         // the launch extras went ActivityLifecycleDelegate.handleDeeplink -> PayBridge -> getLaunchOption
         assertEquals("42", new JSONObject(activity.getLaunchOption()).getString("room"));
+    }
+
+    @Test
+    public void unityCallsReachTheProjectsToastLinksExitDialogAndFeeTable() throws Exception {
+        UnityBridgeActivity activity = launch(null);
+        activity.showToast("Level up!");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Level up!", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1, activity.openDeepLink("game://room/42"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("game://room/42", started.getDataString());
+
+        // no pay channel brings its own exit dialog, so the project's is shown
+        assertFalse(activity.isSupportExit());
+        activity.openExitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(activity.isFinishing());
+
+        JSONObject fee = new JSONObject(activity.getFeeItemByTypeAndId(activity.getDefaultPayType(), 2));
+        assertEquals("p002", fee.getString("code"));
+        assertEquals(600, fee.getInt("price"));
+        assertEquals(fee.toString(), activity.getDefaultFeeItem(2));
+        assertEquals("", activity.getDefaultFeeItem(99));
     }
 
     @Test

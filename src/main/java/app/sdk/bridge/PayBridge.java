@@ -24,6 +24,8 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleObserver;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -153,12 +155,17 @@ public class PayBridge implements LifecycleObserver {
         }
     }
 
+    // A pay channel's own exit dialog where it brings one, else the project's.
     public void openExitGame() {
-        applicationExit();
+        if (pay().isExitGame()) {
+            pay().openExitGame();
+        } else if (activity != null) {
+            app.config.net.DialogHelper.showExitDialog(activity);
+        }
     }
 
     public boolean isSupportExit() {
-        return false;
+        return pay().isExitGame();
     }
 
     public boolean isExistModule(String moduleName) {
@@ -326,11 +333,25 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public String getDefaultFeeItem(int level) {
-        return "";
+        return feeItem(pay().getDefaultFeeInfo(), level);
     }
 
     public String getFeeItemByTypeAndId(int type, int id) {
-        return "";
+        return feeItem(pay().getFeeInfo(type), id);
+    }
+
+    // The pay point as JSON with the fee table's attribute names, or "" when there is none.
+    private static String feeItem(app.config.xml.XmlConfigLoader fees, int id) {
+        app.config.xml.XmlConfigLoader.ConfigItem item = fees == null ? null : fees.findItemById(id);
+        if (item == null) {
+            return "";
+        }
+        try {
+            return new JSONObject().put("id", item.index).put("code", item.getId())
+                    .put("price", item.getValue()).put("name", item.getName()).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     public int getGiftCtrlFlagUse(int orderType) {
@@ -352,9 +373,11 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public void getLostOrderData() {
+        getUnshippedOrderListInThread();
     }
 
     public void getLostOrderDataV3() {
+        getUnshippedOrderListInThread();
     }
 
     public void getOrderData(String pagePos) {
@@ -639,10 +662,12 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public void showToast(String msg) {
+        app.dialog.NoticeDialog.getInstance().showToast(msg);
     }
 
+    // Valid when the validator answers the text that NoticeDialog takes for a valid id.
     public boolean identityCardVerification(String content) {
-        return false;
+        return app.dialog.IdCardValidator.validateIdNumber(content).equals(app.strings.StringDecoder.decode(new byte[]{}, 47));
     }
 
     public String getPkgName() {
@@ -860,10 +885,12 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public void downloadApp(String url) {
+        app.download.worker.DownloadScheduler.getInstance(context()).submit(new app.download.worker.DownloadScheduler.DownloadTask(url));
     }
 
+    // 1 when an app was started for the link, else 0.
     public int openDeepLink(String url) {
-        return 0;
+        return ads.launch.UrlLauncherFactory.create().launch(context(), url, null) ? 1 : 0;
     }
 
     // The version of the update the last version check offered, or "".
@@ -985,6 +1012,9 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public void updateADCfg() {
+        ad.banner.core.AdConfigManager config = ad.banner.core.AdConfigManager.obtainInstance();
+        config.initialize(context());
+        config.applyConfig();
     }
 
     public int getVideoLimitOpenNum() {
@@ -993,7 +1023,17 @@ public class PayBridge implements LifecycleObserver {
 
     public String getNativeData(String param) {
         Object data = NativeAdProxy.getInstance().getNativeData(AdRequest.toInt(param, -1));
-        return data == null ? "" : String.valueOf(data);
+        if (!(data instanceof app.ads.view.AdContentView)) {
+            return "";
+        }
+        app.ads.view.AdContentView ad = (app.ads.view.AdContentView) data;
+        try {
+            return new JSONObject().put("title", ad.getAdTitle()).put("description", ad.getTagline())
+                    .put("callToAction", ad.getSubtitle()).put("brand", ad.getBrand())
+                    .put("imageUrls", ad.getImageUrls() == null ? null : new JSONArray(ad.getImageUrls())).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     // ------------------- Config -------------------
