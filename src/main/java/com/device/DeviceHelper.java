@@ -11,6 +11,7 @@ import android.provider.Settings;
 import app.device.DeviceIds;
 import app.device.info.DeviceUtil2;
 import app.deviceid.DeviceIdManager;
+import app.ui.sizing.StringUtils;
 
 import com.sysinfo.SystemInfo;
 import com.xiaomi.onetrack.util.DeviceUtil;
@@ -93,23 +94,19 @@ public final class DeviceHelper {
     }
 
     public static String getLibraryDeviceId() {
-        return orEmpty(DeviceIdManager.getInstance().getDeviceId());
+        return StringUtils.nullToEmpty(DeviceIdManager.getInstance().getDeviceId());
     }
 
     public static String getStoredDeviceId() {
-        return orEmpty(SystemInfo.getStoredDeviceId());
+        return StringUtils.nullToEmpty(SystemInfo.getStoredDeviceId());
     }
 
     public static String getOaidOrStored() {
-        return app == null ? "" : orEmpty(DeviceIds.getOaid(app));
+        return app == null ? "" : StringUtils.nullToEmpty(DeviceIds.getOaid(app));
     }
 
     public static String getAdIdOrEmpty() {
         return app == null ? "" : DeviceUtil.getGaid(app);
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
     }
 
     public static String getStoredStringD() {
