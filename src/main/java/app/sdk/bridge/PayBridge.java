@@ -75,6 +75,7 @@ public class PayBridge implements LifecycleObserver {
     private String lsn = "";
     private String gameSystemUrl = "";
     private String nodeInfo = "";
+    private boolean consumeOrderSwitch;
 
     public static PayBridge getInstance() {
         if (instance == null) {
@@ -285,6 +286,7 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public void updateOrderStateV3(String orderId) {
+        updateOrderState(orderId);
     }
 
     // Offers the last failed order again.
@@ -393,10 +395,11 @@ public class PayBridge implements LifecycleObserver {
     }
 
     public void setConsumeOrderSwitch(boolean enable) {
+        this.consumeOrderSwitch = enable;
     }
 
     public boolean getConsumeOrderSwitch() {
-        return false;
+        return consumeOrderSwitch;
     }
 
     public int getChargeStatus() {
