@@ -45,6 +45,7 @@ public class FeedAdManager {
 
     public final void loadAd(final AdRequest request) {
         DebugLog.logMessage(TAG, "load " + request.getSlotId());
+        releaseAd(request);
         final FeedAd feedAd = new FeedAd();
         mFeedAds.put(request.getId(), feedAd);
         feedAd.load(request.getSlotId(), new FeedAd.FeedLoadListener() {

@@ -284,6 +284,10 @@ public class UnityAdCallsTest extends AdSdkTestBase {
         idle(0);
         assertNotNull(feed.mContainers.get(9));
 
+        // Loading the slot again first takes the shown ad down.
+        feed.loadAd(request);
+        assertNull(feed.mContainers.get(9));
+
         feed.onDestroyAd(request);
         idle(0);
         assertNull(feed.mFeedAds.get(9));
