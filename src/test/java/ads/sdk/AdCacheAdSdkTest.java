@@ -2,9 +2,11 @@ package ads.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.loader.cache.AdCache;
 import ad.loader.cache.DownloadManager2;
+import ad.loader.cache.StringDecoder;
 
 /**
  * The ad asset cache the start initialises: a committed file is found by its URL, and a download the
@@ -49,5 +52,23 @@ public class AdCacheAdSdkTest extends AdSdkTestBase {
         cache.download(missingUrl);
         assertTrue(await(() -> errors.size() == 2));
         cache.removeListener(listener);
+    }
+
+    @Test
+    public void fullCacheDropsTheLeastRecentlyReadFile() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        StringDecoder files = StringDecoder.open(dir, 1, 1, 2);
+        put(files, "a");
+        put(files, "b");
+        assertNotNull(files.get("a"));
+        put(files, "c");
+        assertNotNull(files.get("a"));
+        assertNull(files.get("b"));
+    }
+
+    private static void put(StringDecoder files, String key) throws Exception {
+        StringDecoder.Snapshot edit = files.edit(key);
+        Files.write(new File(edit.getString(0)).toPath(), new byte[]{1});
+        edit.commit();
     }
 }

@@ -100,7 +100,7 @@ public final class StringDecoder {
      * Returns the key's files when all of them are present, else null.
      */
     public synchronized Editor get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         for (int i = 0; i < valueCount; i++) {
