@@ -75,7 +75,11 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
             int screenWidth = DeviceInfo.getScreenWidth(this.appContext);
             view.setTranslationX((float) screenWidth);
 
-            this.container.removeAllViews();
+            for (int i = this.container.getChildCount() - 1; i >= 0; i--) {
+                if (this.container.getChildAt(i) != this.bannerView) {
+                    this.container.removeViewAt(i);
+                }
+            }
             this.container.addView(view, layoutParams);
 
             animateIn(view);
@@ -245,6 +249,9 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (TemplateBannerAdPresenter.this.container != null) {
+                        TemplateBannerAdPresenter.this.container.removeView(oldView);
+                    }
                     if (TemplateBannerAdPresenter.this.bannerView != null) {
                         TemplateBannerAdPresenter.this.bannerView.release();
                     }
@@ -286,6 +293,9 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
         }
 
         this.clickTracker.release();
+        if (this.bannerView != null) {
+            this.bannerView.release();
+        }
         this.bannerView = null;
     }
 
