@@ -99,8 +99,9 @@ public abstract class AdBase {
         Looper.getMainLooper();
         Looper.myLooper();
 
-        if (listener != null) {
-            listener.onAdLoadSuccess();
+        AdListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onAdLoadSuccess();
         }
     }
 
@@ -117,7 +118,8 @@ public abstract class AdBase {
             eventHandler.handleEvent(6);
             throw null;
         }
-        if (listener != null) {
+        AdListener currentListener = listener;
+        if (currentListener != null) {
             // When a request and context exist, a reproducible POST command is logged before the
             // failure is reported.
             if (adRequest != null && appContext != null) {
@@ -131,7 +133,7 @@ public abstract class AdBase {
             if (TextUtils.isEmpty(error)) {
                 error = "ad load failed!";
             }
-            listener.onAdLoadFailed(code, error);
+            currentListener.onAdLoadFailed(code, error);
         }
     }
 
@@ -141,7 +143,8 @@ public abstract class AdBase {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             AdLogger.error("seven_back===thread error!!");
         }
-        if (listener == null) {
+        AdListener currentListener = listener;
+        if (currentListener == null) {
             return;
         }
         // A null view is delivered as render failure 20023, not as success.
@@ -150,7 +153,7 @@ public abstract class AdBase {
                 eventHandler.handleEvent(7);
                 throw null;
             }
-            listener.onAdRenderFailed(20023, "ad view is null");
+            currentListener.onAdRenderFailed(20023, "ad view is null");
         } else {
             // Android refuses to add a view that already has a parent, so it is detached before
             // the listener can place it.
@@ -161,7 +164,7 @@ public abstract class AdBase {
                 eventHandler.handleEvent(2);
                 throw null;
             }
-            listener.onAdRenderSuccess(adView);
+            currentListener.onAdRenderSuccess(adView);
         }
     }
 
@@ -173,8 +176,9 @@ public abstract class AdBase {
             eventHandler.handleEvent(5);
             throw null;
         }
-        if (listener != null) {
-            listener.onAdDismissed();
+        AdListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onAdDismissed();
         }
         // Cleared after dismissal, so any later callback on this instance reaches no listener.
         listener = null;
@@ -188,11 +192,12 @@ public abstract class AdBase {
             eventHandler.handleEvent(7);
             throw null;
         }
-        if (listener != null) {
+        AdListener currentListener = listener;
+        if (currentListener != null) {
             if (TextUtils.isEmpty(error)) {
                 error = "ad render failed!";
             }
-            listener.onAdRenderFailed(code, error);
+            currentListener.onAdRenderFailed(code, error);
         }
     }
 
@@ -200,8 +205,9 @@ public abstract class AdBase {
         String message = "seven_back=====onAdShowedCallback====TYPE=" + getAdType();
         Looper.getMainLooper();
         Looper.myLooper();
-        if (listener != null) {
-            listener.onAdExposure();
+        AdListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onAdExposure();
         }
     }
 
@@ -209,8 +215,9 @@ public abstract class AdBase {
         String message = "seven_back=====onAdClickCallback====TYPE=" + getAdType();
         Looper.getMainLooper();
         Looper.myLooper();
-        if (listener != null) {
-            listener.onAdClicked();
+        AdListener currentListener = listener;
+        if (currentListener != null) {
+            currentListener.onAdClicked();
         }
     }
 
