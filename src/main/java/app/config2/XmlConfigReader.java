@@ -24,6 +24,8 @@ public class XmlConfigReader {
         ArrayList<ParamMap> arrayList;
         if (this.lastSource == null || !this.lastSource.equals(str)) {
             this.values = null;
+            this.splitValues.clear();
+            this.attributeValues.clear();
             XmlPullParser newPullParser = Xml.newPullParser();
             // Set while inside the element whose children are collected into values
             boolean inValues = false;
