@@ -9,10 +9,12 @@ public class StringUtil {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (Object item : items) {
-            if (sb.length() > 0) {
+            if (!first) {
                 sb.append('\n');
             }
+            first = false;
             sb.append(item);
         }
         return sb.toString();
