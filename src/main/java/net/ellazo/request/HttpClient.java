@@ -149,20 +149,21 @@ public class HttpClient implements RequestExecutor {
 			}
 		}
 		urlConnection.setRequestMethod(hr.getMethod() == HttpRequest.Method.GET ? StringDecoder2.decode(new byte[]{}, 54) : StringDecoder.decode(new byte[]{}, 135));
+		urlConnection.setConnectTimeout(timeout);
+		urlConnection.setReadTimeout(timeout);
 		if (hr.getMethod() == HttpRequest.Method.POST) {
 			writeParams(urlConnection, hr);
 		}
-		urlConnection.setConnectTimeout(timeout);
-		urlConnection.setReadTimeout(timeout);
 		urlConnection.connect();
 		return urlConnection;
 	}
 
 	// Follows a single 301/302 redirect, then returns the response (gzip-decoded when needed), or null on error
 	public HttpResponse executeWithRedirects(HttpRequest hr, int timeout) {
+		HttpURLConnection urlConnection = null;
 		try {
 			String url = hr.getFullUrl();
-			HttpURLConnection urlConnection = openConnection2(url, hr, timeout);
+			urlConnection = openConnection2(url, hr, timeout);
 			int responseCode = urlConnection.getResponseCode();
 			String responseMsg = urlConnection.getResponseMessage();
 			if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
@@ -185,9 +186,13 @@ public class HttpClient implements RequestExecutor {
 				}
 				return new HttpResponse(responseCode, responseMsg, urlConnection.getContentLength(), responseStream);
 			}
+			urlConnection.disconnect();
 			return new HttpResponse(responseCode, responseMsg, 0L, null);
 		} catch (Exception e) {
 			Logger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 62), e);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return null;
 	}

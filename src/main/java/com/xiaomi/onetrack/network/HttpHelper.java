@@ -131,6 +131,7 @@ public class HttpHelper {
                     }
 
                     // 进行网络请求，如果状态码为5xx，则链接无效；3xx则继续跟随重定向
+                    StreamUtils.closeQuietly(conn);
                     conn = (HttpURLConnection) new URL(actualUrl).openConnection();
                     // 不使用自动重定向功能
                     conn.setInstanceFollowRedirects(false);
