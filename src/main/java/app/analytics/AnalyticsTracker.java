@@ -66,11 +66,10 @@ public final class AnalyticsTracker {
             ThreadHelper.EXECUTOR.execute(new BackgroundTask(StringDecoder2.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 8)) {
                 @Override
                 public void execute() throws Exception {
-                    Tracker tracker = ((AnalyticsTracker) null).getAnalytics().getTracker(trackerName);
-                    Action tracked = action;
-                    LogEvent.IdType idType = ((AnalyticsTracker) null).getIdType();
+                    Tracker tracker = AnalyticsTracker.getAnalytics().getTracker(trackerName);
+                    LogEvent.IdType idType = AnalyticsTracker.getIdType();
                     String eventKey = StringDecoder2.decode(new byte[]{}, 78);
-                    tracker.track(eventKey, tracked, idType);
+                    tracker.track(eventKey, action, idType);
                 }
             });
         } else {

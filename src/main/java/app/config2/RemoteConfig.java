@@ -48,30 +48,30 @@ public class RemoteConfig {
     }
 
     public static RemoteConfig loadConfig(Context ctx) {
-        String json1 = readAssetJson(ctx);
-        RemoteConfig config = parseConfig(json1);
+        String assetJson = readAssetJson(ctx);
+        RemoteConfig config = parseConfig(assetJson);
         if (config != null && config.enabled) {
             return config;
         }
 
-        String json2 = readXmlConfig(ctx);
-        RemoteConfig config2 = parseConfig(json2);
-        if (config2 != null) {
-            return config2;
+        String xmlJson = readXmlConfig(ctx);
+        RemoteConfig xmlConfig = parseConfig(xmlJson);
+        if (xmlConfig != null) {
+            return xmlConfig;
         }
         return config;
     }
 
     public static String readAssetJson(Context context) {
         String result = null;
-        String targetFile1 = StringDecoder.decode(new byte[]{}, 45);
+        String targetFile = StringDecoder.decode(new byte[]{}, 45);
         try {
             // 列出 assets 目录下的所有文件
-            String[] assetFiles1 = context.getAssets().list("");
+            String[] assetFiles = context.getAssets().list("");
             boolean exists = false;
-            if (assetFiles1 != null) {
-                for (String forFileName : assetFiles1) {
-                    if (forFileName.equals(targetFile1)) {
+            if (assetFiles != null) {
+                for (String fileName : assetFiles) {
+                    if (fileName.equals(targetFile)) {
                         exists = true;
                         break;
                     }
@@ -80,7 +80,7 @@ public class RemoteConfig {
 
             // 如果文件存在，读取文件内容
             if (exists) {
-                InputStream inputStream = context.getAssets().open(targetFile1);
+                InputStream inputStream = context.getAssets().open(targetFile);
                 int size = inputStream.available();
                 byte[] buffer = new byte[size];
                 inputStream.read(buffer);
@@ -125,14 +125,14 @@ public class RemoteConfig {
             try {
                 JSONArray jsonArray;
                 jsonArray = json.getJSONArray(StringCipher.decode(new byte[]{8, 97, 5, 118}, 123));
-                for (int key1 = 0; key1 < jsonArray.length(); key1++) {
-                    String ettt = jsonArray.getString(key1);
-                    names.add(ettt);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String name = jsonArray.getString(i);
+                    names.add(name);
                 }
                 if (json.has(StringDecoder.decode(new byte[]{}, 137))) {
                     jsonArray = json.getJSONArray(StringDecoder.decode(new byte[]{}, 201));
-                    for (int key1 = 0; key1 < jsonArray.length(); key1++) {
-                        levels.add(jsonArray.getInt(key1));
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        levels.add(jsonArray.getInt(i));
                     }
                 }
             } catch (JSONException e) {
@@ -171,12 +171,12 @@ public class RemoteConfig {
         }
 
         public void parsePlacements(JSONArray jsonArray) {
-            for (int ek = 0; ek < jsonArray.length(); ek++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     Placement placement = new Placement();
                     Placement.setGroupName(placement, this.name);
-                    boolean iek = placement.parse(jsonArray.getJSONObject(ek));
-                    if (iek) {
+                    boolean parsed = placement.parse(jsonArray.getJSONObject(i));
+                    if (parsed) {
                         this.placements.add(placement);
                     }
                 } catch (JSONException e) {
@@ -189,9 +189,9 @@ public class RemoteConfig {
             Placement p = null;
             if (placements.size() > 0) {
                 for (int i = 0; i < placements.size(); i++) {
-                    Placement ek = placements.get(i);
-                    if (Placement.idOf(ek).equalsIgnoreCase(placementId)) {
-                        p = ek;
+                    Placement placement = placements.get(i);
+                    if (Placement.idOf(placement).equalsIgnoreCase(placementId)) {
+                        p = placement;
                         break;
                     }
                 }
@@ -337,28 +337,28 @@ public class RemoteConfig {
         boolean result = false;
         try {
             JSONObject jsonObject = new JSONObject(data);
-            boolean group1 = false;
+            boolean groupsParsed = false;
 
             // 处理 groups
             if (jsonObject.has(StringDecoder.decode(new byte[]{}, 55))) {
                 JSONArray groupsArray = jsonObject.getJSONArray(StringCipher.decode(new byte[]{}, 5));
-                group1 = parseGroups(groupsArray);
+                groupsParsed = parseGroups(groupsArray);
             }
 
-            boolean entries1 = false;
+            boolean entriesParsed = false;
             // 处理 entries
             if (jsonObject.has(StringCipher.decode(new byte[]{}, 12))) {
                 JSONArray entriesArray = jsonObject.getJSONArray(StringDecoder.decode(new byte[]{}, 121));
-                entries1 = parseEntries(entriesArray);
+                entriesParsed = parseEntries(entriesArray);
             }
 
-            boolean rules1 = false;
+            boolean rulesParsed = false;
             // 处理 rules
             if (jsonObject.has(StringDecoder.decode(new byte[]{}, 7))) {
                 JSONArray rulesArray = jsonObject.getJSONArray(StringCipher.decode(new byte[]{}, 149));
-                rules1 = parseRules(rulesArray);
+                rulesParsed = parseRules(rulesArray);
             }
-            result = group1 && entries1 && rules1;
+            result = groupsParsed && entriesParsed && rulesParsed;
 
             // 处理其他字段（失败时不影响上面的结果）
             if (jsonObject.has(StringCipher.decode(new byte[]{}, 228))) {

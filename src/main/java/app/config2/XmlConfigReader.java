@@ -20,77 +20,77 @@ public class XmlConfigReader {
     public String lastSource;
     public HashMap<String, String> values;
 
-    public void parseXml(String str) {
-        ArrayList<ParamMap> arrayList;
-        if (this.lastSource == null || !this.lastSource.equals(str)) {
+    public void parseXml(String xml) {
+        ArrayList<ParamMap> paramMaps;
+        if (this.lastSource == null || !this.lastSource.equals(xml)) {
             this.values = null;
             this.splitValues.clear();
             this.attributeValues.clear();
-            XmlPullParser newPullParser = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             // Set while inside the element whose children are collected into values
             boolean inValues = false;
-            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(str.getBytes());
+            ByteArrayInputStream input = new ByteArrayInputStream(xml.getBytes());
             try {
-                newPullParser.setInput(byteArrayInputStream, StringDecoder2.decode(new byte[]{}, 18));
-                int eventType = newPullParser.getEventType();
-                arrayList = null;
+                parser.setInput(input, StringDecoder2.decode(new byte[]{}, 18));
+                int eventType = parser.getEventType();
+                paramMaps = null;
                 ParamMap paramMap = null;
-                while (eventType != 1) {
-                    if (eventType == 2) {
-                        String name = newPullParser.getName();
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
+                        String name = parser.getName();
                         if (StringDecoder.decode(new byte[]{}, 239).equals(name)) {
-                            arrayList = new ArrayList<>();
+                            paramMaps = new ArrayList<>();
                         } else if (StringDecoder2.decode(new byte[]{}, 10).equals(name)) {
-                            arrayList = new ArrayList<>();
+                            paramMaps = new ArrayList<>();
                         } else if (StringDecoder2.decode(new byte[]{}, 229).equals(name)) {
-                            arrayList = new ArrayList<>();
+                            paramMaps = new ArrayList<>();
                         } else if (StringDecoder2.decode(new byte[]{}, 198).equals(name)) {
-                            arrayList = new ArrayList<>();
+                            paramMaps = new ArrayList<>();
                         } else if (StringDecoder2.decode(new byte[]{}, 219).equals(name)) {
-                            arrayList = new ArrayList<>();
+                            paramMaps = new ArrayList<>();
                         } else if (StringDecoder2.decode(new byte[]{}, 81).equals(name)) {
-                            HashMap<String, String> hashMap = new HashMap<>();
-                            int attributeCount = newPullParser.getAttributeCount();
+                            HashMap<String, String> attributes = new HashMap<>();
+                            int attributeCount = parser.getAttributeCount();
                             for (int i = 0; i < attributeCount; i++) {
-                                hashMap.put(newPullParser.getAttributeName(i), newPullParser.getAttributeValue(i));
+                                attributes.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                             }
-                            paramMap = new ParamMap(hashMap);
+                            paramMap = new ParamMap(attributes);
                         } else if (StringDecoder2.decode(new byte[]{}, 83).equals(name)) {
                             this.values = new HashMap<>();
                             inValues = true;
                         } else if (inValues) {
-                            String nextText = newPullParser.nextText();
-                            this.values.put(name, nextText);
+                            String text = parser.nextText();
+                            this.values.put(name, text);
                         } else if (StringDecoder2.decode(new byte[]{}, 78).equals(name)) {
-                            String nextText2 = newPullParser.nextText();
-                            if (nextText2.length() > 0) {
-                                String[] split = nextText2.split(StringDecoder.decode(new byte[]{}, 182));
-                                if (split.length > 0) {
-                                    Collections.addAll(this.splitValues, split);
+                            String text = parser.nextText();
+                            if (text.length() > 0) {
+                                String[] parts = text.split(StringDecoder.decode(new byte[]{}, 182));
+                                if (parts.length > 0) {
+                                    Collections.addAll(this.splitValues, parts);
                                 }
                             }
                         } else if (StringDecoder2.decode(new byte[]{}, 4).equals(name)) {
-                            String attributeValue = newPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 41));
+                            String attributeValue = parser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 41));
                             if (attributeValue != null) {
                                 this.attributeValues.add(attributeValue);
                             }
                         }
-                    } else if (eventType == 3) {
-                        String name2 = newPullParser.getName();
-                        if (StringDecoder.decode(new byte[]{}, 162).equals(name2)) {
-                            if (arrayList != null) {
-                                arrayList.add(paramMap);
+                    } else if (eventType == XmlPullParser.END_TAG) {
+                        String name = parser.getName();
+                        if (StringDecoder.decode(new byte[]{}, 162).equals(name)) {
+                            if (paramMaps != null) {
+                                paramMaps.add(paramMap);
                             }
-                        } else if (StringDecoder2.decode(new byte[]{}, 208).equals(name2)) {
+                        } else if (StringDecoder2.decode(new byte[]{}, 208).equals(name)) {
                             inValues = false;
                         }
                     }
-                    eventType = newPullParser.next();
+                    eventType = parser.next();
                 }
             } catch (XmlPullParserException | IOException e) {
                 e.printStackTrace();
             }
-            this.lastSource = str;
+            this.lastSource = xml;
         }
     }
 }

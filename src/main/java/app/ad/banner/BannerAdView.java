@@ -3,6 +3,7 @@ package app.ad.banner;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -41,7 +42,7 @@ public final class BannerAdView extends FrameLayout {
 
     private TextView buttonView;
 
-    private int templateType;
+    private int templateLayoutId;
 
     private ImageView pictureView;
 
@@ -83,7 +84,7 @@ public final class BannerAdView extends FrameLayout {
         super(context, attrs, defStyle);
 
         touchInfo = new TrackingParams();
-        templateType = 0;
+        templateLayoutId = 0;
 
         hostContext = context;
     }
@@ -162,7 +163,7 @@ public final class BannerAdView extends FrameLayout {
 
                 @Override
                 public void run() {
-                    buttonView.setTextColor(-1);
+                    buttonView.setTextColor(Color.WHITE);
                     buttonView.setBackgroundResource(ResourceIds.getDrawableId(StringDecoder2.decode(new byte[] {}, 208)));
                 }
             }, 1000L);
@@ -189,15 +190,15 @@ public final class BannerAdView extends FrameLayout {
     }
 
     private boolean isTemplateMode2() {
-        return templateType == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[] {}, 142));
+        return templateLayoutId == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[] {}, 142));
     }
 
     private boolean isTemplateMode3() {
-        return templateType == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[] {}, 70));
+        return templateLayoutId == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[] {}, 70));
     }
 
     private boolean isPictureMode() {
-        return templateType == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[] {}, 27));
+        return templateLayoutId == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[] {}, 27));
     }
 
     private void initViews() {
@@ -319,9 +320,9 @@ public final class BannerAdView extends FrameLayout {
         this.adInfo = adInfo;
 
         String type = adInfo.getTemplateType();
-        int templateType = AdSourceParam.getWidth(type);
-        this.templateType = templateType;
-        contentRoot = (ViewGroup)ViewHelper.inflate2(hostContext, templateType, this);
+        int templateLayoutId = AdSourceParam.getWidth(type);
+        this.templateLayoutId = templateLayoutId;
+        contentRoot = (ViewGroup)ViewHelper.inflate2(hostContext, templateLayoutId, this);
         initViews();
 
         String imgPath = adInfo.getImgLocalPath();

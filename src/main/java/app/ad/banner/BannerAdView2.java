@@ -76,8 +76,7 @@ public final class BannerAdView2 extends FrameLayout {
         this.adInfo = baseAdInfo;
         this.activity = activity;
         this.templateType = BannerAdTemplateType.typeOf(baseAdInfo);
-        View view = ViewHelper.inflate2(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
-        bannerRootView = (ViewGroup) view;
+        bannerRootView = (ViewGroup) ViewHelper.inflate2(context, templateType.getLayoutId(adInfo.isUseAppElements()), this);
         bindViews();
         String imgPath = adInfo.getImgLocalPath();
         if (!TextUtils.isEmpty(imgPath)) {
@@ -167,9 +166,9 @@ public final class BannerAdView2 extends FrameLayout {
                                     ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 84)))
                                     .placeholder(ResourceIds.getDrawableId(StringDecoder2.decode(new byte[]{}, 10)))
                                     .into(imageView);
-                                flipper.addView(imageView, new LayoutParams(-1, -1));
+                                flipper.addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             }
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 flipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dp2px(getContext(), 2.18F)));
                                 flipper.setClipToOutline(true);
                             }
@@ -274,14 +273,14 @@ public final class BannerAdView2 extends FrameLayout {
         this.viewListener = bannerListener;
     }
 
-    public final void openWebPage(String str) {
+    public final void openWebPage(String url) {
         try {
-            if (!TextUtils.isEmpty(str) && !ActivityUtils.isActivityGone(activity)) {
+            if (!TextUtils.isEmpty(url) && !ActivityUtils.isActivityGone(activity)) {
                 AdInfoCache.put(adInfo.getId(), adInfo);
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(StringDecoder2.decode(new byte[]{}, 35), adInfo.getId());
-                intent.putExtra(StringDecoder2.decode(new byte[]{}, 24), str);
+                intent.putExtra(StringDecoder2.decode(new byte[]{}, 24), url);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 169));
                 activity.startActivity(intent);
                 Logger.info(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 186));

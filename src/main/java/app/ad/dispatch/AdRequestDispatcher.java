@@ -48,11 +48,11 @@ public class AdRequestDispatcher implements AdRequestHandler {
 				return;
 			}
 			// 检测是否拥有 wifi 或 4g 网络许可
-			boolean netAllow4Ad2Load = NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_WIFI.value());
-			if (!netAllow4Ad2Load) {
-				netAllow4Ad2Load = NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_4G.value());
+			boolean netAllowed = NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_WIFI.value());
+			if (!netAllowed) {
+				netAllowed = NetworkUtils.isNetAllowed(context, AdNetType.NETWORK_4G.value());
 			}
-			if(!netAllow4Ad2Load) {
+			if(!netAllowed) {
 				Logger.warn(StringDecoder.decode(new byte[]{}, 167),
 						StringDecoder.decode(new byte[]{}, 224));
 			}

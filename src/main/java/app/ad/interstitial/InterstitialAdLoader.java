@@ -155,7 +155,7 @@ public class InterstitialAdLoader {
                } else {
                   long duration;
                   try {
-                     duration = Long.parseLong(retriever.extractMetadata(9));
+                     duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                   } catch (Exception parseError) {
                      duration = 0L;
                   }

@@ -101,10 +101,10 @@ public class NativeAdLoader {
         if (adInfo != null) {
             invokeDspWeight(adInfo);
             interactor.setAdInfo(adInfo);
-            NativeAdDataHolder cardView = new NativeAdDataHolder();
-            cardView.bindAd(adInfo);
+            NativeAdDataHolder adData = new NativeAdDataHolder();
+            adData.bindAd(adInfo);
             if (adListener != null) {
-                adListener.onAdLoadSuccess(cardView);
+                adListener.onAdLoadSuccess(adData);
             }
         } else {
             onError(new AdErrorInfo(MimoAdError.ERROR_2001));

@@ -158,8 +158,8 @@ public class AdTrackingReporter<T extends BaseAdInfo> extends AdAnalyticsReporte
             return;
         }
 
-        String v = StringDecoder2.decode(new byte[]{}, 4) + trackingName + StringDecoder.decode(new byte[]{}, 80) + GsonHolder.b().toJson(trackUrls);
-        Logger.info(StringDecoder2.decode(new byte[]{}, 219), v);
+        String message = StringDecoder2.decode(new byte[]{}, 4) + trackingName + StringDecoder.decode(new byte[]{}, 80) + GsonHolder.b().toJson(trackUrls);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 219), message);
 
         track.addAdMonitor(trackUrls);
     }

@@ -319,10 +319,9 @@ public class SdkManager extends BaseManager {
         }
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
             Document doc = builderFactory.newDocumentBuilder().parse(fileInputStream);
-            Element repeatElement = (Element) doc.getDocumentElement().getElementsByTagName(tagName).item(0);
-            if (repeatElement != null) {
-                String textContent = repeatElement.getTextContent();
-                return textContent;
+            Element element = (Element) doc.getDocumentElement().getElementsByTagName(tagName).item(0);
+            if (element != null) {
+                return element.getTextContent();
             }
         } catch (Exception e) {
             // Ignore missing or unreadable file silently
@@ -340,8 +339,7 @@ public class SdkManager extends BaseManager {
     public final boolean isDebugBuild() {
         String channelId = DeviceHelper.getChannelId();
         String target = StringDecoder.decode(new byte[]{}, 172);
-        boolean result = TextUtils.equals(channelId, target);
-        return result;
+        return TextUtils.equals(channelId, target);
     }
 
     public void reportDeviceInfo(String extraData) {
@@ -643,42 +641,42 @@ public class SdkManager extends BaseManager {
         String base = StringDecoder.decode(new byte[]{}, 63);
         JSONObject obj = new JSONObject();
         String key = StringDecoder2.decode(new byte[]{}, 85);
-        String sign = DeviceHelper.getPackageSignature();
+        String value = DeviceHelper.getPackageSignature();
         try {
-            obj.put(key, sign);
+            obj.put(key, value);
             key = StringDecoder.decode(new byte[]{}, 125);
             obj.put(key, action);
             key = StringDecoder.decode(new byte[]{}, 68);
-            sign = DeviceHelper.getDeviceSerial();
-            obj.put(key, sign);
+            value = DeviceHelper.getDeviceSerial();
+            obj.put(key, value);
             key = StringDecoder.decode(new byte[]{}, 36);
-            sign = DeviceHelper.getChannelId();
-            obj.put(key, sign);
+            value = DeviceHelper.getChannelId();
+            obj.put(key, value);
             key = StringDecoder.decode(new byte[]{}, 122);
-            sign = "";
-            obj.put(key, sign);
+            value = "";
+            obj.put(key, value);
             key = StringDecoder.decode(new byte[]{}, 229);
-            sign = DeviceHelper.getFallbackDeviceHash();
-            obj.put(key, sign);
+            value = DeviceHelper.getFallbackDeviceHash();
+            obj.put(key, value);
             key = StringDecoder2.decode(new byte[]{}, 141);
-            sign = DeviceHelper.getLibraryDeviceId();
-            obj.put(key, sign);
+            value = DeviceHelper.getLibraryDeviceId();
+            obj.put(key, value);
             key = StringDecoder2.decode(new byte[]{}, 51);
-            sign = DeviceHelper.getAppLabel();
-            obj.put(key, sign);
+            value = DeviceHelper.getAppLabel();
+            obj.put(key, value);
             key = StringDecoder.decode(new byte[]{}, 129);
             String numStr = "" + (flag ? 1 : 0);
             obj.put(key, numStr);
             key = StringDecoder2.decode(new byte[]{}, 114);
-            sign = DeviceHelper.getVersionName();
-            obj.put(key, sign);
-            sign = obj.toString();
+            value = DeviceHelper.getVersionName();
+            obj.put(key, value);
+            value = obj.toString();
             String msgPrefix = StringDecoder2.decode(new byte[]{}, 27);
             String msgPostfix = StringDecoder2.decode(new byte[]{}, 19);
-            String msg = msgPostfix + sign;
+            String msg = msgPostfix + value;
             DebugLog.logDebug(msgPrefix, msg);
-            sign = CipherGateway.getShared().hash(sign);
-            String line = base + sign;
+            value = CipherGateway.getShared().hash(value);
+            String line = base + value;
             msgPrefix = StringDecoder.decode(new byte[]{}, 253);
             msgPostfix = StringDecoder2.decode(new byte[]{}, 96);
             msg = msgPostfix + line;
@@ -753,15 +751,15 @@ public class SdkManager extends BaseManager {
         if (adFlag) {
             // report info
             HashMap<String, Object> infoMap = new HashMap<>();
-            String pkgName = DeviceHelper.getPackageSignature();
+            String value = DeviceHelper.getPackageSignature();
             String key = StringDecoder2.decode(new byte[]{}, 180);
-            infoMap.put(key, pkgName);
-            pkgName = DeviceHelper.getOaidOrStored();
+            infoMap.put(key, value);
+            value = DeviceHelper.getOaidOrStored();
             key = StringDecoder.decode(new byte[]{}, 35);
-            infoMap.put(key, pkgName);
-            pkgName = DeviceHelper.getStoredStringD();
+            infoMap.put(key, value);
+            value = DeviceHelper.getStoredStringD();
             key = StringDecoder.decode(new byte[]{}, 11);
-            infoMap.put(key, pkgName);
+            infoMap.put(key, value);
             key = StringDecoder.decode(new byte[]{}, 180);
             String stored = KvStore.getString(key, "");
             String targetStored = StringDecoder.decode(new byte[]{}, 60);
@@ -889,7 +887,7 @@ public class SdkManager extends BaseManager {
                 }
                 NativeBridge.initNative();
                 NativeBridge.setLogEnabled(!this.logEnabled
-                        && !Log.isLoggable(StringDecoder2.decode(new byte[]{}, 83), 3) ? 0 : 1);
+                        && !Log.isLoggable(StringDecoder2.decode(new byte[]{}, 83), Log.DEBUG) ? 0 : 1);
             } catch (Exception e) {
                 DeviceHelper.scheduleCheck12s();
                 return;

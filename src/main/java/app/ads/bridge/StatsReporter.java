@@ -15,6 +15,7 @@ import app.messaging.BackgroundExecutor;
 import app.text.core.codec.impl.StringDecoder;
 import app.text.core.codec.impl.StringDecoder2;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,7 +114,7 @@ public final class StatsReporter {
 			@Override
 			public void run() {
 				HttpResponse response = new HttpClient().getWithKey(url, "");
-				if (response.getDelay() == 200) {
+				if (response.getDelay() == HttpURLConnection.HTTP_OK) {
 					DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 131) + response.getEncoding());
 					if (callback != null) {
 						callback.onResult(response.getEncoding());

@@ -19,8 +19,8 @@ public class LayoutWidthHelper {
         if (TextUtils.isEmpty(key)) {
             return false;
         } else {
-            String CharCode = HashUtils.hashToHex(key);
-            return primaryKey.equals(CharCode) || secondaryKey.equals(CharCode);
+            String hash = HashUtils.hashToHex(key);
+            return primaryKey.equals(hash) || secondaryKey.equals(hash);
         }
     }
 

@@ -19,23 +19,23 @@ import app.text.codec.strings.decoder.StringDecoder;
  * 对话框工具类
  */
 public class DialogHelper {
-    public static int dpToPx(Context paramContext, float paramFloat) {
-        return (int)(paramFloat * paramContext.getResources().getDisplayMetrics().density + 0.5F);
+    public static int dpToPx(Context context, float dp) {
+        return (int)(dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
 
     public static void showExitDialog(final Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity,  4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,  AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(activity.getResources().getString(R.string.exit_dialog_title));
-        String str1 = activity.getResources().getString(R.string.exit_dialog_message);
-        RemoteConfig c = RemoteConfig.obtain();
-        String str9 = c.getExtraValue();
+        String messageFormat = activity.getResources().getString(R.string.exit_dialog_message);
+        RemoteConfig config = RemoteConfig.obtain();
+        String extraValue = config.getExtraValue();
         String start = StringDecoder.decode(new byte[]{}, 47);
         String end = StringDecoder.decode(new byte[]{}, 237);
 
-        String str2 = start + str9 + end;
-        Spanned str = Html.fromHtml(String.format(str1, str2));
-        builder.setMessage(str);
+        String wrappedExtra = start + extraValue + end;
+        Spanned message = Html.fromHtml(String.format(messageFormat, wrappedExtra));
+        builder.setMessage(message);
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -68,7 +68,7 @@ public class DialogHelper {
     }
 
     public static void showUpdateDialog(final Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(activity.getResources().getString(R.string.update_dialog_title));
         builder.setMessage(activity.getResources().getString(R.string.update_dialog_message));
         android.content.DialogInterface.OnClickListener positiveListener = new android.content.DialogInterface.OnClickListener() {

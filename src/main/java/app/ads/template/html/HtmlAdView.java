@@ -2,6 +2,7 @@ package app.ads.template.html;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,8 +36,8 @@ public class HtmlAdView extends EventRecordFrameLayout {
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.getSettings().setAllowFileAccess(false);
-        this.webView.setBackgroundColor(0);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(this.webView, params);
     }
 

@@ -3,6 +3,7 @@ package app.ads.template.view;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
     public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setupAppIconOutline();
         }
     }
@@ -95,7 +96,7 @@ public abstract class BaseTemplateView extends EventRecordRelativeLayout impleme
             FrameLayout container = getImageVideoContainer();
             if (container != null) {
                 container.removeAllViews();
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 container.addView(videoView, params);
             }
         }

@@ -2,7 +2,9 @@ package app.ads.template.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -58,12 +60,12 @@ public class TemplateVideoView extends VideoAdPlayer {
     public void setScreenOrientation(int orientation) {
         super.setScreenOrientation(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImage.getLayoutParams();
-        if (orientation == 2) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         backgroundImage.setLayoutParams(layoutParams);
     }

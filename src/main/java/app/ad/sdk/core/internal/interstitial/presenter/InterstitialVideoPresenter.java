@@ -88,8 +88,8 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
         if (AdTemplateUtils.isKnownTemplate(this.adInfo)) {
             return;
         }
-        this.currentPosition = (long) currentPosition;
-        this.duration = (long) duration;
+        this.currentPosition = currentPosition;
+        this.duration = duration;
         // Remaining whole seconds until the end of the video
         String countDownText = String.valueOf(Math.round((double) Math.round(Math.max(duration - currentPosition, 0) / 1000.0)));
         if (this.shouldShowSkip()) {
@@ -116,7 +116,7 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
     @Override
     public void onVideoReset() {
         if (this.muteButton != null) {
-            this.muteButton.setVisibility(8);
+            this.muteButton.setVisibility(View.GONE);
         }
 
     }
@@ -176,7 +176,7 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
                 @Override
                 public void onClick(View view) {
                     InterstitialVideoPresenter.this.videoView.k();
-                    InterstitialVideoPresenter.this.videoView.setVisibility(8);
+                    InterstitialVideoPresenter.this.videoView.setVisibility(View.GONE);
                     if (InterstitialVideoPresenter.this.videoListener != null) {
                         InterstitialVideoPresenter.this.videoListener.a();
                     }
@@ -206,7 +206,7 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
         if (BaseAdInfo.getSkipMode(this.adInfo, 5) == 0 && !AdTemplateUtils.isKnownTemplate(this.adInfo)) {
             if (this.videoView != null) {
                 this.videoView.k();
-                this.videoView.setVisibility(8);
+                this.videoView.setVisibility(View.GONE);
             }
 
             if (this.videoListener != null) {
