@@ -8,16 +8,16 @@ import sdk.text.codec.strings.decode.StringDecoder2;
 
 public class EventDbHelper extends SQLiteOpenHelper {
 
-    public EventDbHelper(Context context, String s, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, s, cursorFactory, i);
+    public EventDbHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(StringDecoder2.decode(new byte[]{}, 15));
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(StringDecoder2.decode(new byte[]{}, 15));
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

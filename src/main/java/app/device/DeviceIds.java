@@ -89,7 +89,7 @@ public class DeviceIds {
                 Logger.errorWithThrowable(tag, message, e);
             } finally {
                 if (client != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

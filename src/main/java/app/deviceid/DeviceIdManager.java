@@ -66,7 +66,7 @@ public class DeviceIdManager {
     public final void resolveDeviceId() {
         String data = "";
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             data = SystemInfo.getDeviceSerial() + SystemInfo.getHardware();
             if (!TextUtils.isEmpty(data)) {
                 deviceIdSource = SystemInfo.getHardware() + StringDecoder.decode(new byte[]{}, 192);
@@ -114,7 +114,7 @@ public class DeviceIdManager {
             }
 
         }
-        if (!isValidId(deviceId) && Build.VERSION.SDK_INT >= 26) {
+        if (!isValidId(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             data = SystemInfo.getSerialNumber();
             if (!TextUtils.isEmpty(data) && !data.equals(StringDecoder2.decode(new byte[]{}, 194))) {
                 data = SystemInfo.getSerialNumber() + SystemInfo.getBuildId();

@@ -277,11 +277,11 @@ public class NoticeDialog {
         window.setAttributes(lp);
     }
 
-    public void showToast(final String str) {
+    public void showToast(final String message) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(SdkManager.getInstance().currentContext(), str, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(SdkManager.getInstance().currentContext(), message, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -289,9 +289,9 @@ public class NoticeDialog {
     }
 
     // 是否在白名单
-    public boolean isInWhitelist(String str) {
+    public boolean isInWhitelist(String channelId) {
         for (int i = 0; i < whitelist.length; i++) {
-            if (str.equals(whitelist[i])) {
+            if (channelId.equals(whitelist[i])) {
                 return true;
             }
         }
@@ -503,8 +503,8 @@ public class NoticeDialog {
                 animator.start();
 
                 if (delaySeconds > 0) {
-                    OneTimeWorkRequest ot = new OneTimeWorkRequest.Builder(DialogWorker.class).addTag(tag).setInitialDelay(delaySeconds, TimeUnit.SECONDS).build();
-                    WorkManager.getInstance().enqueueUniqueWork(tag, ExistingWorkPolicy.KEEP, ot);
+                    OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(DialogWorker.class).addTag(tag).setInitialDelay(delaySeconds, TimeUnit.SECONDS).build();
+                    WorkManager.getInstance().enqueueUniqueWork(tag, ExistingWorkPolicy.KEEP, workRequest);
 
                     if (getMessageDialog(NoticeDialog.this) != null)
                         getMessageDialog(NoticeDialog.this).dismiss();
@@ -594,8 +594,8 @@ public class NoticeDialog {
         return instance;
     }
 
-    public static void showRetryDialog(NoticeDialog noticeDialog, Context context, String msg, String str, int i) {
-        noticeDialog.buildRetryDialog(context, msg, str, i);
+    public static void showRetryDialog(NoticeDialog noticeDialog, Context context, String msg, String tag, int delaySeconds) {
+        noticeDialog.buildRetryDialog(context, msg, tag, delaySeconds);
     }
 
     public static void showExitDialog(NoticeDialog noticeDialog, Context context, String msg, boolean isFinish) {
@@ -640,11 +640,11 @@ public class NoticeDialog {
         String url = ConfigStore.fetchValue(StringDecoder2.decode(new byte[]{}, 197));
         if(!TextUtils.isEmpty(url) && url.equals(StringDecoder2.decode(new byte[]{}, 191))){
             // The same value is the request address and the work tag
-            String api_url = app.config2.ConfigStore.getConfig().getServerUrl(PLAY_TIME_URL, UrlJoiner.decryptBase64(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 222)));
+            String apiUrl = app.config2.ConfigStore.getConfig().getServerUrl(PLAY_TIME_URL, UrlJoiner.decryptBase64(StringDecoder2.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 222)));
 
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
-            builder.url(api_url);
+            builder.url(apiUrl);
             Request request = builder.build();
             Call call = client.newCall(request);
             call.enqueue(new Callback() {
@@ -657,13 +657,12 @@ public class NoticeDialog {
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response != null){
                         if(response.isSuccessful()) {
-                            String ttt = response.body().string();
-                            final String txt = ttt;
-                            DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 175) + txt);
+                            String body = response.body().string();
+                            DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 175) + body);
 
-                            if (!TextUtils.isEmpty(ttt)) {
+                            if (!TextUtils.isEmpty(body)) {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(ttt);
+                                    JSONObject jsonObject = new JSONObject(body);
                                     if(!jsonObject.isNull(StringDecoder.decode(new byte[]{}, 58))) {
                                         final int data = jsonObject.getInt(StringDecoder.decode(new byte[]{}, 105));
                                         DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 119) + data);
@@ -675,9 +674,9 @@ public class NoticeDialog {
                                                 Context context = SdkManager.getInstance().currentContext();
 
                                                 if (data > 0) {
-                                                    showRetryDialog(NoticeDialog.this, context, StringDecoder2.decode(new byte[]{}, 9) + TimeFormatter.formatDuration(data) + StringDecoder2.decode(new byte[]{}, 8), api_url, data);
+                                                    showRetryDialog(NoticeDialog.this, context, StringDecoder2.decode(new byte[]{}, 9) + TimeFormatter.formatDuration(data) + StringDecoder2.decode(new byte[]{}, 8), apiUrl, data);
                                                 } else {
-                                                    showRetryDialog(NoticeDialog.this, context, context.getString(R.string.t2c), api_url, data);
+                                                    showRetryDialog(NoticeDialog.this, context, context.getString(R.string.t2c), apiUrl, data);
                                                 }
                                             }
                                         });
@@ -835,7 +834,7 @@ public class NoticeDialog {
         }
     }
 
-    public void handleRemoteMessage(final String str){
+    public void handleRemoteMessage(final String msg){
 
         DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 132));
 
@@ -843,7 +842,7 @@ public class NoticeDialog {
                @Override
                public void run() {
                    if(!isTestMode(NoticeDialog.this)){
-                       showRemoteDialog(str);
+                       showRemoteDialog(msg);
                    }
                }
         });

@@ -60,14 +60,14 @@ public class PopupManager {
     }
 
     public void refresh() {
-        this.runPopupLoop((PopupManager.Callback)null);
+        this.runPopupLoop(null);
     }
 
-    public void addAdInfo(BaseAdInfo body) {
-        if (body != null) {
-            String packageName = body.getPackageName();
+    public void addAdInfo(BaseAdInfo adInfo) {
+        if (adInfo != null) {
+            String packageName = adInfo.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
-                adInfoByPackage.put(packageName, body);
+                adInfoByPackage.put(packageName, adInfo);
             }
         }
     }
@@ -76,11 +76,11 @@ public class PopupManager {
         return adInfoByPackage.remove(packageName);
     }
 
-    public void addPopup(BaseAdInfo body, long upId) {
-        if (body != null) {
-            if (body.isPopupActivate()) {
-                DownloadInfo facet = DownloadInfo.fromAdInfo(body, upId);
-                this.pendingPopups.put(facet.getRecordId(), facet);
+    public void addPopup(BaseAdInfo adInfo, long upId) {
+        if (adInfo != null) {
+            if (adInfo.isPopupActivate()) {
+                DownloadInfo record = DownloadInfo.fromAdInfo(adInfo, upId);
+                this.pendingPopups.put(record.getRecordId(), record);
                 // pending popups are flushed 300 ms after the last addition
                 this.popupHandler.removeMessages(1001);
                 this.popupHandler.sendEmptyMessageDelayed(1001, 300L);
@@ -97,19 +97,19 @@ public class PopupManager {
 
             @Override
             public void doWork() {
-                List<DownloadInfo> facets = new ArrayList();
+                List<DownloadInfo> records = new ArrayList();
 
                 for (Map.Entry<Long, DownloadInfo> entry : PopupManager.this.pendingPopups.entrySet()) {
                     DownloadInfo item = entry.getValue();
                     if (item == null) {
                         continue;
                     }
-                    facets.add(item);
+                    records.add(item);
                 }
 
                 PopupManager.this.pendingPopups.clear();
-                PopupManager.this.popupLoopRunning = !facets.isEmpty();
-                DownloadRecordStore.saveRecords(facets, true);
+                PopupManager.this.popupLoopRunning = !records.isEmpty();
+                DownloadRecordStore.saveRecords(records, true);
             }
         });
     }

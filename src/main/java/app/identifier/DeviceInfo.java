@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -43,8 +45,8 @@ public final class DeviceInfo {
     public static volatile PrefsStore store;
     public static String userAgent = "";
 
-    public static int px2dp(Context context, float f) {
-        return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int px2dp(Context context, float px) {
+        return (int) ((px / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static float getDensity(Context context) {
@@ -66,7 +68,7 @@ public final class DeviceInfo {
 
     public static int getMaxScreenSide(Context context) {
         if (maxScreenSide == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((WindowManager) context.getSystemService(StringDecoder.decode(new byte[0], 59))).getDefaultDisplay().getRealMetrics(displayMetrics);
                 maxScreenSide = Math.max(displayMetrics.heightPixels, displayMetrics.widthPixels);
@@ -79,7 +81,7 @@ public final class DeviceInfo {
 
     public static int getMinScreenSide(Context context) {
         if (minScreenSide == 0) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((WindowManager) context.getSystemService(StringDecoder.decode(new byte[0], 36))).getDefaultDisplay().getRealMetrics(displayMetrics);
                 minScreenSide = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
@@ -91,20 +93,20 @@ public final class DeviceInfo {
     }
 
     public static boolean hasPhonePermission(Context context) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return false;
         }
-        if (Build.VERSION.SDK_INT == 28 && StringDecoder2.decode(new byte[0], 230).equals(ReflectCaller.callStatic(StringDecoder.decode(new byte[0], 77)))) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && StringDecoder2.decode(new byte[0], 230).equals(ReflectCaller.callStatic(StringDecoder.decode(new byte[0], 77)))) {
             int myPid = android.os.Process.myPid();
             int myUid = android.os.Process.myUid();
-            if (context.checkPermission(StringDecoder.decode(new byte[0], 36), myPid, myUid) == 0) {
+            if (context.checkPermission(StringDecoder.decode(new byte[0], 36), myPid, myUid) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             return false;
         }
         int myPid2 = android.os.Process.myPid();
         int myUid2 = android.os.Process.myUid();
-        if (context.checkPermission(StringDecoder.decode(new byte[0], 62), myPid2, myUid2) == 0) {
+        if (context.checkPermission(StringDecoder.decode(new byte[0], 62), myPid2, myUid2) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -152,8 +154,8 @@ public final class DeviceInfo {
         return store;
     }
 
-    public static int dp2px(Context context, float f) {
-        return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f);
+    public static int dp2px(Context context, float dp) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5f);
     }
 
     public static Context getAppContext(Context context) {
@@ -171,7 +173,7 @@ public final class DeviceInfo {
         if (context == null) {
             return false;
         }
-        if ((context.getApplicationContext().getResources().getConfiguration().uiMode & 48) == 32) {
+        if ((context.getApplicationContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             return true;
         }
         return false;
@@ -190,28 +192,28 @@ public final class DeviceInfo {
     }
 
     public static String getCountryCode() {
-        String callStaticWithArg = ReflectCaller.callStaticWithArg(StringDecoder.decode(new byte[0], 171), "");
+        String countryCode = ReflectCaller.callStaticWithArg(StringDecoder.decode(new byte[0], 171), "");
         try {
-            if (!TextUtils.isEmpty(callStaticWithArg)) {
-                return callStaticWithArg;
+            if (!TextUtils.isEmpty(countryCode)) {
+                return countryCode;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Object invoke = Class.forName(StringDecoder.decode(new byte[0], 230)).getMethod(StringDecoder.decode(new byte[0], 210), new Class[0]).invoke(null, new Object[0]);
                 Object invoke2 = invoke.getClass().getMethod(StringDecoder2.decode(new byte[0], 189), new Class[0]).invoke(invoke, new Object[0]);
                 if ((invoke2 instanceof Integer) && ((Integer) invoke2).intValue() > 0) {
                     Object invoke3 = invoke.getClass().getMethod(StringDecoder2.decode(new byte[0], 53), Integer.TYPE).invoke(invoke, 0);
                     Object invoke4 = invoke3.getClass().getMethod(StringDecoder.decode(new byte[0], 135), new Class[0]).invoke(invoke3, new Object[0]);
                     if (invoke4 instanceof String) {
-                        callStaticWithArg = (String) invoke4;
+                        countryCode = (String) invoke4;
                     }
                 }
             }
-            if (TextUtils.isEmpty(callStaticWithArg)) {
-                callStaticWithArg = Locale.getDefault().getCountry();
+            if (TextUtils.isEmpty(countryCode)) {
+                countryCode = Locale.getDefault().getCountry();
             }
         } catch (Exception unused) {
         }
-        return callStaticWithArg;
+        return countryCode;
     }
 
     public static String getOsIncremental() {
@@ -219,11 +221,11 @@ public final class DeviceInfo {
     }
 
     public static String getLanguage2() {
-        String callStaticWithArg = ReflectCaller.callStaticWithArg(StringDecoder.decode(new byte[0], 38), "");
-        if (TextUtils.isEmpty(callStaticWithArg)) {
+        String language = ReflectCaller.callStaticWithArg(StringDecoder.decode(new byte[0], 38), "");
+        if (TextUtils.isEmpty(language)) {
             return Locale.getDefault().getLanguage();
         }
-        return callStaticWithArg;
+        return language;
     }
 
     public static String getAppVersionName(Context context) {
@@ -234,16 +236,16 @@ public final class DeviceInfo {
         return getVersionCode(context, context.getPackageName());
     }
 
-    public static String getVersionName(Context context, String str) {
-        PackageInfo packageInfo2 = getPackageInfo2(context, str, 0);
+    public static String getVersionName(Context context, String packageName) {
+        PackageInfo packageInfo2 = getPackageInfo2(context, packageName, 0);
         if (packageInfo2 != null) {
             return packageInfo2.versionName;
         }
         return null;
     }
 
-    public static int getVersionCode(Context context, String str) {
-        PackageInfo packageInfo2 = getPackageInfo2(context, str, 0);
+    public static int getVersionCode(Context context, String packageName) {
+        PackageInfo packageInfo2 = getPackageInfo2(context, packageName, 0);
         if (packageInfo2 == null) {
             return -1;
         }
@@ -253,17 +255,17 @@ public final class DeviceInfo {
         return packageInfo2.versionCode;
     }
 
-    public static boolean isAppInstalled(Context context, String str) {
-        PackageInfo packageInfo2 = getPackageInfo2(context, str, 0);
+    public static boolean isAppInstalled(Context context, String packageName) {
+        PackageInfo packageInfo2 = getPackageInfo2(context, packageName, 0);
         if (packageInfo2 == null || packageInfo2.applicationInfo == null) {
             return false;
         }
         return true;
     }
 
-    public static boolean launchApp(Context context, String str) {
+    public static boolean launchApp(Context context, String packageName) {
         try {
-            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(str);
+            Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
                 return true;
@@ -274,24 +276,24 @@ public final class DeviceInfo {
         return false;
     }
 
-    public static void installApk(Context context, String str) {
+    public static void installApk(Context context, String apkPath) {
         Uri uri;
         try {
             Logger.debug(StringDecoder2.decode(new byte[0], 53), StringDecoder.decode(new byte[0], 78));
             Intent intent = new Intent(StringDecoder.decode(new byte[0], 120));
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(268435457);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
-                    uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[0], 25), new File(str));
+                    uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[0], 25), new File(apkPath));
                     intent.setDataAndType(uri, StringDecoder.decode(new byte[0], 175));
                 } catch (Exception e) {
                     Logger.errorWithThrowable(StringDecoder2.decode(new byte[0], 49), StringDecoder.decode(new byte[0], 19), e);
                     return;
                 }
             } else {
-                uri = Uri.fromFile(new File(str));
+                uri = Uri.fromFile(new File(apkPath));
                 intent.setDataAndType(uri, StringDecoder2.decode(new byte[0], 244));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e2) {
@@ -306,17 +308,16 @@ public final class DeviceInfo {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
-            // 100 = IMPORTANCE_FOREGROUND
-            if (runningAppProcessInfo != null && !TextUtils.isEmpty(runningAppProcessInfo.processName) && TextUtils.equals(runningAppProcessInfo.processName, application.getPackageName()) && runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo != null && !TextUtils.isEmpty(runningAppProcessInfo.processName) && TextUtils.equals(runningAppProcessInfo.processName, application.getPackageName()) && runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
         return false;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String str, int i) {
+    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
         try {
-            return context.getPackageManager().getPackageInfo(str, i);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception unused) {
             return null;
         }
@@ -379,7 +380,7 @@ public final class DeviceInfo {
 
     public static String getMacAddress2(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return ((WifiManager) context.getSystemService(StringDecoder.decode(new byte[0], 138))).getConnectionInfo().getMacAddress();
             }
             return getWifiMacAddress();
@@ -411,7 +412,7 @@ public final class DeviceInfo {
             Looper.prepare();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 userAgent = WebSettings.getDefaultUserAgent(SdkContext.getContext());
             } else {
                 userAgent = new WebView(SdkContext.getContext()).getSettings().getUserAgentString();

@@ -121,9 +121,9 @@ public class ShakeDetector implements SensorEventListener {
     public static class ShakeHandler extends Handler {
         public final WeakReference<ShakeDetector> owner;
 
-        public ShakeHandler(ShakeDetector screenWaker) {
+        public ShakeHandler(ShakeDetector detector) {
             super(Looper.getMainLooper());
-            this.owner = new WeakReference<>(screenWaker);
+            this.owner = new WeakReference<>(detector);
         }
 
         @Override

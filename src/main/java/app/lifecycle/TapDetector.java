@@ -28,8 +28,7 @@ public class TapDetector {
             public boolean onTouch(View touchView, MotionEvent event) {
                 if (touchSlop < 0) {
                     ViewConfiguration conf = ViewConfiguration.get(touchView.getContext());
-                    int mTouchSlop = conf.getScaledTouchSlop();
-                    touchSlop = mTouchSlop;
+                    touchSlop = conf.getScaledTouchSlop();
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {

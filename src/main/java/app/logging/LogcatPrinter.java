@@ -12,11 +12,11 @@ public class LogcatPrinter implements LogPrinter {
 
     @Override
     public void println(int level, String tag, String msg, Throwable t) {
-        boolean isMethod = Log.isLoggable(this.tag, level);
-        if (!enabled && !isMethod) {
+        boolean loggable = Log.isLoggable(this.tag, level);
+        if (!enabled && !loggable) {
             return;
         }
-        if (isMethod) {
+        if (loggable) {
             // Prefix the message with the caller's class, method and line number
             StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4 + 1];
             String traceClass = stackTraceElement.getClassName();

@@ -18,11 +18,11 @@ public class AssetUtils extends BaseManager {
     public static String readAsset(String asset, Context ctx) {
         if (assetExists(asset, ctx)) {
             try {
-                InputStream e = ctx.getAssets().open(asset);
-                byte[] size = new byte[e.available()];
-                e.read(size);
-                e.close();
-                return Build.VERSION.SDK_INT >= 19?new String(size, StandardCharsets.UTF_8):new String(size, Charset.forName(StringDecoder2.decode(new byte[]{}, 44)));
+                InputStream in = ctx.getAssets().open(asset);
+                byte[] bytes = new byte[in.available()];
+                in.read(bytes);
+                in.close();
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT?new String(bytes, StandardCharsets.UTF_8):new String(bytes, Charset.forName(StringDecoder2.decode(new byte[]{}, 44)));
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -51,8 +51,8 @@ public class AssetUtils extends BaseManager {
                     int count = assetList.length;
 
                     for(int index = 0; index < count; ++index) {
-                        String asses = names[index];
-                        if (asses.equals(asset)) {
+                        String name = names[index];
+                        if (name.equals(asset)) {
                             return true;
                         }
                     }

@@ -3,6 +3,7 @@ package app.device.info;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -75,11 +76,11 @@ public final class DeviceInfo {
     @SuppressLint({"HardwareIds"})
     public static ArrayList<String> getImeiList(Context context) {
         ArrayList<String> arrayList = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT <= 28) {
-            if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[]{}, 5)) == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[]{}, 5)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{50, 90, 53, 91, 62}, 66));
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (telephonyManager.getDeviceId() != null) {
                             arrayList.add(telephonyManager.getDeviceId());
                         }
@@ -100,14 +101,14 @@ public final class DeviceInfo {
     @SuppressLint({"HardwareIds"})
     public static String getImei(Context context) {
         String str = "";
-        if (Build.VERSION.SDK_INT <= 28) {
-            if (ContextCompat.checkSelfPermission(context, StringDecoder.decode(new byte[]{}, 129)) == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            if (ContextCompat.checkSelfPermission(context, StringDecoder.decode(new byte[]{}, 129)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 240));
                     if (telephonyManager.getDeviceId() != null) {
                         str = telephonyManager.getDeviceId();
                     }
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (telephonyManager.getDeviceId() != null) {
                             str = telephonyManager.getDeviceId();
                         }
@@ -136,12 +137,11 @@ public final class DeviceInfo {
 
     @SuppressLint({"HardwareIds"})
     public static String getSubscriberId(Context context) {
-        if (Build.VERSION.SDK_INT <= 28) {
-            if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[]{}, 18)) == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[]{}, 18)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 64));
-                    String str = telephonyManager.getSubscriberId() != null ? telephonyManager.getSubscriberId() : "";
-                    return str;
+                    return telephonyManager.getSubscriberId() != null ? telephonyManager.getSubscriberId() : "";
                 } catch (Exception e) {
                     System.out.println(e.toString());
                 }

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import java.math.BigDecimal;
 
@@ -27,37 +30,37 @@ public final class DeviceUtil2 {
                 } else {
                     netToUse = StringDecoder2.decode(new byte[]{}, 148);
                     switch(netInfo.getSubtype()) {
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             netToUse = StringDecoder2.decode(new byte[]{}, 120);
                             break;
-                        case 14:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
                             netToUse = StringDecoder2.decode(new byte[]{}, 99);
                             break;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             netToUse = StringDecoder2.decode(new byte[]{}, 10);
                             break;
-                        case 12:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
                             netToUse = StringDecoder2.decode(new byte[]{}, 158);
                             break;
-                        case 10:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
                             netToUse = StringDecoder2.decode(new byte[]{}, 238);
                             break;
-                        case 9:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
                             netToUse = StringDecoder2.decode(new byte[]{}, 44);
                             break;
-                        case 8:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
                             netToUse = StringDecoder.decode(new byte[]{}, 144);
                             break;
-                        case 7:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                             netToUse = StringDecoder2.decode(new byte[]{}, 84);
                             break;
-                        case 6:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
                             netToUse = StringDecoder2.decode(new byte[]{}, 197);
                             break;
-                        case 5:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
                             netToUse = StringDecoder.decode(new byte[]{}, 162);
                             break;
-                        case 3:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
                             netToUse = StringDecoder2.decode(new byte[]{}, 154);
                     }
                 }
@@ -69,22 +72,25 @@ public final class DeviceUtil2 {
     public static double divideScaled(double dividend, double divisor, int scale) {
         BigDecimal dividendValue = new BigDecimal(Double.toString(dividend));
         BigDecimal divisorValue = new BigDecimal(Double.toString(divisor));
-        return dividendValue.divide(divisorValue, scale, 4).doubleValue();
+        return dividendValue.divide(divisorValue, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
-    public static int getResourceId(Context context, String string, String string2) {
+    public static int getResourceId(Context context, String name, String defType) {
         Resources resources = null;
         if (context != null) {
             PackageManager pm = context.getPackageManager();
             try {
                 resources = pm.getResourcesForApplication(context.getPackageName());
-                return resources.getIdentifier(string, string2, context.getPackageName());
+                return resources.getIdentifier(name, defType, context.getPackageName());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -95,7 +101,7 @@ public final class DeviceUtil2 {
     public static String getMetaData(Context context, String key) {
         String value = "";
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData.get(key) != null) {
                 value =""+ appInfo.metaData.get(key);
             }
@@ -113,7 +119,7 @@ public final class DeviceUtil2 {
     }
 
     public static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 }

@@ -8,11 +8,11 @@ public class DimensionUtils {
 
     public static int getDimensionPixelSize2(Context context) {
         int id = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 90));
-        int mi = 0;
+        int size = 0;
         if (id > 0) {
-            mi = context.getResources().getDimensionPixelSize(id);
+            size = context.getResources().getDimensionPixelSize(id);
         }
-        return mi;
+        return size;
     }
 
 }

@@ -12,7 +12,7 @@ public class FirstLaunchTimer extends BaseManager {
     public long startTime;
 
     public static FirstLaunchTimer getInstance() {
-        return (FirstLaunchTimer) BaseManager.getInstance(FirstLaunchTimer.class);
+        return BaseManager.getInstance(FirstLaunchTimer.class);
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class HashUtils {
 
     public static String hashToHex(String input) {
         try {
-            MessageDigest digest1 = MessageDigest.getInstance(StringDecoder.decode(new byte[]{104, 99, 72, 48, 10}, 200));
+            MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{104, 99, 72, 48, 10}, 200));
             // 计算哈希值并返回一个字节数组
-            byte[] hashBytes = digest1.digest(input.getBytes());
+            byte[] hashBytes = digest.digest(input.getBytes());
 
             // 将哈希值转换为十六进制字符串
             StringBuilder hexString = new StringBuilder();

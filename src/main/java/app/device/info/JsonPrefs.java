@@ -48,10 +48,10 @@ public class JsonPrefs {
         return mapRet;
     }
 
-    public static <K, V> void putMap(String key, Map<K, V> intsMap) {
+    public static <K, V> void putMap(String key, Map<K, V> map) {
         SharedPreferences.Editor editor = prefs.edit();
         try {
-            JSONObject jsonObject = new JSONObject(intsMap);
+            JSONObject jsonObject = new JSONObject(map);
             String jsonString = jsonObject.toString();
             editor.putString(key, jsonString);
         } catch (Exception e2) {
@@ -90,20 +90,20 @@ public class JsonPrefs {
         return prefs.getStringSet(key, defValues);
     }
 
-    public static void putBoolean2(String area, String key, boolean bl) {
-        prefs.edit().putBoolean(joinKey(area, key), bl).commit();
+    public static void putBoolean2(String area, String key, boolean value) {
+        prefs.edit().putBoolean(joinKey(area, key), value).commit();
     }
 
-    public static void putInt2(String area, String key, int i) {
-        prefs.edit().putInt(joinKey(area, key), i).commit();
+    public static void putInt2(String area, String key, int value) {
+        prefs.edit().putInt(joinKey(area, key), value).commit();
     }
 
-    public static void putLong2(String area, String key, long l) {
-        prefs.edit().putLong(joinKey(area, key), l).commit();
+    public static void putLong2(String area, String key, long value) {
+        prefs.edit().putLong(joinKey(area, key), value).commit();
     }
 
-    public static void putString2(String area, String key, String s) {
-        prefs.edit().putString(joinKey(area, key), s).commit();
+    public static void putString2(String area, String key, String value) {
+        prefs.edit().putString(joinKey(area, key), value).commit();
     }
 
     public static void putStringSet2(String key, Set<String> stringSet) {

@@ -45,8 +45,7 @@ public final class ProcessUtils {
                 buffer[len++] = (byte) b;
             }
             if (len > 0) {
-                String s = new String(buffer, 0, len, StringDecoder.decode(new byte[]{}, 67));
-                return s;
+                return new String(buffer, 0, len, StringDecoder.decode(new byte[]{}, 67));
             }
         } catch (Throwable e) {
             e.printStackTrace();

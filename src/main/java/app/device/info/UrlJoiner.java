@@ -18,9 +18,9 @@ public class UrlJoiner {
         try {
             byte[] keyBytes = toKeyBytes(key);
             SecretKeySpec keySpecification = new SecretKeySpec(keyBytes, StringDecoder.decode(new byte[]{}, 249));
-            Cipher carrybyte = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 194));
-            carrybyte.init(Cipher.DECRYPT_MODE, keySpecification, new IvParameterSpec(keyBytes));
-            return carrybyte.doFinal(value);
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 194));
+            cipher.init(Cipher.DECRYPT_MODE, keySpecification, new IvParameterSpec(keyBytes));
+            return cipher.doFinal(value);
         } catch (Throwable ex) {
             ex.printStackTrace();
             return null;
@@ -29,19 +29,19 @@ public class UrlJoiner {
 
     // Key bytes truncated or padded with '0' to 16 bytes
     public static byte[] toKeyBytes(String key) {
-        byte i = 16;
+        byte length = 16;
         byte[] keyBytes = key.getBytes(charset);
-        byte[] carrybyte = new byte[i];
+        byte[] padded = new byte[length];
 
-        for(int i1 = 0; i1 < i; ++i1) {
-            if(keyBytes.length > i1) {
-                carrybyte[i1] = keyBytes[i1];
+        for(int i = 0; i < length; ++i) {
+            if(keyBytes.length > i) {
+                padded[i] = keyBytes[i];
             } else {
-                carrybyte[i1] = 48;
+                padded[i] = 48;
             }
         }
 
-        return carrybyte;
+        return padded;
     }
 
     public static String decryptBase64(String value, String key) {
@@ -51,11 +51,11 @@ public class UrlJoiner {
             String retVal = "";
 
             try {
-                byte[] e = Base64.decode(value.getBytes(), Base64.NO_WRAP);
-                if(e != null) {
-                    byte[] decode = decrypt(e, key);
-                    if(decode != null) {
-                        retVal = new String(decode);
+                byte[] encrypted = Base64.decode(value.getBytes(), Base64.NO_WRAP);
+                if(encrypted != null) {
+                    byte[] decrypted = decrypt(encrypted, key);
+                    if(decrypted != null) {
+                        retVal = new String(decrypted);
                     }
                 }
             } catch (Exception ignored) {

@@ -133,8 +133,8 @@ public class DownloadScheduler {
                 while(iterator.hasNext()) {
                     long key = iterator.next();
                     DownloadScheduler.DownloadTask task = this.tasks.get(key);
-                    String temp = DownloadScheduler.DownloadTask.getUrl(task);
-                    if (!TextUtils.isEmpty(temp) && url.equals(temp)) {
+                    String taskUrl = DownloadScheduler.DownloadTask.getUrl(task);
+                    if (!TextUtils.isEmpty(taskUrl) && url.equals(taskUrl)) {
                         hashCode = key;
                         break;
                     }

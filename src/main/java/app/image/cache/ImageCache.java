@@ -48,7 +48,7 @@ public class ImageCache extends BaseManager {
     }
 
     public static ImageCache obtain() {
-        return (ImageCache) BaseManager.getInstance(ImageCache.class);
+        return BaseManager.getInstance(ImageCache.class);
     }
 
     public interface Callback {
@@ -61,13 +61,13 @@ public class ImageCache extends BaseManager {
         if (pendingCallbacks.containsKey(url)) {
             HandlerUtils.getHandler().post(new Runnable() {
                 public void run() {
-                    Set<ImageCache.Callback> callbacks = (Set<ImageCache.Callback>)pendingCallbacks.get(url);
+                    Set<ImageCache.Callback> callbacks = pendingCallbacks.get(url);
                     if (callbacks != null && callbacks.size() > 0) {
                         for (ImageCache.Callback callback : callbacks) {
                             try {
-                                Bitmap bitmap1 = bitmap.copy(Bitmap.Config.RGB_565, true);
-                                if (bitmap1 != null) {
-                                    callback.onSuccess(url, bitmap1);
+                                Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
+                                if (copy != null) {
+                                    callback.onSuccess(url, copy);
                                 } else {
                                     callback.onError(url, StringDecoder2.decode(new byte[]{}, 154));
                                 }
@@ -95,11 +95,11 @@ public class ImageCache extends BaseManager {
     }
 
     public final void saveToDisk(Context context, String url, byte[] bytes) {
-        File d = context.getDir(StringDecoder2.decode(new byte[]{}, 54), Context.MODE_PRIVATE);
-        ensureDirectory(d);
+        File dir = context.getDir(StringDecoder2.decode(new byte[]{}, 54), Context.MODE_PRIVATE);
+        ensureDirectory(dir);
         try {
             String cacheFileName = DigestUtil.digestString(url);
-            File f = new File(d.getAbsolutePath(), cacheFileName);
+            File f = new File(dir.getAbsolutePath(), cacheFileName);
             DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 133), StringDecoder2.decode(new byte[]{}, 98)+ f.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(f);
             fos.write(bytes);
@@ -227,11 +227,11 @@ public class ImageCache extends BaseManager {
                 callbacks = new HashSet();
             }
 
-            ((Set) callbacks).add(callback);
+            callbacks.add(callback);
         } else {
             try {
                 //对URL进行特殊字符处理
-                String urlH = url;
+                String encodedUrl = url;
                 int startIndexOfLastPath = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 177)) + 1;
                 if (startIndexOfLastPath > 0) {
                     String lastPathSegment = url.substring(startIndexOfLastPath);
@@ -239,13 +239,13 @@ public class ImageCache extends BaseManager {
                         lastPathSegment = URLEncoder.encode(lastPathSegment, StringDecoder.decode(new byte[]{}, 66));
                     }
 
-                    urlH = url.substring(0, startIndexOfLastPath) + lastPathSegment;
+                    encodedUrl = url.substring(0, startIndexOfLastPath) + lastPathSegment;
                 }
                 //加载图片
-                Request request = new Request.Builder().get().url(urlH).build();
+                Request request = new Request.Builder().get().url(encodedUrl).build();
                 ///执行加载请求
                 DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 127)+ url);
-                DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 117)+ urlH);
+                DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 117)+ encodedUrl);
                 final Set<ImageCache.Callback> finalCallbacks = new HashSet<>();
                 finalCallbacks.add(callback);
                 this.pendingCallbacks.put(url, finalCallbacks);

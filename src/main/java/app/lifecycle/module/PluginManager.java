@@ -36,7 +36,7 @@ public final class PluginManager extends BaseManager {
     private HashMap<String, ModuleBase> extensions = new HashMap<String, ModuleBase>();
 
     public static PluginManager getInstance() {
-        return (PluginManager) BaseManager.getInstance(PluginManager.class);
+        return BaseManager.getInstance(PluginManager.class);
     }
 
     public void loadConfig(Context context) {
@@ -46,17 +46,17 @@ public final class PluginManager extends BaseManager {
             String path = CipherGateway.getShared().hash(
 
 StringDecoder.decode(new byte[]{}, 104));
-            String[] flist = assetManager.list(path);
-            if (flist != null && flist.length > 0) {
-                for (String mc : flist) {
-                    if (!mc.endsWith(
+            String[] fileNames = assetManager.list(path);
+            if (fileNames != null && fileNames.length > 0) {
+                for (String fileName : fileNames) {
+                    if (!fileName.endsWith(
 
 StringDecoder.decode(new byte[]{}, 172))) continue;
                     String jsonString =
 
 AssetUtils.readAsset(path +
 
-StringDecoder.decode(new byte[]{}, 110) + mc, context);
+StringDecoder.decode(new byte[]{}, 110) + fileName, context);
                     if (!TextUtils.isEmpty(jsonString)) {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         if (jsonObject.has(

@@ -125,10 +125,10 @@ public class ReportConfigStore {
         return KvStore.getInt(StringDecoder2.decode(new byte[]{}, 93), 30);
     }
 
-    public synchronized int addCount(String key, int def) {
-        def = KvStore.getInt(key, 0) + def;
-        KvStore.putInt(key, def);
-        return def;
+    public synchronized int addCount(String key, int amount) {
+        amount = KvStore.getInt(key, 0) + amount;
+        KvStore.putInt(key, amount);
+        return amount;
     }
 
     public void saveInt(String key, int value) {
@@ -136,20 +136,20 @@ public class ReportConfigStore {
     }
 
 
-    public String getUmengZid(Context cxt) {
-        String ydid = KvStore.getString(StringDecoder2.decode(new byte[]{}, 121), "");
+    public String getUmengZid(Context context) {
+        String zid = KvStore.getString(StringDecoder2.decode(new byte[]{}, 121), "");
         try {
-            if (TextUtils.isEmpty(ydid)) {
-                ydid = UMConfigure.getUmengZID(cxt);
-                if (TextUtils.isEmpty(ydid)) {
+            if (TextUtils.isEmpty(zid)) {
+                zid = UMConfigure.getUmengZID(context);
+                if (TextUtils.isEmpty(zid)) {
                     return "";
                 }
-                KvStore.putString(StringDecoder.decode(new byte[]{}, 132), ydid);
+                KvStore.putString(StringDecoder.decode(new byte[]{}, 132), zid);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return ydid;
+        return zid;
     }
 
 
@@ -253,11 +253,11 @@ public class ReportConfigStore {
         }
     }
 
-    public boolean isNetworkAvailable(Context mContext) {
+    public boolean isNetworkAvailable(Context context) {
 
 
         try {
-            ConnectivityManager manager = (ConnectivityManager) mContext.getApplicationContext().getSystemService(StringDecoder2.decode(new byte[]{}, 47));
+            ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecoder2.decode(new byte[]{}, 47));
             if (manager == null) {
                 return false;
             }
@@ -364,9 +364,9 @@ public class ReportConfigStore {
      * 按事件类型拼接事件名后上报
      *
      * @param eventId
-     * @param mHashMap
+     * @param params
      */
-    public void reportEvent(String eventId, HashMap<String, String> mHashMap) {
+    public void reportEvent(String eventId, HashMap<String, String> params) {
         String type = "";
         switch (eventId.hashCode()) {
             case -1434360120:
@@ -401,31 +401,31 @@ public class ReportConfigStore {
                 break;
         }
         HashMap<String, Object> json = new HashMap<String, Object>();
-        for (String key : mHashMap.keySet()) {
+        for (String key : params.keySet()) {
             if (StringDecoder.decode(new byte[]{}, 27).equals(key)) {
                 continue;
             }
-            String v = mHashMap.get(key);
-            if (key.contains(StringDecoder.decode(new byte[]{}, 184)) && !TextUtils.isEmpty(v)) {
+            String value = params.get(key);
+            if (key.contains(StringDecoder.decode(new byte[]{}, 184)) && !TextUtils.isEmpty(value)) {
                 try {
-                    json.put(key, Integer.valueOf(v));
+                    json.put(key, Integer.valueOf(value));
                 } catch (Exception e) {
-                    json.put(key, v);
+                    json.put(key, value);
                 }
             } else {
-                json.put(key, v);
+                json.put(key, value);
             }
         }
 
         if (type.length() > 0) {
             if (eventId.equals(StringDecoder.decode(new byte[]{}, 136)) || eventId.equals(StringDecoder.decode(new byte[]{}, 92)) || eventId.equals(StringDecoder2.decode(new byte[]{}, 144))) {
-                ReportManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{}, 187) + mHashMap.get(StringDecoder.decode(new byte[]{}, 65)) + StringDecoder2.decode(new byte[]{}, 246) + type, json);
+                ReportManager.getInstance().trackEvent(StringDecoder2.decode(new byte[]{}, 187) + params.get(StringDecoder.decode(new byte[]{}, 65)) + StringDecoder2.decode(new byte[]{}, 246) + type, json);
             }
-            String status = mHashMap.get(StringDecoder2.decode(new byte[]{}, 31));
+            String status = params.get(StringDecoder2.decode(new byte[]{}, 31));
             if (type.contains(StringDecoder2.decode(new byte[]{}, 195))) {
                 status = StringDecoder2.decode(new byte[]{}, 221);
             }
-            String detailId = StringDecoder2.decode(new byte[]{}, 247) + mHashMap.get(StringDecoder.decode(new byte[]{}, 18)) + StringDecoder.decode(new byte[]{}, 75) + status + StringDecoder.decode(new byte[]{}, 248) + type;
+            String detailId = StringDecoder2.decode(new byte[]{}, 247) + params.get(StringDecoder.decode(new byte[]{}, 18)) + StringDecoder.decode(new byte[]{}, 75) + status + StringDecoder.decode(new byte[]{}, 248) + type;
             ReportManager.getInstance().trackEvent(detailId, json);
         } else {
             ReportManager.getInstance().trackEvent(eventId, json);
