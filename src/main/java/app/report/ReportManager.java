@@ -73,10 +73,10 @@ public class ReportManager {
         params.put(StringDecoder.decode(new byte[]{}, 234), ReportConfigStore.getInstance().addCount(StringDecoder2.decode(new byte[]{}, 158), 1));
         params.put(StringDecoder.decode(new byte[]{}, 215), TimeSync.getInstance().synced ? 1 : 0);
         params.put(StringDecoder2.decode(new byte[]{}, 250), TimeSync.getInstance().elapsedRealtime());
-        HashMap<String, Object> hashMap = ReportConfigStore.getInstance().pendingParams;
-        if (hashMap != null && hashMap.size() > 0) {
-            DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 217) + hashMap);
-            params.putAll(hashMap);
+        HashMap<String, Object> pendingParams = ReportConfigStore.getInstance().pendingParams;
+        if (pendingParams != null && pendingParams.size() > 0) {
+            DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 217) + pendingParams);
+            params.putAll(pendingParams);
         }
     }
 
@@ -119,8 +119,8 @@ public class ReportManager {
                     params = new HashMap<String, Object>();
                 }
                 if (StringDecoder.decode(new byte[]{}, 220).equals(eventName) || StringDecoder2.decode(new byte[]{}, 204).equals(eventName)) {
-                    Map<String, Object> paramsPart2 = ReportConfigStore.getInstance().buildTimeParams(eventName, 0);
-                    params.putAll(paramsPart2);
+                    Map<String, Object> timeParams = ReportConfigStore.getInstance().buildTimeParams(eventName, 0);
+                    params.putAll(timeParams);
                 }
 
                 fillCommonParams(eventName, params);
@@ -139,9 +139,9 @@ public class ReportManager {
 
     public String getDayStatus() {
         String status;
-        TimeSync instance = TimeSync.getInstance();
+        TimeSync timeSync = TimeSync.getInstance();
         // 86400000 ms = one day
-        if (instance.getCurrentDate().getTime() - KvStore.getLong(StringDecoder2.decode(new byte[]{}, 25), 0) >= 86400000) {
+        if (timeSync.getCurrentDate().getTime() - KvStore.getLong(StringDecoder2.decode(new byte[]{}, 25), 0) >= 86400000) {
             status = StringDecoder.decode(new byte[]{}, 3);
         } else {
             status = StringDecoder.decode(new byte[]{}, 251);
@@ -179,10 +179,10 @@ public class ReportManager {
             DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 76) + this.resumeTime);
             synchronized (this) {
                 if (this.resumeTime > 0) {
-                    int intVal = (int) (TimeSync.getInstance().getCurrentDate().getTime() - this.resumeTime);
+                    int foregroundMillis = (int) (TimeSync.getInstance().getCurrentDate().getTime() - this.resumeTime);
                     this.resumeTime = 0;
-                    if (intVal > 0) {
-                        StatsCache.getInstance().sendStats(intVal);
+                    if (foregroundMillis > 0) {
+                        StatsCache.getInstance().sendStats(foregroundMillis);
                     }
                 }
             }

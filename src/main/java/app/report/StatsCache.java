@@ -35,10 +35,10 @@ public class StatsCache {
 		return instance;
 	}
 
-	public static void saveString(String k, String s) {
-		if (TextUtils.isEmpty(s))
+	public static void saveString(String key, String value) {
+		if (TextUtils.isEmpty(value))
 			return;
-		KvStore.putString(k, s);
+		KvStore.putString(key, value);
 	}
 
 	public void loadFromPrefs() {
@@ -56,28 +56,28 @@ public class StatsCache {
 		}
 	}
 
-	public void onEvent(String label, Map<String, Object> m) {
+	public void onEvent(String label, Map<String, Object> params) {
 		if (TextUtils.equals(StringDecoder.decode(new byte[] {}, 97), label)) {
-			if (m.containsKey(StringDecoder.decode(new byte[] {}, 74))) {
-				sourceTag = (String) m.get(StringDecoder.decode(new byte[] {}, 143));
+			if (params.containsKey(StringDecoder.decode(new byte[] {}, 74))) {
+				sourceTag = (String) params.get(StringDecoder.decode(new byte[] {}, 143));
 				saveString(StringCipher.decode(new byte[] {}, 39), sourceTag);
 			}
 		}
 		if (TextUtils.equals(StringCipher.decode(new byte[] {}, 174), label)
 				|| TextUtils.equals(StringCipher.decode(new byte[] {}, 208), label)) {
-			updateRecords(m);
+			updateRecords(params);
 		}
 	}
 
-	public static void updateRecords(Map<String, Object> m) {
+	public static void updateRecords(Map<String, Object> params) {
 		try {
-			if (m.containsKey(StringCipher.decode(new byte[] {}, 162))) {
-				sourceTag = (String) m.get(StringDecoder.decode(new byte[] {}, 198));
+			if (params.containsKey(StringCipher.decode(new byte[] {}, 162))) {
+				sourceTag = (String) params.get(StringDecoder.decode(new byte[] {}, 198));
 				saveString(StringDecoder.decode(new byte[] {}, 202), sourceTag);
 			}
-			if (m.containsKey(StringCipher.decode(new byte[] {}, 207))) {
-				String tagType = (String) m.get(StringDecoder.decode(new byte[] {}, 41));
-				String tagValue = (String) m.get(StringCipher.decode(new byte[] {}, 4));
+			if (params.containsKey(StringCipher.decode(new byte[] {}, 207))) {
+				String tagType = (String) params.get(StringDecoder.decode(new byte[] {}, 41));
+				String tagValue = (String) params.get(StringCipher.decode(new byte[] {}, 4));
 				if (TextUtils.equals(StringCipher.decode(new byte[] {}, 90), tagType)) {
 					userTag = tagValue;
 					saveString(StringDecoder.decode(new byte[] {}, 251), userTag);
@@ -89,19 +89,19 @@ public class StatsCache {
 					saveString(StringCipher.decode(new byte[] {}, 35), deviceTag);
 				}
 			}
-			if (m.containsKey(StringDecoder.decode(new byte[] {}, 118))) {
-				String label = (String) m.get(StringCipher.decode(new byte[] {}, 176));
+			if (params.containsKey(StringDecoder.decode(new byte[] {}, 118))) {
+				String label = (String) params.get(StringCipher.decode(new byte[] {}, 176));
 				String value = "";
 				String appKey = "";
 				String appVer = "";
-				if (m.containsKey(StringCipher.decode(new byte[] {}, 139))) {
-					value = (String) m.get(StringCipher.decode(new byte[] {}, 211));
+				if (params.containsKey(StringCipher.decode(new byte[] {}, 139))) {
+					value = (String) params.get(StringCipher.decode(new byte[] {}, 211));
 				}
-				if (m.containsKey(StringCipher.decode(new byte[] {}, 123))) {
-					appKey = (String) m.get(StringDecoder.decode(new byte[] {}, 216));
+				if (params.containsKey(StringCipher.decode(new byte[] {}, 123))) {
+					appKey = (String) params.get(StringDecoder.decode(new byte[] {}, 216));
 				}
-				if (m.containsKey(StringCipher.decode(new byte[] {}, 254))) {
-					appVer = (String) m.get(StringDecoder.decode(new byte[] {}, 63));
+				if (params.containsKey(StringCipher.decode(new byte[] {}, 254))) {
+					appVer = (String) params.get(StringDecoder.decode(new byte[] {}, 63));
 				}
 				// Update an existing record with the same label, otherwise append a new one
 				boolean isAppend = true;
@@ -170,7 +170,7 @@ public class StatsCache {
 							|| (Integer.parseInt(crtDateStr[0]) == Integer.parseInt(crtTs[0])
 									&& Integer.parseInt(crtDateStr[1]) == Integer.parseInt(crtTs[1])
 									&& Integer.parseInt(crtDateStr[2]) > Integer.parseInt(crtTs[2]));
-					if (isPrune && Build.VERSION.SDK_INT >= 19) {
+					if (isPrune && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						records.remove(i);
 						--i;
 					}
@@ -189,12 +189,12 @@ public class StatsCache {
 		return params;
 	}
 
-	public void sendStats(int delayTime) {
+	public void sendStats(int foregroundMillis) {
 		DebugLog.logMessage(StringDecoder.decode(new byte[] {}, 12),
 				StringCipher.decode(new byte[] {}, 0));
 
 		HashMap<String, Object> values = new HashMap<String, Object>();
-		values.put(StringDecoder.decode(new byte[] {}, 5), delayTime + "");
+		values.put(StringDecoder.decode(new byte[] {}, 5), foregroundMillis + "");
 		if (!TextUtils.isEmpty(sourceTag)) {
 			values.put(StringCipher.decode(new byte[] {}, 145), sourceTag);
 		}

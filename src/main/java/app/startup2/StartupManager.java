@@ -69,7 +69,7 @@ public class StartupManager extends BaseManager {
                 StartupTask startupTask = (StartupTask) task;
                 boolean shouldRun = startupTask.shouldRun(SdkManager.getInstance().getApplication());
                 if (shouldRun) {
-                    tasks.add((StartupTask) task);
+                    tasks.add(startupTask);
                 }
                 return true;
             }

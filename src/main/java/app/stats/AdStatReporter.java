@@ -41,17 +41,17 @@ public class AdStatReporter {
         }
     }
 
-    public static void reportAdInfo(AdRequest s) {
+    public static void reportAdInfo(AdRequest request) {
         HashMap adInfoMap = BaseAdInfo.adInfoMap;
         if (adInfoMap == null) {
             return;
         }
 
-        String type = s.getType();
+        String type = request.getType();
         adInfoMap.put(StringDecoder.decode(new byte[]{}, 222), type);
-        String position = String.valueOf(s.getPosition());
+        String position = String.valueOf(request.getPosition());
         adInfoMap.put(StringDecoder2.decode(new byte[]{}, 167), position);
-        String key = s.getAdKey();
+        String key = request.getAdKey();
         adInfoMap.put(StringDecoder2.decode(new byte[]{}, 195), key);
         String logContent = StringDecoder.decode(new byte[]{}, 58) + adInfoMap;
 

@@ -14,8 +14,8 @@ public class SdkServiceImpl implements SdkService {
      * 是否启用
      */
     @Override
-    public void setEnabled(boolean b) {
-        SdkManager.getInstance().setEnabled(b);
+    public void setEnabled(boolean enabled) {
+        SdkManager.getInstance().setEnabled(enabled);
     }
 
     /**

@@ -134,7 +134,7 @@ public class ViewHelper {
     }
 
     public static boolean isAttached(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return view.isAttachedToWindow();
         }
         return view.getWindowToken() != null;
@@ -153,11 +153,11 @@ public class ViewHelper {
         if (view == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
                 return false;
             }
-        } else if (view.getWindowVisibility() != 0 || !isAttached(view)) {
+        } else if (view.getWindowVisibility() != View.VISIBLE || !isAttached(view)) {
             return false;
         }
         Rect rect = new Rect();

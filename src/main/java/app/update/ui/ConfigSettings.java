@@ -19,7 +19,7 @@ public class ConfigSettings {
     public static final String OPEN_TYPE = "open_type";
 
     private final HashMap<String, String> values;
-    private long timeoutMillis = -1;
+    private long downloadId = -1;
     private boolean enabled = false;
     private boolean verbose = false;
 
@@ -74,7 +74,7 @@ public class ConfigSettings {
 
     // the download's id
     public void setTimeoutMillis(long downloadId) {
-        this.timeoutMillis = downloadId;
+        this.downloadId = downloadId;
     }
 
     public boolean isEnabled() {

@@ -12,8 +12,10 @@ import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,20 +61,20 @@ extends BaseManager {
         return manager.updateInfo;
     }
 
-    public final void scheduleDownload(Activity activity, ConfigSettings downloadInfo, boolean isDiff) {
+    public final void scheduleDownload(Activity activity, ConfigSettings downloadInfo, boolean force) {
         this.updateInfo = downloadInfo;
-        HandlerUtils.postDelayed(new UpdateDialogTask(this, isDiff, activity, downloadInfo), 1000L);
+        HandlerUtils.postDelayed(new UpdateDialogTask(this, force, activity, downloadInfo), 1000L);
     }
 
-    public static void startUpdate(UpdateDialogManager manager, Activity activity, ConfigSettings updateInfo, boolean isDiff) {
-        manager.scheduleDownload(activity, updateInfo, isDiff);
+    public static void startUpdate(UpdateDialogManager manager, Activity activity, ConfigSettings updateInfo, boolean force) {
+        manager.scheduleDownload(activity, updateInfo, force);
     }
 
-    public static void showUpdateDialog(UpdateDialogManager manager, Activity activity, int layoutId, ConfigSettings updateInfo, int flag) {
-        manager.showDialog(activity, layoutId, updateInfo, flag);
+    public static void showUpdateDialog(UpdateDialogManager manager, Activity activity, int layoutId, ConfigSettings updateInfo, int mode) {
+        manager.showDialog(activity, layoutId, updateInfo, mode);
     }
 
-    public void downloadUpdate(Activity activity, ProgressBar progressBar, TextView statusView, ConfigSettings updateInfo, int isDiff) {
+    public void downloadUpdate(Activity activity, ProgressBar progressBar, TextView statusView, ConfigSettings updateInfo, int mode) {
         DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
         downloadTask.setResumable(true);
         downloadTask.setWifiOnly(true);
@@ -90,24 +92,24 @@ extends BaseManager {
                 Map<String, Object> params;
                 String eventName;
                 switch (downloadProgress.getStatus()) {
-                    case 0: {
+                    case ProgressEvent.STARTED: {
                         params = new HashMap<String, Object>();
-                        params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(isDiff));
+                        params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(mode));
                         eventName = StringDecoder2.decode(new byte[]{}, 123);
                         break;
                     }
-                    case 1: {
+                    case ProgressEvent.PROGRESS: {
                         if (downloadProgress.getProgress() > 0) {
-                            statusView.setVisibility(0);
+                            statusView.setVisibility(View.VISIBLE);
                             statusView.setText(downloadProgress.getProgress() + StringDecoder2.decode(new byte[]{}, 251));
                             progressBar.setProgress(downloadProgress.getProgress());
                             updateInfo.setEnabled(true);
                         }
                         return;
                     }
-                    case 2: {
+                    case ProgressEvent.DONE: {
                         params = new HashMap<String, Object>();
-                        params.put(StringDecoder.decode(new byte[]{}, 62), Integer.valueOf(isDiff));
+                        params.put(StringDecoder.decode(new byte[]{}, 62), Integer.valueOf(mode));
                         eventName = StringDecoder2.decode(new byte[]{}, 204);
                         break;
                     }
@@ -132,7 +134,7 @@ extends BaseManager {
         return version;
     }
 
-    public void handleVersionCheck(HashMap<String, String> updateMap, Activity activity, boolean isDiff) {
+    public void handleVersionCheck(HashMap<String, String> updateMap, Activity activity, boolean force) {
         ConfigSettings versionSettings = new ConfigSettings(updateMap);
         this.remoteVersion = updateMap.get(StringDecoder2.decode(new byte[]{}, 147));
         String versionInfo = StringDecoder2.decode(new byte[]{}, 206) + this.remoteVersion;
@@ -145,7 +147,7 @@ extends BaseManager {
                 final TextView confirmTitle = (TextView)confirmLayout.findViewById(R.id.jh6);
                 final TextView confirmBtn = (TextView)confirmLayout.findViewById(R.id.jfr);
                 final Dialog confirmDialog = new Dialog(activity, R.style.t_d);
-                confirmDialog.requestWindowFeature(1);
+                confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 confirmDialog.setCancelable(false);
                 int confirmWidth = DensityUtil.dpToPx(activity, 300.0f);
                 if (confirmDialog.getWindow() != null) {
@@ -156,8 +158,8 @@ extends BaseManager {
                         confirmWidth = screenWidth * 9 / 10;
                     }
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(confirmWidth, -2);
-                params.gravity = 17;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(confirmWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 confirmDialog.setContentView(confirmLayout, params);
                 confirmDialog.show();
                 ConfigStore.getInstance().setAutoShow(false);
@@ -179,7 +181,7 @@ extends BaseManager {
                 if (!TextUtils.isEmpty(versionSettings.getFourthText()) && !TextUtils.isEmpty(versionSettings.getSecondText())) {
                     logMessage = StringDecoder.decode(new byte[]{}, 149) + versionSettings.getThirdNumber();
                     DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 3), logMessage);
-                    this.scheduleDownload(activity, versionSettings, isDiff);
+                    this.scheduleDownload(activity, versionSettings, force);
                 } else {
                     ConfigStore.getInstance().setAutoShow(true);
                 }
@@ -193,7 +195,7 @@ extends BaseManager {
             if (!TextUtils.isEmpty(versionSettings.getFourthText()) && !TextUtils.isEmpty(versionSettings.getSecondText())) {
                 logMessage = StringDecoder.decode(new byte[]{}, 100) + versionSettings.getThirdNumber();
                 DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 200), logMessage);
-                this.scheduleDownload(activity, versionSettings, isDiff);
+                this.scheduleDownload(activity, versionSettings, force);
             } else {
                 ConfigStore.getInstance().setAutoShow(true);
             }
@@ -207,7 +209,7 @@ extends BaseManager {
         }
     }
 
-    public void loadDownloadState(Activity activity, ImageView imageView, ProgressBar progressBar, TextView stateText, ConfigSettings updateInfo, int isDiff) {
+    public void loadDownloadState(Activity activity, ImageView imageView, ProgressBar progressBar, TextView stateText, ConfigSettings updateInfo, int mode) {
         final TextView textView = stateText;
         final ImageView imageView2 = imageView;
         imageView2.setClickable(false);
@@ -216,7 +218,7 @@ extends BaseManager {
         int resId = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 50), packageName);
         imageView2.setImageResource(resId);
         progressBar.setProgress(0);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         if (updateInfo != null) {
             this.downloader = DownloadScheduler.getInstance(activity);
             DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
@@ -231,24 +233,24 @@ extends BaseManager {
                 @Override
                 public void onEvent(ProgressEvent downloadProgress) {
                     switch (downloadProgress.getStatus()) {
-                        case 0: {
+                        case ProgressEvent.STARTED: {
                             imageView2.setTag(null);
                             Map<String, Object> params0 = new HashMap<String, Object>();
-                            params0.put(StringDecoder2.decode(new byte[]{}, 6), Integer.valueOf(isDiff));
+                            params0.put(StringDecoder2.decode(new byte[]{}, 6), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder.decode(new byte[]{}, 187), params0);
                             break;
                         }
-                        case 1: {
+                        case ProgressEvent.PROGRESS: {
                             if (downloadProgress.getProgress() <= 0) break;
-                            textView.setVisibility(0);
+                            textView.setVisibility(View.VISIBLE);
                             textView.setText(downloadProgress.getProgress() + StringDecoder2.decode(new byte[]{}, 63));
                             progressBar.setProgress(downloadProgress.getProgress());
                             updateInfo.setEnabled(true);
                             break;
                         }
-                        case 2: {
+                        case ProgressEvent.DONE: {
                             Map<String, Object> params0 = new HashMap<String, Object>();
-                            params0.put(StringDecoder.decode(new byte[]{}, 110), Integer.valueOf(isDiff));
+                            params0.put(StringDecoder.decode(new byte[]{}, 110), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder2.decode(new byte[]{}, 114), params0);
                             Resources resources = activity.getResources();
                             String packageName = activity.getPackageName();
@@ -258,8 +260,8 @@ extends BaseManager {
                             imageView2.setTag(downloadProgress.getMessage());
                             break;
                         }
-                        case 3: {
-                            textView.setVisibility(0);
+                        case ProgressEvent.FAILED: {
+                            textView.setVisibility(View.VISIBLE);
                             Resources resources = activity.getResources();
                             String packageName = activity.getPackageName();
                             int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 84), packageName);
@@ -273,7 +275,7 @@ extends BaseManager {
         }
     }
 
-    public final void showDialog(Activity activity, int layoutId, ConfigSettings config, int isDiff) {
+    public final void showDialog(Activity activity, int layoutId, ConfigSettings config, int mode) {
         RelativeLayout bodyLayout = (RelativeLayout)LayoutInflater.from(activity).inflate(layoutId, null);
         Resources resources = activity.getResources();
         String packageName = activity.getPackageName();
@@ -285,7 +287,7 @@ extends BaseManager {
         ImageView topImage = (ImageView)bodyLayout.findViewById(topResId);
         int imageHeightPx = DensityUtil.dpToPx(activity, 60.0f);
         Dialog updateDialog = new Dialog(activity, R.style.t_d);
-        updateDialog.requestWindowFeature(1);
+        updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.setCancelable(false);
         if (updateDialog.getWindow() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -301,7 +303,7 @@ extends BaseManager {
                 int baseSize = dialogHeightPx <= screenHeight ? dialogHeightPx : screenHeight;
                 RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(baseSize, baseSize - overlap);
                 dialogParams.bottomMargin = -1 * overlap;
-                dialogParams.addRule(13);
+                dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layout.setLayoutParams(dialogParams);
                 String dialogSizeLog = StringDecoder2.decode(new byte[]{}, 100) + baseSize;
                 DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 89), dialogSizeLog);
@@ -310,28 +312,28 @@ extends BaseManager {
                 int imageMargin = DensityUtil.dpToPx(activity, 40.0f);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(baseSize - imageMargin * 2, overlap);
                 imageParams.bottomMargin = DensityUtil.dpToPx(activity, -26.0f);
-                imageParams.addRule(2, layoutResId);
-                imageParams.addRule(14);
+                imageParams.addRule(RelativeLayout.ABOVE, layoutResId);
+                imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 topImage.setLayoutParams(imageParams);
             } else {
                 int contentMargin = DensityUtil.dpToPx(activity, 20.0f);
-                RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, dialogHeightPx);
+                RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dialogHeightPx);
                 dialogParams.rightMargin = contentMargin;
                 dialogParams.leftMargin = contentMargin;
-                dialogParams.addRule(13);
+                dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layout.setLayoutParams(dialogParams);
                 int imageMargin = DensityUtil.dpToPx(activity, 60.0f);
-                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(-1, imageHeightPx);
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeightPx);
                 imageParams.rightMargin = imageMargin;
                 imageParams.leftMargin = imageMargin;
                 imageParams.bottomMargin = DensityUtil.dpToPx(activity, -22.0f);
-                imageParams.addRule(2, layoutResId);
-                imageParams.addRule(14);
+                imageParams.addRule(RelativeLayout.ABOVE, layoutResId);
+                imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 topImage.setLayoutParams(imageParams);
             }
         }
-        FrameLayout.LayoutParams dialogLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        dialogLayoutParams.gravity = 17;
+        FrameLayout.LayoutParams dialogLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        dialogLayoutParams.gravity = Gravity.CENTER;
         updateDialog.setContentView(bodyLayout, dialogLayoutParams);
         Resources res3 = activity.getResources();
         String packageName3 = activity.getPackageName();
@@ -341,10 +343,10 @@ extends BaseManager {
         String messageBody = config.getThirdText();
         if (!TextUtils.isEmpty(messageBody)) {
             if (messageBody.contains(StringDecoder2.decode(new byte[]{}, 147))) {
-                messageText.setGravity(19);
+                messageText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 messageBody = messageBody.replaceAll(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 240));
             } else {
-                messageText.setGravity(17);
+                messageText.setGravity(Gravity.CENTER);
             }
             messageText.setText(Html.fromHtml(messageBody));
         }
@@ -388,14 +390,14 @@ extends BaseManager {
             positiveButton.setImageResource(downloadResId);
         }
         // mode 1: the update cannot be skipped, the negative button closes the app
-        if (isDiff == 1) {
-            progressBar.setVisibility(0);
+        if (mode == 1) {
+            progressBar.setVisibility(View.VISIBLE);
             positiveButton.setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
                     ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
-                    statusText.setVisibility(8);
+                    statusText.setVisibility(View.GONE);
                     String path = config.getSecondText();
                     String cachedFile = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 71), path, "");
                     if (!TextUtils.isEmpty(cachedFile) && new File(cachedFile).exists()) {
@@ -415,7 +417,7 @@ extends BaseManager {
                             iconRes = res.getIdentifier(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 50), pkg);
                         } else {
                             Map<String, Object> data = new HashMap<String, Object>();
-                            data.put(StringDecoder2.decode(new byte[]{}, 163), Integer.valueOf(isDiff));
+                            data.put(StringDecoder2.decode(new byte[]{}, 163), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder2.decode(new byte[]{}, 120), data);
                             config.setVerbose(false);
                             Resources res = activity.getResources();
@@ -426,7 +428,7 @@ extends BaseManager {
                     }
                     if (progressBar.getProgress() == 100 && downloader != null && positiveButton.getTag() != null || config.isVerbose()) {
                         Map<String, Object> clickData = new HashMap<String, Object>();
-                        clickData.put(StringDecoder.decode(new byte[]{}, 80), Integer.valueOf(isDiff));
+                        clickData.put(StringDecoder.decode(new byte[]{}, 80), Integer.valueOf(mode));
                         EventTracker.report(StringDecoder2.decode(new byte[]{}, 94), clickData);
                         ApkInstaller.install(activity, new File((String)positiveButton.getTag()));
                     } else {
@@ -442,7 +444,7 @@ extends BaseManager {
                                 if (SdkUtils.openSchemeUri(config.getSecondText())) return;
                             }
                         }
-                        loadDownloadState(activity, positiveButton, progressBar, statusText, config, isDiff);
+                        loadDownloadState(activity, positiveButton, progressBar, statusText, config, mode);
                     }
                 }
             });
@@ -455,11 +457,11 @@ extends BaseManager {
                     ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
                     if (config.isEnabled()) {
                         params2 = new HashMap<String, Object>();
-                        params2.put(StringDecoder.decode(new byte[]{}, 73), Integer.valueOf(isDiff));
+                        params2.put(StringDecoder.decode(new byte[]{}, 73), Integer.valueOf(mode));
                         eventName = StringDecoder.decode(new byte[]{}, 57);
                     } else {
                         params2 = new HashMap<String, Object>();
-                        params2.put(StringDecoder.decode(new byte[]{}, 122), Integer.valueOf(isDiff));
+                        params2.put(StringDecoder.decode(new byte[]{}, 122), Integer.valueOf(mode));
                         eventName = StringDecoder2.decode(new byte[]{}, 194);
                     }
                     EventTracker.report(eventName, params2);
@@ -470,9 +472,9 @@ extends BaseManager {
                     System.exit(0);
                 }
             });
-        } else if (isDiff == 2) {
-            progressBar.setVisibility(8);
-            statusText.setVisibility(8);
+        } else if (mode == 2) {
+            progressBar.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
             positiveButton.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -496,7 +498,7 @@ extends BaseManager {
                             downloadResId = res.getIdentifier(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 216), pkg);
                         } else {
                             Map<String, Object> params3 = new HashMap<String, Object>();
-                            params3.put(StringDecoder.decode(new byte[]{}, 158), Integer.valueOf(isDiff));
+                            params3.put(StringDecoder.decode(new byte[]{}, 158), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder2.decode(new byte[]{}, 252), params3);
                             Resources res2 = activity.getResources();
                             String pkg = activity.getPackageName();
@@ -508,21 +510,21 @@ extends BaseManager {
                     if (config != null) {
                         if (config.isVerbose()) {
                             Map<String, Object> params = new HashMap<String, Object>();
-                            params.put(StringDecoder2.decode(new byte[]{}, 23), Integer.valueOf(isDiff));
+                            params.put(StringDecoder2.decode(new byte[]{}, 23), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder.decode(new byte[]{}, 238), params);
                             ApkInstaller.install(activity, new File((String)positiveButton.getTag()));
                         } else if (config.getThirdNumber() == 0) {
-                            downloadUpdate(activity, progressBar, statusText, config, isDiff);
+                            downloadUpdate(activity, progressBar, statusText, config, mode);
                         } else if (config.getThirdNumber() == 1) {
                             DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 161));
                             SdkUtils.init(activity);
                             if (!SdkUtils.openFromSuggestedApps(activity.getPackageName())) {
-                                downloadUpdate(activity, progressBar, statusText, config, isDiff);
+                                downloadUpdate(activity, progressBar, statusText, config, mode);
                             }
                         } else if (config.getThirdNumber() == 2) {
                             DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 10));
                             if (!SdkUtils.openSchemeUri(config.getSecondText())) {
-                                downloadUpdate(activity, progressBar, statusText, config, isDiff);
+                                downloadUpdate(activity, progressBar, statusText, config, mode);
                             }
                         }
                     }
@@ -542,11 +544,11 @@ extends BaseManager {
                     ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
                     if (config.isEnabled()) {
                         params4 = new HashMap<String, Object>();
-                        params4.put(StringDecoder2.decode(new byte[]{}, 71), Integer.valueOf(isDiff));
+                        params4.put(StringDecoder2.decode(new byte[]{}, 71), Integer.valueOf(mode));
                         eventName = StringDecoder2.decode(new byte[]{}, 1);
                     } else {
                         params4 = new HashMap<String, Object>();
-                        params4.put(StringDecoder.decode(new byte[]{}, 83), Integer.valueOf(isDiff));
+                        params4.put(StringDecoder.decode(new byte[]{}, 83), Integer.valueOf(mode));
                         eventName = StringDecoder2.decode(new byte[]{}, 175);
                     }
                     EventTracker.report(eventName, params4);
@@ -558,7 +560,7 @@ extends BaseManager {
             });
         }
         HashMap<String, Object> eventParams = new HashMap<String, Object>();
-        eventParams.put(StringDecoder.decode(new byte[]{}, 55), Integer.valueOf(isDiff));
+        eventParams.put(StringDecoder.decode(new byte[]{}, 55), Integer.valueOf(mode));
         EventTracker.report(StringDecoder.decode(new byte[]{}, 75), eventParams);
         updateDialog.show();
         updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
@@ -569,13 +571,13 @@ extends BaseManager {
             }
         });
         WindowManager.LayoutParams lp = updateDialog.getWindow().getAttributes();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         updateDialog.getWindow().setAttributes(lp);
     }
 
-    public void bindStatusButton(Activity activity, String downloadPath, ConfigSettings updateInfo, TextView statusText, TextView countText, ProgressBar progressBar, int isDiff) {
-        final int positionRef = isDiff;
+    public void bindStatusButton(Activity activity, String downloadPath, ConfigSettings updateInfo, TextView statusText, TextView countText, ProgressBar progressBar, int mode) {
+        final int modeRef = mode;
         final Activity activityRef = activity;
         if (!TextUtils.isEmpty(downloadPath) && new File(downloadPath).exists()) {
             updateInfo.setVerbose(true);
@@ -590,21 +592,21 @@ extends BaseManager {
             } else {
                 statusText.setText(StringDecoder.decode(new byte[]{}, 175));
                 Map<String, Object> params0 = new HashMap<String, Object>();
-                params0.put(StringDecoder.decode(new byte[]{}, 192), Integer.valueOf(isDiff));
+                params0.put(StringDecoder.decode(new byte[]{}, 192), Integer.valueOf(mode));
                 EventTracker.report(StringDecoder.decode(new byte[]{}, 9), params0);
             }
         }
         if (progressBar.getProgress() == 100 && this.downloader != null && statusText.getTag() != null || updateInfo.isVerbose()) {
             Map<String, Object> params1 = new HashMap<String, Object>();
-            params1.put(StringDecoder2.decode(new byte[]{}, 139), Integer.valueOf(isDiff));
+            params1.put(StringDecoder2.decode(new byte[]{}, 139), Integer.valueOf(mode));
             EventTracker.report(StringDecoder2.decode(new byte[]{}, 16), params1);
             ApkInstaller.install(activity, new File((String)statusText.getTag()));
         } else {
-            countText.setVisibility(8);
+            countText.setVisibility(View.GONE);
             statusText.setText(StringDecoder2.decode(new byte[]{}, 143));
             statusText.setClickable(false);
             progressBar.setProgress(0);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             if (updateInfo != null) {
                 this.downloader = DownloadScheduler.getInstance(activityRef);
                 DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
@@ -619,29 +621,29 @@ extends BaseManager {
                     @Override
                     public void onEvent(ProgressEvent downloadProgress) {
                         switch (downloadProgress.getStatus()) {
-                            case 0: {
+                            case ProgressEvent.STARTED: {
                                 Map<String, Object> params2 = new HashMap<String, Object>();
-                                params2.put(StringDecoder2.decode(new byte[]{}, 121), Integer.valueOf(positionRef));
+                                params2.put(StringDecoder2.decode(new byte[]{}, 121), Integer.valueOf(modeRef));
                                 EventTracker.report(StringDecoder2.decode(new byte[]{}, 176), params2);
                                 statusText.setTag(null);
                                 break;
                             }
-                            case 1: {
+                            case ProgressEvent.PROGRESS: {
                                 if (downloadProgress.getProgress() <= 0) break;
                                 progressBar.setProgress(downloadProgress.getProgress());
                                 updateInfo.setEnabled(true);
                                 break;
                             }
-                            case 2: {
+                            case ProgressEvent.DONE: {
                                 statusText.setText(StringDecoder2.decode(new byte[]{}, 40));
                                 statusText.setClickable(true);
                                 statusText.setTag(downloadProgress.getMessage());
                                 Map<String, Object> params2 = new HashMap<String, Object>();
-                                params2.put(StringDecoder.decode(new byte[]{}, 90), Integer.valueOf(positionRef));
+                                params2.put(StringDecoder.decode(new byte[]{}, 90), Integer.valueOf(modeRef));
                                 EventTracker.report(StringDecoder2.decode(new byte[]{}, 218), params2);
                                 break;
                             }
-                            case 3: {
+                            case ProgressEvent.FAILED: {
                                 statusText.setText(StringDecoder2.decode(new byte[]{}, 35));
                                 statusText.setClickable(true);
                                 downloader.cancel(updateInfo.getSecondText());
@@ -653,9 +655,9 @@ extends BaseManager {
         }
     }
 
-    public void bindDownloadButton(Activity activity, String downloadPath, ConfigSettings updateInfo, TextView statusText, ProgressBar progressBar, int isDiff) {
+    public void bindDownloadButton(Activity activity, String downloadPath, ConfigSettings updateInfo, TextView statusText, ProgressBar progressBar, int mode) {
         final ConfigSettings configRef = updateInfo;
-        final int positionRef = isDiff;
+        final int modeRef = mode;
         final Activity activityRef = activity;
         final ProgressBar progressBarRef = progressBar;
         if (!TextUtils.isEmpty(downloadPath) && new File(downloadPath).exists()) {
@@ -670,13 +672,13 @@ extends BaseManager {
             statusText.setText(StringDecoder.decode(new byte[]{}, 86));
             configRef.setVerbose(false);
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(isDiff));
+            params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(mode));
             EventTracker.report(StringDecoder.decode(new byte[]{}, 168), params);
         }
         if (configRef != null) {
             if (configRef.isVerbose()) {
                 Map<String, Object> params = new HashMap<String, Object>();
-                params.put(StringDecoder2.decode(new byte[]{}, 215), Integer.valueOf(isDiff));
+                params.put(StringDecoder2.decode(new byte[]{}, 215), Integer.valueOf(mode));
                 EventTracker.report(StringDecoder2.decode(new byte[]{}, 127), params);
                 ApkInstaller.install(activityRef, new File((String)statusText.getTag()));
             } else {
@@ -697,22 +699,22 @@ extends BaseManager {
                         Map<String, Object> params2;
                         String eventName;
                         switch (downloadProgress.getStatus()) {
-                            case 0: {
+                            case ProgressEvent.STARTED: {
                                 params2 = new HashMap<String, Object>();
-                                params2.put(StringDecoder.decode(new byte[]{}, 94), Integer.valueOf(positionRef));
+                                params2.put(StringDecoder.decode(new byte[]{}, 94), Integer.valueOf(modeRef));
                                 eventName = StringDecoder.decode(new byte[]{}, 188);
                                 break;
                             }
-                            case 1: {
+                            case ProgressEvent.PROGRESS: {
                                 if (downloadProgress.getProgress() > 0) {
                                     progressBarRef.setProgress(downloadProgress.getProgress());
                                     configRef.setEnabled(true);
                                 }
                                 return;
                             }
-                            case 2: {
+                            case ProgressEvent.DONE: {
                                 params2 = new HashMap<String, Object>();
-                                params2.put(StringDecoder.decode(new byte[]{}, 28), Integer.valueOf(positionRef));
+                                params2.put(StringDecoder.decode(new byte[]{}, 28), Integer.valueOf(modeRef));
                                 eventName = StringDecoder2.decode(new byte[]{}, 178);
                                 break;
                             }

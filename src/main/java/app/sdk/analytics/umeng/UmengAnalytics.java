@@ -35,7 +35,7 @@ public class UmengAnalytics {
     }
 
     public static void reportWithExtras(String eventId, Map<String, Object> extras) {
-        HashMap<String, Object> params = reportEventWithDuration2(eventId, 0);
+        HashMap<String, Object> params = buildEventParams(eventId, 0);
         if (extras != null) {
             params.putAll(extras);
         }
@@ -43,11 +43,11 @@ public class UmengAnalytics {
 
     }
 
-    public static void reportEvent(String evenName) {
-        if (StringDecoder2.decode(new byte[]{}, 59).equals(evenName)) {
+    public static void reportEvent(String eventName) {
+        if (StringDecoder2.decode(new byte[]{}, 59).equals(eventName)) {
             recordedValue = ParamProvider.getSnapshotValue();
         }
-        sendEvent(evenName, reportEventWithDuration2(evenName, 0));
+        sendEvent(eventName, buildEventParams(eventName, 0));
     }
 
     public static HashMap<String, Object> buildParams(Map<String, Object> extras) {
@@ -107,10 +107,10 @@ public class UmengAnalytics {
 
     public static void reportEventWithDuration(String eventId, int duration) {
         Log.i(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 5) + eventId);
-        sendEvent(eventId, reportEventWithDuration2(eventId, duration));
+        sendEvent(eventId, buildEventParams(eventId, duration));
     }
 
-    private static HashMap<String, Object> reportEventWithDuration2(String event, int duration) {
+    private static HashMap<String, Object> buildEventParams(String event, int duration) {
         HashMap<String, Object> param = buildStringParams(null);
         int deltaMs = (int) (System.currentTimeMillis() - initTime);
         if (deltaMs < 0) {

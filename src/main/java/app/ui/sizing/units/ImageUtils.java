@@ -14,7 +14,7 @@ public class ImageUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return Math.round(context.getResources().getDisplayMetrics().density * ((float)dp));
+        return Math.round(context.getResources().getDisplayMetrics().density * dp);
     }
 
     public static BitmapFactory.Options getBitmapOptions() {
@@ -23,7 +23,7 @@ public class ImageUtils {
             BitmapFactory.Options options = ImageUtils.bitmapOptions;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // Decode at half size on API 19 and below
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 options = ImageUtils.bitmapOptions;
                 options.inSampleSize = 2;
             }

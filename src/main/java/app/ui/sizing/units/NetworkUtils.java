@@ -57,23 +57,23 @@ public final class NetworkUtils {
         switch(networkType) {
             case -1:
                 return NetState.WIFI;
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return NetState.MN2G;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return NetState.MN3G;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return NetState.MN4G;
             default:
                 return NetState.NONE;
@@ -128,7 +128,7 @@ public final class NetworkUtils {
         } else {
             String encoded = "";
             try {
-                encoded = Base64.encodeToString(ip.getBytes(), 2);
+                encoded = Base64.encodeToString(ip.getBytes(), Base64.NO_WRAP);
             } catch(Exception e) {
             }
 
@@ -146,12 +146,12 @@ public final class NetworkUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(StringDecoder.decode((new byte[]{}), 19));
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (!connectivityManager.isActiveNetworkMetered()) {
                         return -1;
                     }
                 }
-                else if (networkInfo.getType() == 1) {
+                else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return -1;
                 }
 
