@@ -152,8 +152,8 @@ public class WebViewActivity2 extends Activity {
             this.pendingUrl = url;
             if(dialog == null) {
                 String title = StringDecoder.decode(new byte[]{}, 107),msg=StringDecoder.decode(new byte[]{}, 23), okBtn= StringDecoder2.decode(new byte[]{}, 0), cancelBtn= StringDecoder2.decode(new byte[]{}, 110);
-                String str_local = getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
-                if(!str_local.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 93) )) {
+                String language = getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
+                if(!language.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 93) )) {
                     title = StringDecoder.decode(new byte[]{}, 129);
                     okBtn = StringDecoder2.decode(new byte[]{}, 240);
                     msg = StringDecoder2.decode(new byte[]{}, 38);
@@ -187,9 +187,9 @@ public class WebViewActivity2 extends Activity {
             messageParcel.level = 0;
             messageParcel.count = 0;
             messageParcel.step = 1;
-            String str_local = WebViewActivity2.this.getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
+            String language = WebViewActivity2.this.getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
             String description = StringDecoder.decode(new byte[]{}, 92);
-            if(str_local.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 13) )) {
+            if(language.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 13) )) {
                 description = StringDecoder2.decode(new byte[]{}, 50);
             }
             messageParcel.description = description;
@@ -238,8 +238,8 @@ public class WebViewActivity2 extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder( view.getContext() );
 
             String title = StringDecoder.decode(new byte[]{}, 97), okBtn= StringDecoder.decode(new byte[]{}, 187);
-            String str_local = getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
-            if(!str_local.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 70) )) {
+            String language = getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
+            if(!language.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 70) )) {
                 title = StringDecoder.decode(new byte[]{}, 101);
                 okBtn = StringDecoder2.decode(new byte[]{}, 38);
             }
@@ -363,7 +363,7 @@ public class WebViewActivity2 extends Activity {
         super.onCreate( savedInstanceState );
 
         this.getPackageName();
-        int webview_sp = getResources().getConfiguration().orientation;
+        int screenOrientation = getResources().getConfiguration().orientation;
         setContentView( R.layout.activity_webview );
 
         loadingView = findViewById(R.id.loading_view);
@@ -371,11 +371,11 @@ public class WebViewActivity2 extends Activity {
         continueButton = findViewById(R.id.continue_button);
         errorLayout.setVisibility( View.GONE );     //错误界面设置为不可见
 
-        TextView tv_error = findViewById(R.id.error_text);
-        String str_local = this.getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
-        if(tv_error != null) {
-            if(!str_local.equalsIgnoreCase( StringDecoder2.decode(new byte[]{}, 188) )) {
-                tv_error.setText( StringDecoder2.decode(new byte[]{}, 100));
+        TextView errorText = findViewById(R.id.error_text);
+        String language = this.getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
+        if(errorText != null) {
+            if(!language.equalsIgnoreCase( StringDecoder2.decode(new byte[]{}, 188) )) {
+                errorText.setText( StringDecoder2.decode(new byte[]{}, 100));
             }
         }
 
@@ -397,10 +397,10 @@ public class WebViewActivity2 extends Activity {
         // 不显示webview缩放按钮
         webSettings.setDisplayZoomControls( false );
         int version = Build.VERSION.SDK_INT;
-        if( version >= 21 ) {
+        if( version >= Build.VERSION_CODES.LOLLIPOP ) {
             webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
         }
-        if(version >= 26) {
+        if(version >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled( true );
         }
 
@@ -416,9 +416,9 @@ public class WebViewActivity2 extends Activity {
         }
 
         // 竖屏下按屏幕宽度调整文字缩放
-        if(webview_sp == Configuration.ORIENTATION_LANDSCAPE) {
+        if(screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-        } else if( webview_sp == Configuration.ORIENTATION_PORTRAIT ) {
+        } else if( screenOrientation == Configuration.ORIENTATION_PORTRAIT ) {
             if(!TextUtils.isEmpty( Btag ) && Btag.equals( StringDecoder2.decode(new byte[]{}, 255) )) {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 float ratio = 1.0f;
@@ -436,8 +436,8 @@ public class WebViewActivity2 extends Activity {
             webView.loadUrl( url );
         } else {
             String hint = StringDecoder.decode(new byte[]{}, 130);
-            String str_local1 = this.getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
-            if(!str_local1.equalsIgnoreCase( StringDecoder2.decode(new byte[]{}, 188) )) {
+            String hintLanguage = this.getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
+            if(!hintLanguage.equalsIgnoreCase( StringDecoder2.decode(new byte[]{}, 188) )) {
                 hint = StringDecoder.decode(new byte[]{}, 5);    // 提示信息
             }
             Toast.makeText( WebViewActivity2.this, hint, Toast.LENGTH_SHORT ).show();
@@ -486,9 +486,9 @@ public class WebViewActivity2 extends Activity {
             ImageButton btn = findViewById( R.id.close_button );
             if(btn != null) {
                 ViewParent viewParent = btn.getParent();
-                ViewGroup p_viewgropu = (ViewGroup) viewParent;
-                if(p_viewgropu != null) {
-                    p_viewgropu.removeView( btn );    // 删除关闭按钮
+                ViewGroup parent = (ViewGroup) viewParent;
+                if(parent != null) {
+                    parent.removeView( btn );    // 删除关闭按钮
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar);          // 在标题的下面

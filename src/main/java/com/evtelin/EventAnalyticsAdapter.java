@@ -35,7 +35,7 @@ public class EventAnalyticsAdapter extends AbstractTracker {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int n, int n2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
@@ -51,87 +51,87 @@ public class EventAnalyticsAdapter extends AbstractTracker {
     }
 
     @Override
-    public void event(Context context, String string) {
+    public void event(Context context, String eventId) {
     }
 
     @Override
-    public void event(Context context, String string, String string2) {
+    public void event(Context context, String eventId, String label) {
     }
 
     @Override
-    public void event(Context context, String string, HashMap<String, String> hashMap) {
-        DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 0) + string);
-        String string2 = "";
-        HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
+    public void event(Context context, String eventId, HashMap<String, String> params) {
+        DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 0) + eventId);
+        String category = "";
+        HashMap<String, Object> values = new HashMap<String, Object>();
         // Map the event name to its Umeng event category
-        if (string.equals(StringDecoder.decode(new byte[]{}, 110))) {
-            string2 = StringDecoder2.decode(new byte[]{}, 172);
-        } else if (string.equals(StringDecoder2.decode(new byte[]{}, 248))) {
-            string2 = StringDecoder2.decode(new byte[]{}, 115);
-        } else if (string.equals(StringDecoder.decode(new byte[]{}, 146))) {
-            string2 = StringDecoder2.decode(new byte[]{}, 218);
-        } else if (string.equals(StringDecoder2.decode(new byte[]{}, 109))) {
-            string2 = StringDecoder.decode(new byte[]{}, 24);
-        } else if (string.equals(StringDecoder2.decode(new byte[]{}, 58))) {
-            string2 = StringDecoder.decode(new byte[]{}, 147);
-        } else if (string.equals(StringDecoder2.decode(new byte[]{}, 82))) {
-            string2 = StringDecoder2.decode(new byte[]{}, 152);
+        if (eventId.equals(StringDecoder.decode(new byte[]{}, 110))) {
+            category = StringDecoder2.decode(new byte[]{}, 172);
+        } else if (eventId.equals(StringDecoder2.decode(new byte[]{}, 248))) {
+            category = StringDecoder2.decode(new byte[]{}, 115);
+        } else if (eventId.equals(StringDecoder.decode(new byte[]{}, 146))) {
+            category = StringDecoder2.decode(new byte[]{}, 218);
+        } else if (eventId.equals(StringDecoder2.decode(new byte[]{}, 109))) {
+            category = StringDecoder.decode(new byte[]{}, 24);
+        } else if (eventId.equals(StringDecoder2.decode(new byte[]{}, 58))) {
+            category = StringDecoder.decode(new byte[]{}, 147);
+        } else if (eventId.equals(StringDecoder2.decode(new byte[]{}, 82))) {
+            category = StringDecoder2.decode(new byte[]{}, 152);
         }
-        for (String string3 : hashMap.keySet()) {
-            if (StringDecoder2.decode(new byte[]{}, 34).equals(string3)) continue;
-            String string4 = hashMap.get(string3);
+        for (String key : params.keySet()) {
+            if (StringDecoder2.decode(new byte[]{}, 34).equals(key)) continue;
+            String value = params.get(key);
             // Numeric parameters are sent as integers when they parse
-            if (string3.contains(StringDecoder.decode(new byte[]{}, 106)) && !TextUtils.isEmpty(string4)) {
+            if (key.contains(StringDecoder.decode(new byte[]{}, 106)) && !TextUtils.isEmpty(value)) {
                 try {
-                    hashMap2.put(string3, Integer.valueOf(string4));
+                    values.put(key, Integer.valueOf(value));
                     continue;
                 } catch (Exception exception) {
-                    hashMap2.put(string3, string4);
+                    values.put(key, value);
                     continue;
                 }
             }
-            hashMap2.put(string3, string4);
+            values.put(key, value);
         }
-        hashMap2.put(StringDecoder2.decode(new byte[]{}, 136), DeviceHelper.getLibraryDeviceId());
-        hashMap2.put(StringDecoder2.decode(new byte[]{}, 7), DeviceHelper.getPackageSignature());
-        hashMap2.put(StringDecoder.decode(new byte[]{}, 212), DeviceHelper.getFallbackDeviceHash());
+        values.put(StringDecoder2.decode(new byte[]{}, 136), DeviceHelper.getLibraryDeviceId());
+        values.put(StringDecoder2.decode(new byte[]{}, 7), DeviceHelper.getPackageSignature());
+        values.put(StringDecoder.decode(new byte[]{}, 212), DeviceHelper.getFallbackDeviceHash());
         if (!TextUtils.isEmpty(DeviceHelper.getOaidOrStored())) {
-            hashMap2.put(StringDecoder2.decode(new byte[]{}, 32), DeviceHelper.getOaidOrStored());
+            values.put(StringDecoder2.decode(new byte[]{}, 32), DeviceHelper.getOaidOrStored());
         }
         if (!TextUtils.isEmpty(DeviceHelper.getStoredStringD())) {
-            hashMap2.put(StringDecoder2.decode(new byte[]{}, 38), DeviceHelper.getStoredStringD());
+            values.put(StringDecoder2.decode(new byte[]{}, 38), DeviceHelper.getStoredStringD());
         }
-        DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 19) + string
-                + StringDecoder2.decode(new byte[]{}, 254) + string2 + StringDecoder.decode(new byte[]{}, 145)
-                + hashMap2.toString());
-        HashMap map = UmengAnalytics.buildParams(hashMap2);
-        if (string2.length() > 0) {
-            if (string.equals(StringDecoder2.decode(new byte[]{}, 49))
-                    || string.equals(StringDecoder2.decode(new byte[]{}, 113))
-                    || string.equals(StringDecoder.decode(new byte[]{}, 80))) {
+        DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 19) + eventId
+                + StringDecoder2.decode(new byte[]{}, 254) + category + StringDecoder.decode(new byte[]{}, 145)
+                + values.toString());
+        HashMap map = UmengAnalytics.buildParams(values);
+        if (category.length() > 0) {
+            if (eventId.equals(StringDecoder2.decode(new byte[]{}, 49))
+                    || eventId.equals(StringDecoder2.decode(new byte[]{}, 113))
+                    || eventId.equals(StringDecoder.decode(new byte[]{}, 80))) {
                 MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 138)
-                        + (String) hashMap.get(StringDecoder2.decode(new byte[]{}, 248))
-                        + StringDecoder2.decode(new byte[]{}, 113) + string2, map);
+                        + params.get(StringDecoder2.decode(new byte[]{}, 248))
+                        + StringDecoder2.decode(new byte[]{}, 113) + category, map);
             }
-            String string5 = hashMap.get(StringDecoder.decode(new byte[]{}, 252));
-            String string6 = string2.contains(StringDecoder.decode(new byte[]{}, 34))
+            String string5 = params.get(StringDecoder.decode(new byte[]{}, 252));
+            String string6 = category.contains(StringDecoder.decode(new byte[]{}, 34))
                     ? StringDecoder.decode(new byte[]{}, 129) : string5;
             MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 95)
-                    + (String) hashMap.get(StringDecoder2.decode(new byte[]{}, 81))
+                    + params.get(StringDecoder2.decode(new byte[]{}, 81))
                     + StringDecoder2.decode(new byte[]{}, 135) + string6
-                    + StringDecoder2.decode(new byte[]{}, 130) + string2, map);
+                    + StringDecoder2.decode(new byte[]{}, 130) + category, map);
         } else {
-            MobclickAgent.onEventObject(context, string, map);
+            MobclickAgent.onEventObject(context, eventId, map);
         }
     }
 
     @Override
-    public void pay(double d, double d2, int n) {
-        UMGameAgent.pay(d, d2, n);
+    public void pay(double money, double coin, int source) {
+        UMGameAgent.pay(money, coin, source);
     }
 
     @Override
-    public void pay(double d, String string, int n, double d2, int n2) {
-        UMGameAgent.pay(d, string, n, d2, n2);
+    public void pay(double money, String item, int number, double price, int source) {
+        UMGameAgent.pay(money, item, number, price, source);
     }
 }

@@ -17,10 +17,10 @@ public class AnalyticsAdapter extends AbstractTracker {
     }
 
     @Override
-    public void event(Context context, String eventId, String param1) {
+    public void event(Context context, String eventId, String label) {
         HashMap<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(param1)) {
-            map.put(eventId, param1);
+        if (!TextUtils.isEmpty(label)) {
+            map.put(eventId, label);
         }
         event(context, eventId, map);
     }

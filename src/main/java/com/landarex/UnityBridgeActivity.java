@@ -2,10 +2,12 @@ package com.landarex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,13 +60,13 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < permission.length; i++) {
-                StringBuilder sbPoint4 = new StringBuilder();
-                sbPoint4.append(StringDecoder.decode(new byte[0], 140));
-                sbPoint4.append(permission[i]);
-                sbPoint4.append(StringDecoder2.decode(new byte[0], 237));
-                sbPoint4.append(grantResult[i]);
-                sbPoint4.append(StringDecoder2.decode(new byte[0], 247));
-                JSONObject item = new JSONObject(sbPoint4.toString());
+                StringBuilder itemJson = new StringBuilder();
+                itemJson.append(StringDecoder.decode(new byte[0], 140));
+                itemJson.append(permission[i]);
+                itemJson.append(StringDecoder2.decode(new byte[0], 237));
+                itemJson.append(grantResult[i]);
+                itemJson.append(StringDecoder2.decode(new byte[0], 247));
+                JSONObject item = new JSONObject(itemJson.toString());
                 jsonArray.put(item);
             }
             jsonObject.put(StringDecoder.decode(new byte[0], 38), code);
@@ -152,8 +154,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         if (_isPay.equals(StringDecoder.decode(new byte[0], 186))) {
             this.payList.add(Integer.valueOf(_value));
             this.tradeList.add(_orderId + StringDecoder2.decode(new byte[0], 131) + _value);
-            ArrayList<String> arrayList = this.tradeInfoList;
-            arrayList.add(_orderId + StringDecoder.decode(new byte[0], 2) + _value + StringDecoder2.decode(new byte[0], 215) + _des);
+            this.tradeInfoList.add(_orderId + StringDecoder.decode(new byte[0], 2) + _value + StringDecoder2.decode(new byte[0], 215) + _des);
             Log.e(this.TAG, StringDecoder.decode(new byte[0], 142) + _orderId + StringDecoder.decode(new byte[0], 139) + _value + StringDecoder.decode(new byte[0], 17) + _des);
             StringBuilder sb = new StringBuilder();
             sb.append(_value);
@@ -231,12 +232,12 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         if (tag == null) {
             return;
         }
-        String msg2 = tag.getTitle();
+        String title = tag.getTitle();
         String kind = tag.getKind();
         int id = tag.getMode();
-        DebugLog.logWarning(StringDecoder2.decode(new byte[0], 241), StringDecoder.decode(new byte[0], 105) + tag.getLevel() + StringDecoder2.decode(new byte[0], 48) + msg2);
+        DebugLog.logWarning(StringDecoder2.decode(new byte[0], 241), StringDecoder.decode(new byte[0], 105) + tag.getLevel() + StringDecoder2.decode(new byte[0], 48) + title);
         if (tag.getLevel() == 0) {
-            AdClickedCall(msg2);
+            AdClickedCall(title);
         } else if (tag.getLevel() == 3 && !kind.equals(StringDecoder2.decode(new byte[0], 201))) {
             DebugLog.logWarning(StringDecoder2.decode(new byte[0], 222), StringDecoder2.decode(new byte[0], 200) + id);
             if (id == 0) {
@@ -592,8 +593,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         return curBatteryLev;
     }
 
-    public String getCustomSwitch(String str) {
-        String customSwitch = PayBridge.getInstance().getCustomSwitch(str);
+    public String getCustomSwitch(String key) {
+        String customSwitch = PayBridge.getInstance().getCustomSwitch(key);
         return customSwitch;
     }
 
@@ -829,8 +830,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         return updateInfo;
     }
 
-    public void getUserInfo(int errorCode) {
-        PayBridge.getInstance().getUserInfo(errorCode, new PayBridge.ResultCallback() {
+    public void getUserInfo(int mode) {
+        PayBridge.getInstance().getUserInfo(mode, new PayBridge.ResultCallback() {
             @Override
             public void onResult(boolean _result, String _msg) {
                 EventBus.getDefault().post(new Arguments(1, Boolean.valueOf(_result), _msg));
@@ -902,8 +903,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         getLifecycle().addObserver(this.gameManager);
     }
 
-    public void initGameConfig(int viewPivotX) {
-        PayBridge.getInstance().initGameConfig(viewPivotX);
+    public void initGameConfig(int value) {
+        PayBridge.getInstance().initGameConfig(value);
     }
 
     public void inviteADReport(int _type) {
@@ -938,8 +939,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         PayBridge.getInstance().inviteWithDraw(_index, _salt);
     }
 
-    public boolean isAdBeOpenInLevel(String str, int level) {
-        boolean isAdBeOpenInLevel = PayBridge.getInstance().isAdBeOpenInLevel(str, level);
+    public boolean isAdBeOpenInLevel(String pos, int level) {
+        boolean isAdBeOpenInLevel = PayBridge.getInstance().isAdBeOpenInLevel(pos, level);
         return isAdBeOpenInLevel;
     }
 
@@ -978,8 +979,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         return isSupportExit;
     }
 
-    public boolean isSupportSocialAgent(int viewPivotY) {
-        boolean isSupportSocialAgent = PayBridge.getInstance().isSupportSocialAgent(viewPivotY);
+    public boolean isSupportSocialAgent(int type) {
+        boolean isSupportSocialAgent = PayBridge.getInstance().isSupportSocialAgent(type);
         return isSupportSocialAgent;
     }
 
@@ -987,8 +988,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         PayBridge.getInstance().kafkaReport(_type, _msg);
     }
 
-    public void login(int _unuse) {
-        PayBridge.getInstance().login(_unuse, new PayBridge.ResultCallback() {
+    public void login(int mode) {
+        PayBridge.getInstance().login(mode, new PayBridge.ResultCallback() {
             @Override
             public void onResult(boolean _result, String _msg) {
                 EventBus.getDefault().post(new Arguments(0, Boolean.valueOf(_result)));
@@ -1218,13 +1219,13 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             requestPermissionsCallUnity(requestCode, permissions, grantResults, 3);
             return;
         }
-        if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int i = 0;
             while (true) {
                 if (i >= permissions.length) {
                     break;
                 }
-                if (grantResults[i] != -1) {
+                if (grantResults[i] != PackageManager.PERMISSION_DENIED) {
                     i++;
                 } else {
                     denied = 1;
@@ -1531,8 +1532,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int openZfbDp() {
-        String buildInsertData = getAssetsFileData(StringDecoder2.decode(new byte[0], 187));
-        return PayBridge.getInstance().openDeepLink(buildInsertData);
+        String deepLink = getAssetsFileData(StringDecoder2.decode(new byte[0], 187));
+        return PayBridge.getInstance().openDeepLink(deepLink);
     }
 
     public void orderPay(final int menu) {
@@ -1834,10 +1835,10 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void test() {
-        FrameLayout l = new FrameLayout(this);
-        l.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        FrameLayout overlay = new FrameLayout(this);
+        overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         // Five taps within two seconds on this corner overlay invoke a method on a class named by the config
-        l.setOnClickListener(new View.OnClickListener() {
+        overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long clickCurrentTime = System.currentTimeMillis();
@@ -1869,8 +1870,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             }
         });
         FrameLayout.LayoutParams layParam = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 10.0f), DensityUtil.dpToPx(this, 60.0f));
-        layParam.gravity = 53;
-        addContentView(l, layParam);
+        layParam.gravity = Gravity.TOP | Gravity.RIGHT;
+        addContentView(overlay, layParam);
     }
 
     public void unshippedCallUnity(String ret, String logicSourceId) {
@@ -1911,8 +1912,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         PayBridge.getInstance().bonus(orderId, count, cash, source);
     }
 
-    public void TJCustomEvent(String s, String s1) {
-        PayBridge.getInstance().TJCustomEvent(s, s1);
+    public void TJCustomEvent(String eventId, String value) {
+        PayBridge.getInstance().TJCustomEvent(eventId, value);
     }
 
     public void TJEventValue(String _event, String _pairsString, int _du) {
@@ -2071,8 +2072,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         });
     }
 
-    public void TJCustomEvent(String s, HashMap<String, String> pairs) {
-        PayBridge.getInstance().TJCustomEvent(s, pairs);
+    public void TJCustomEvent(String eventId, HashMap<String, String> pairs) {
+        PayBridge.getInstance().TJCustomEvent(eventId, pairs);
     }
 
     public void gameSystemLogin(String _openId, String _unionId, String _loginType, int _appId, int _vestId, int _isWemini, int _osType, String _extMap, String _dnId, String _sign, String _signType) {

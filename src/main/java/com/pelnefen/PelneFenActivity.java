@@ -48,7 +48,7 @@ public class PelneFenActivity
     // 关闭
     private Button closeBtn;
     // 取消
-    private Button nagativeBtn;
+    private Button negativeBtn;
     // 继续
     private Button positiveBtn;
 
@@ -76,10 +76,10 @@ public class PelneFenActivity
     }
 
     // 生成弹框
-    private Dialog createMyDialog(Context context, String str1, String str2, String str3,
-                                  View.OnClickListener btnListener1,
-                                  View.OnClickListener btnListener2,
-                                  View.OnClickListener btnListener3) {
+    private Dialog createMyDialog(Context context, String content, String positiveText, String negativeText,
+                                  View.OnClickListener positiveListener,
+                                  View.OnClickListener negativeListener,
+                                  View.OnClickListener closeListener) {
 
         Dialog myDialog = new CenterDialog(context, 330.0F, -2.0F, R.layout.dialog_cancel_confirm, R.style.center_dialog);
         myDialog.setContentView(R.layout.dialog_cancel_confirm);
@@ -95,18 +95,18 @@ public class PelneFenActivity
         txContent.setText(span, TextView.BufferType.SPANNABLE);
 
         // 设置显示文本
-        btnPositive.setText(str2);
-        btnNegative.setText(str3);
+        btnPositive.setText(positiveText);
+        btnNegative.setText(negativeText);
 
         // 设置按钮监听器
-        if (btnListener1 != null) {
-            btnPositive.setOnClickListener(btnListener1);
+        if (positiveListener != null) {
+            btnPositive.setOnClickListener(positiveListener);
         }
-        if (btnListener2 != null) {
-            btnNegative.setOnClickListener(btnListener2);
+        if (negativeListener != null) {
+            btnNegative.setOnClickListener(negativeListener);
         }
-        if (btnListener3 != null) {
-            imClose.setOnClickListener(btnListener3);
+        if (closeListener != null) {
+            imClose.setOnClickListener(closeListener);
         }
 
         return myDialog;
@@ -340,9 +340,9 @@ public class PelneFenActivity
                             239
                     ));
 
-                    final int flag = getAgreementFlag();
-                    if (flag == 2 || flag == 3 || flag == 5 || flag == 6) {
-                        showCancelDialog(flag);
+                    final int agreementFlag = getAgreementFlag();
+                    if (agreementFlag == 2 || agreementFlag == 3 || agreementFlag == 5 || agreementFlag == 6) {
+                        showCancelDialog(agreementFlag);
                     } else {
                         closeDialog();
                     }
@@ -390,7 +390,7 @@ public class PelneFenActivity
     public void onCreate(Bundle savedInstanceState) {
 
         // 目标 API level 28+ 时, 在Android 8.0, 8.1系统上不请求改变Activity的方向, 只记录日志
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             final String logTag = StringDecoder.decode(
                     new byte[]{},
                     193
@@ -460,15 +460,15 @@ public class PelneFenActivity
                 171
         ), 0);
 
-        TextView webView = findViewById(R.id.agreement_text);
-        webView.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView agreementText = findViewById(R.id.agreement_text);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder span = createSpannableString(0);
-        webView.setText(span, TextView.BufferType.SPANNABLE);
+        agreementText.setText(span, TextView.BufferType.SPANNABLE);
 
         closeBtn = findViewById(R.id.close_btn);
         closeBtn.setTag(1);
-        nagativeBtn = findViewById(R.id.negative_btn);
-        nagativeBtn.setTag(3);
+        negativeBtn = findViewById(R.id.negative_btn);
+        negativeBtn.setTag(3);
         positiveBtn = findViewById(R.id.positive_btn);
         positiveBtn.setTag(2);
 
@@ -503,15 +503,15 @@ public class PelneFenActivity
         }
 
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
-        final int flag = getAgreementFlag();
-        if (flag == 4 || flag == 5 || flag == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+        final int agreementFlag = getAgreementFlag();
+        if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
 
         DeviceUtil2.setImmersiveMode(this);

@@ -21,7 +21,7 @@ public final class ConfigStore {
         NativeBridge.init();
     }
 
-    // Reads a JSON config from native code and returns the value for the given key, or "" if absent
+    // Reads the JSON config through fetchValue and returns the value for the given key, or "" if absent
     public static String getConfig(String key) {
         String jsonValue = fetchValue(StringDecoder2.decode(new byte[]{}, 231));
         String value = "";
@@ -53,7 +53,7 @@ public final class ConfigStore {
         return fetchValue(StringDecoder2.decode(new byte[]{}, 93));
     }
 
-    // Queries the native layer only when the SDK reports consent; returns "" otherwise
+    // Looks the key up in the app's config only when the SDK reports consent; returns "" otherwise
     public static String fetchValue(String key) {
         DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 92),
                 StringDecoder2.decode(new byte[]{}, 96) + key);

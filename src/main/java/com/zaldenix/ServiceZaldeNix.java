@@ -18,10 +18,10 @@ public final class ServiceZaldeNix implements ServiceRegistry {
     static {
         HashMap<Class, SparseArray<Object>> arrayMap = new HashMap<>();
         services = arrayMap;
-        AppLifecycleImpl AppLifecycleOwner = new AppLifecycleImpl();
+        AppLifecycleImpl appLifecycle = new AppLifecycleImpl();
         SparseArray<Object> stateStartupService = new SparseArray<>();
         // Key 0 is the only entry, so a lookup with any other key finds nothing.
-        stateStartupService.put(0, AppLifecycleOwner);
+        stateStartupService.put(0, appLifecycle);
         arrayMap.put(AppLifecycle.class, stateStartupService);
     }
 

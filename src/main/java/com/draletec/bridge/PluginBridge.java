@@ -63,25 +63,25 @@ public final class PluginBridge {
     }
 
     public static void reportCallback(int adCode, String message) {
-        AdRequest instance3;
-        String str2 = message.replaceAll(StringDecoder2.decode(new byte[]{}, 245), "")
+        AdRequest request;
+        String payload = message.replaceAll(StringDecoder2.decode(new byte[]{}, 245), "")
                 .replaceAll(StringDecoder2.decode(new byte[]{}, 126), "");
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 160),
                 StringDecoder.decode(new byte[]{}, 45)
                 + adCode
-                + StringDecoder2.decode(new byte[]{}, 186) + str2);
+                + StringDecoder2.decode(new byte[]{}, 186) + payload);
         try {
-            JSONObject jSONObject = new JSONObject(str2);
-            if (jSONObject.has(StringDecoder2.decode(new byte[]{}, 117))) {
-                instance3 = AdBannerManager.getInstance().getAdById(Integer.valueOf(jSONObject.getString((StringDecoder.decode(new byte[]{}, 86)))));
+            JSONObject jsonObject = new JSONObject(payload);
+            if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 117))) {
+                request = AdBannerManager.getInstance().getAdById(Integer.valueOf(jsonObject.getString((StringDecoder.decode(new byte[]{}, 86)))));
             } else {
-                instance3 = null;
+                request = null;
             }
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
-            instance3 = null;
+            request = null;
         }
-        AdController.getInstance().scheduleAdCallback(adCode, instance3 == null ? str2 : instance3.getContent(), instance3);
+        AdController.getInstance().scheduleAdCallback(adCode, request == null ? payload : request.getContent(), request);
     }
 
     public static void setTag(String str) {
@@ -113,8 +113,7 @@ public final class PluginBridge {
                 StringDecoder2.decode(new byte[]{}, 129) + value);
         Intent intent = new Intent(SdkManager.getInstance().currentContext(), TranslucentActivity.class);
         intent.putExtra(StringDecoder2.decode(new byte[]{}, 141), value);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SdkManager.getInstance().getFallbackActivity().startActivity(intent);
     }
 
@@ -124,19 +123,19 @@ public final class PluginBridge {
 
     public static HashMap<String, String> getScreenSizeMap() {
         ScreenSize screenSize = DeviceInfo.getScreenSize(SdkManager.getInstance().currentContext());
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put(StringDecoder2.decode(new byte[]{}, 98), String.valueOf(screenSize.getWidth()));
-        map2.put(StringDecoder2.decode(new byte[]{}, 197), String.valueOf(screenSize.getHeight()));
-        return map2;
+        HashMap<String, String> sizes = new HashMap<>();
+        sizes.put(StringDecoder2.decode(new byte[]{}, 98), String.valueOf(screenSize.getWidth()));
+        sizes.put(StringDecoder2.decode(new byte[]{}, 197), String.valueOf(screenSize.getHeight()));
+        return sizes;
     }
 
     public static void logNothing(String str, String param2) {
     }
 
     public static int submitEvent(String param) {
-        AdResponseParser param2 = new AdResponseParser();
-        if (param2.parseResponse(param)) {
-            return AdBannerManager.getInstance().loadAdSource(param2) ? 1 : 0;
+        AdResponseParser parser = new AdResponseParser();
+        if (parser.parseResponse(param)) {
+            return AdBannerManager.getInstance().loadAdSource(parser) ? 1 : 0;
         }
         return 0;
     }

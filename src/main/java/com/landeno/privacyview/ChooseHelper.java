@@ -64,7 +64,7 @@ public class ChooseHelper {
         dialog.show();
 
         //设置弹窗宽度
-        Display d = ((WindowManager) act.getSystemService("window")).getDefaultDisplay();
+        Display d = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (d.getWidth() * 0.68);  //宽度为屏幕的68%
         dialog.getWindow().setAttributes(lp);

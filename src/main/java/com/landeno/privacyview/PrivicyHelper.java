@@ -124,7 +124,7 @@ public class PrivicyHelper {
         tv_tip.setMovementMethod(LinkMovementMethod.getInstance());
         tv_tip.setText(spannableString);
         //设置弹窗宽高
-        Display d = ((WindowManager) act.getSystemService("window")).getDefaultDisplay();
+        Display d = ((WindowManager) act.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (d.getWidth() * 0.8);  //宽度为屏幕的80%
         lp.y = -(int) (d.getHeight() * 0.15);

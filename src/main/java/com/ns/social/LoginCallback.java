@@ -9,8 +9,8 @@ public class LoginCallback implements ApplicationCallback {
 
     public final LoginTask task;
 
-    public LoginCallback(final LoginTask paramSdkManager) {
-        this.task = paramSdkManager;
+    public LoginCallback(final LoginTask task) {
+        this.task = task;
     }
 
     public void onResult(final Payload payload) {

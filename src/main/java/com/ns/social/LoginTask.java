@@ -6,7 +6,7 @@ public class LoginTask implements Runnable {
 
     public final int agentType;
 
-    public LoginTask(final SocialAgentManager paramSocialAgentManager,
+    public LoginTask(final SocialAgentManager manager,
             final int agentType) {
         this.agentType = agentType;
     }

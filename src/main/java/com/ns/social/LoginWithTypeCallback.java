@@ -9,8 +9,8 @@ public class LoginWithTypeCallback implements ApplicationCallback {
 
     public final LoginWithTypeTask task;
 
-    public LoginWithTypeCallback(final LoginWithTypeTask paramSdkManager) {
-        this.task = paramSdkManager;
+    public LoginWithTypeCallback(final LoginWithTypeTask task) {
+        this.task = task;
     }
 
     public void onResult(final Payload payload) {

@@ -8,7 +8,7 @@ public class LoginWithTypeTask implements Runnable {
 
     public final int loginType;
 
-    public LoginWithTypeTask(final SocialAgentManager paramSocialAgentManager,
+    public LoginWithTypeTask(final SocialAgentManager manager,
             final int agentType, final int loginType) {
         this.agentType = agentType;
         this.loginType = loginType;

@@ -79,14 +79,14 @@ public class SocialAgentManager {
             return;
         }
 
-        packageNames.clear();
+        agentClassNames.clear();
 
         try {
             String runtimeKey =
                 CipherGateway.getShared().hash(StringDecoder2.decode(new byte[] {}, 176));
-            String gamePathPrefix = StringDecoder2.decode(new byte[] {}, 8);
+            String logTag = StringDecoder2.decode(new byte[] {}, 8);
             DebugLog.logMessage(
-                gamePathPrefix, StringDecoder2.decode(new byte[] {}, 220) + runtimeKey);
+                logTag, StringDecoder2.decode(new byte[] {}, 220) + runtimeKey);
             sources = AssetConfigLoader.loadByMode(context, runtimeKey);
 
             var socialChannelTag = StringDecoder.decode(new byte[] {}, 82);
@@ -112,16 +112,16 @@ public class SocialAgentManager {
                     DebugLog.logMessage(
                         StringDecoder2.decode(new byte[] {}, 161),
                         StringDecoder.decode(new byte[] {}, 213));
-                    Element packageNameElement =
+                    Element classNameElement =
                         (Element)
                             root.getElementsByTagName(StringDecoder.decode(new byte[] {}, 194))
                                 .item(0);
-                    if (packageNameElement != null) {
-                        packageNames.add(packageNameElement.getTextContent());
+                    if (classNameElement != null) {
+                        agentClassNames.add(classNameElement.getTextContent());
                         DebugLog.logMessage(
                             StringDecoder.decode(new byte[] {}, 30),
                             StringDecoder.decode(new byte[] {}, 225)
-                                + packageNameElement.getTextContent());
+                                + classNameElement.getTextContent());
                     }
                 }
             }
@@ -316,8 +316,8 @@ public class SocialAgentManager {
             if (!this.initialized) {
                 this.initialized = true;
                 loadAgentPlugins(SdkManager.getInstance().currentContext());
-                for (String packageName : packageNames) {
-                    loadAgentClass(packageName);
+                for (String className : agentClassNames) {
+                    loadAgentClass(className);
                 }
 
                 this.defaultAgentType = 1;
@@ -372,7 +372,6 @@ public class SocialAgentManager {
                         && params.get(StringDecoder2.decode(new byte[] {}, 68)) != null) {
                         int agentId =
                             Integer.parseInt(
-                                (String)
                                     params.get(StringDecoder2.decode(new byte[] {}, 34)));
                         SocialAgent agent = SocialAgentManager.getInstance().getAgent(agentId);
                         if (agent != null) {
@@ -464,7 +463,7 @@ public class SocialAgentManager {
         }
     }
 
-    private static final List<String> packageNames = new ArrayList<String>() {};
+    private static final List<String> agentClassNames = new ArrayList<String>() {};
 
     public void login(int agentType) {
         HandlerUtils.post2(new LoginTask(this, agentType));
@@ -566,7 +565,6 @@ public class SocialAgentManager {
                         && params.get(StringDecoder.decode(new byte[] {}, 90)) != null) {
                         int id =
                             Integer.parseInt(
-                                (String)
                                     params.get(StringDecoder2.decode(new byte[] {}, 19)));
                         SocialAgent agent = SocialAgentManager.getInstance().getAgent(id);
                         if (agent != null) {
@@ -586,8 +584,8 @@ public class SocialAgentManager {
             });
     }
 
-    public void updateUserInfo(int type, int typeReserve) {
-        HandlerUtils.post2(new UpdateUserInfoTask(this, type, typeReserve));
+    public void updateUserInfo(int type, int updateType) {
+        HandlerUtils.post2(new UpdateUserInfoTask(this, type, updateType));
     }
 
     public void updateUserInfo(final int type, final ApplicationCallback listener) {

@@ -9,8 +9,8 @@ public class UpdateUserInfoCallback implements ApplicationCallback {
 
     public final UpdateUserInfoTask task;
 
-    public UpdateUserInfoCallback(final UpdateUserInfoTask paramSdkManager) {
-        this.task = paramSdkManager;
+    public UpdateUserInfoCallback(final UpdateUserInfoTask task) {
+        this.task = task;
     }
 
     public void onResult(final Payload payload) {

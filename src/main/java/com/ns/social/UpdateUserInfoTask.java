@@ -8,7 +8,7 @@ public class UpdateUserInfoTask implements Runnable {
 
     public final int updateType;
 
-    public UpdateUserInfoTask(final SocialAgentManager paramSocialAgentManager,
+    public UpdateUserInfoTask(final SocialAgentManager manager,
             final int agentType, final int updateType) {
         this.agentType = agentType;
         this.updateType = updateType;

@@ -9,8 +9,8 @@ public class UpdateUserInfoTypedCallback implements ApplicationCallback {
 
     public final UpdateUserInfoTask task;
 
-    public UpdateUserInfoTypedCallback(final UpdateUserInfoTask paramSdkManager) {
-        this.task = paramSdkManager;
+    public UpdateUserInfoTypedCallback(final UpdateUserInfoTask task) {
+        this.task = task;
     }
 
     public void onResult(final Payload payload) {

@@ -41,20 +41,20 @@ public class AnalyticsDispatcher extends BaseManager {
 
     private void loadPlugins(Context context) {
 
-        List<String> channel_list = new ArrayList<String>();
+        List<String> pluginClassNames = new ArrayList<String>();
         try {
-            List<String> channel = AssetConfigLoader.loadByMode(context, CipherGateway.getShared().hash(StringDecoder.decode(new byte[]{}, 207)));
-            if (channel == null || channel.size() == 0)
+            List<String> pluginConfigs = AssetConfigLoader.loadByMode(context, CipherGateway.getShared().hash(StringDecoder.decode(new byte[]{}, 207)));
+            if (pluginConfigs == null || pluginConfigs.size() == 0)
                 return;
-            for (String s : channel) {
+            for (String xml : pluginConfigs) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document doc = builder.parse(new ByteArrayInputStream(s.getBytes()));
+                Document doc = builder.parse(new ByteArrayInputStream(xml.getBytes()));
                 Element element = doc.getDocumentElement();
                 if (element != null) {
-                    Element ele = (Element) element.getElementsByTagName(StringDecoder.decode(new byte[]{}, 25)).item(0);
-                    if (ele != null && !channel_list.contains(ele.getTextContent())) {
-                        channel_list.add(ele.getTextContent());
+                    Element classElement = (Element) element.getElementsByTagName(StringDecoder.decode(new byte[]{}, 25)).item(0);
+                    if (classElement != null && !pluginClassNames.contains(classElement.getTextContent())) {
+                        pluginClassNames.add(classElement.getTextContent());
                     }
                 }
             }
@@ -67,19 +67,19 @@ public class AnalyticsDispatcher extends BaseManager {
             e.printStackTrace();
         }
 
-        for (String clazz : channel_list) {
-            registerPlugin(clazz, context);
+        for (String className : pluginClassNames) {
+            registerPlugin(className, context);
         }
     }
 
-    private void registerPlugin(String clazz, Context context) {
-        if (clazz == null)
+    private void registerPlugin(String className, Context context) {
+        if (className == null)
             return;
         ClassLoader classLoader = getClass().getClassLoader();
         Class<?> pluginClazz;
         try {
             Class<AnalyticsTracker> targetClazz = AnalyticsTracker.class;
-            pluginClazz = classLoader.loadClass(clazz);
+            pluginClazz = classLoader.loadClass(className);
             if (targetClazz.isAssignableFrom(pluginClazz)) {
                 AnalyticsTracker tracker = (AnalyticsTracker) pluginClazz.newInstance();
                 plugins.add(tracker);
@@ -114,10 +114,10 @@ public class AnalyticsDispatcher extends BaseManager {
         }
     }
 
-    public void activityOnActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (AnalyticsTracker tracker : plugins) {
-            tracker.onActivityResult(paramActivity, paramInt1, paramInt2,
-                    paramIntent);
+            tracker.onActivityResult(activity, requestCode, resultCode,
+                    data);
         }
     }
 
@@ -179,8 +179,8 @@ public class AnalyticsDispatcher extends BaseManager {
         }
     }
 
-    public void event(Context paramContext, String paramString) {
-        if (!TextUtils.isEmpty(paramString) && paramString.startsWith(StringDecoder.decode(new byte[]{}, 79))) {
+    public void event(Context context, String eventId) {
+        if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.decode(new byte[]{}, 79))) {
             HashMap<String, String> params = new HashMap<String, String>();
             int dura = FirstLaunchTimer.getInstance().getElapsedSeconds();
             if (dura > 40) {
@@ -193,36 +193,36 @@ public class AnalyticsDispatcher extends BaseManager {
             }
             String duraStr = dura + "";
             params.put(StringDecoder.decode(new byte[]{}, 241), duraStr);
-            event(paramContext, paramString, params);
+            event(context, eventId, params);
         } else {
             for (AnalyticsTracker tracker : plugins) {
-                tracker.event(paramContext,
-                        paramString);
+                tracker.event(context,
+                        eventId);
             }
-            trackKeyBehavior(paramString, null);
+            trackKeyBehavior(eventId, null);
         }
     }
 
-    public void event(Context paramContext, String paramString1, String paramString2) {
-        if (paramString2 == null) {
-            event(paramContext, paramString1);
+    public void event(Context context, String eventId, String value) {
+        if (value == null) {
+            event(context, eventId);
             return;
         }
         for (AnalyticsTracker tracker : plugins) {
-            tracker.event(paramContext,
-                    paramString1, paramString2);
+            tracker.event(context,
+                    eventId, value);
         }
         HashMap<String, String> args = new HashMap<String, String>(1);
-        args.put(paramString1, paramString2);
-        trackKeyBehavior(paramString1, args);
+        args.put(eventId, value);
+        trackKeyBehavior(eventId, args);
     }
 
-    public void event(Context paramContext, String paramString, HashMap<String, String> paramHashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> params) {
         for (AnalyticsTracker tracker : plugins) {
-            tracker.event(paramContext,
-                    paramString, paramHashMap);
+            tracker.event(context,
+                    eventId, params);
         }
-        trackKeyBehavior(paramString, paramHashMap);
+        trackKeyBehavior(eventId, params);
     }
 
     public void eventValue(Context paramContext, String paramString, HashMap<String, String> paramHashMap, int paramInt) {

@@ -67,7 +67,7 @@ public final class UnityBanners {
   }
 
 
-  private static void sendError(String s) {
+  private static void sendError(String message) {
 	 
   }
 

@@ -22,13 +22,13 @@ public enum ActivatePopupStyleType {
 
     public String mStyle;
 
-    private ActivatePopupStyleType(String string2) {
-        this.mStyle = string2;
+    private ActivatePopupStyleType(String style) {
+        this.mStyle = style;
     }
 
-    public static ActivatePopupStyleType typeOf(String string) {
+    public static ActivatePopupStyleType typeOf(String style) {
         for (ActivatePopupStyleType t : ActivatePopupStyleType.values()) {
-            if (!TextUtils.equals(string, t.getStyle())) continue;
+            if (!TextUtils.equals(style, t.getStyle())) continue;
             return t;
         }
         return POPUP_B;
