@@ -20,9 +20,9 @@ public class SdkConfig {
             String[] keys = com.xiaomi.onetrack.core.ConfigManager.getInstance().getIds();
             boolean versionValid = !TextUtils.isEmpty(keys[0]) && !TextUtils.isEmpty(keys[1]);
 
-            boolean is3rd = ConfigUtil.isBlocked(tag);
+            boolean blocked = ConfigUtil.isBlocked(tag);
 
-            if (versionValid && !is3rd) {
+            if (versionValid && !blocked) {
                 isValid = true;
             }
 

@@ -192,7 +192,7 @@ public class EventPayload {
             }
             jsonObject.put(PayloadKeys.SESSION_ID, SessionManager.getInstance().getSessionId());
             putPluginId(jsonObject, configuration, pluginId);
-            putSessionInfo(jsonObject, context);
+            putScmVersion(jsonObject, context);
             jsonObject.put(PayloadKeys.REGION, ConfigUtil.getRegion());
         }
 
@@ -315,7 +315,7 @@ public class EventPayload {
         return jsonObject;
     }
 
-    private static void putSessionInfo(JSONObject jsonObject, Context context) throws JSONException {
+    private static void putScmVersion(JSONObject jsonObject, Context context) throws JSONException {
         String scmVersionName = AppUtil.getScmVersionName();
         String scmVersionCode = AppUtil.getScmVersionCode();
         if (!TextUtils.isEmpty(scmVersionName) && !TextUtils.isEmpty(scmVersionCode)) {

@@ -32,99 +32,99 @@ public class AesCipher {
         return keyGenerator.generateKey().getEncoded();
     }
 
-    public static byte[] decrypt(byte[] bArr, byte[] bArr2) {
+    public static byte[] decrypt(byte[] data, byte[] key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder.decode(new byte[]{},92));
-            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{},145));
-            instance.init(2, secretKeySpec);
-            return instance.doFinal(bArr);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{},92));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},145));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[]{},99), StringDecoder2.decode(new byte[]{},58), e);
-            Logger.error(StringDecoder.decode(new byte[]{},248), StringDecoder.decode(new byte[]{},7) + bArr.length + StringDecoder2.decode(new byte[]{},92) + bArr2.length);
+            Logger.error(StringDecoder.decode(new byte[]{},248), StringDecoder.decode(new byte[]{},7) + data.length + StringDecoder2.decode(new byte[]{},92) + key.length);
             return null;
         }
     }
 
-    private static byte[] hexToBytes(String str) {
-        if (str == null || str.length() < 1) {
+    private static byte[] hexToBytes(String hex) {
+        if (hex == null || hex.length() < 1) {
             return null;
         }
-        byte[] bArr = new byte[(str.length() / 2)];
-        for (int i = 0; i < str.length() / 2; i++) {
-            int i2 = i * 2;
-            bArr[i] = (byte) ((Integer.parseInt(str.substring(i2, i2 + 1), 16) * 16) + Integer.parseInt(str.substring(i2 + 1, i2 + 2), 16));
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length() / 2; i++) {
+            int offset = i * 2;
+            bytes[i] = (byte) ((Integer.parseInt(hex.substring(offset, offset + 1), 16) * 16) + Integer.parseInt(hex.substring(offset + 1, offset + 2), 16));
         }
-        return bArr;
+        return bytes;
     }
 
-    public static String decryptBase64(String str, String str2) {
-        return new String(decryptWithKey(Base64.decode(str, 10), str2));
+    public static String decryptBase64(String base64, String key) {
+        return new String(decryptWithKey(Base64.decode(base64, Base64.URL_SAFE | Base64.NO_WRAP), key));
     }
 
-    private static byte[] encryptText(String str, String str2) {
-        return encrypt(str.getBytes(), str2.getBytes());
+    private static byte[] encryptText(String text, String key) {
+        return encrypt(text.getBytes(), key.getBytes());
     }
 
-    public static byte[] encrypt(byte[] bArr, byte[] bArr2) {
+    public static byte[] encrypt(byte[] data, byte[] key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder.decode(new byte[]{},78));
-            Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{},42));
-            instance.init(1, secretKeySpec);
-            return instance.doFinal(bArr);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{},78));
+            Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{},42));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger.error(Logger.tag(StringDecoder2.decode(new byte[]{},31)), StringDecoder2.decode(new byte[]{},204), e);
             return null;
         }
     }
 
-    private static byte[] decryptWithKey(byte[] bArr, String str) {
+    private static byte[] decryptWithKey(byte[] data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(toBytes(str), StringDecoder2.decode(new byte[]{},35));
-            Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{},195));
-            instance.init(2, secretKeySpec);
-            return instance.doFinal(bArr);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(toBytes(key), StringDecoder2.decode(new byte[]{},35));
+            Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{},195));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger.error(Logger.tag(StringDecoder2.decode(new byte[]{},151)), StringDecoder.decode(new byte[]{},246), e);
             return null;
         }
     }
 
-    private static byte[] toBytes(String str) {
-        if (str != null) {
-            return str.getBytes();
+    private static byte[] toBytes(String text) {
+        if (text != null) {
+            return text.getBytes();
         }
         return null;
     }
 
-    public static String decryptHex(String str, String str2) {
-        return new String(decryptWithKey(hexToBytes(str), str2));
+    public static String decryptHex(String hex, String key) {
+        return new String(decryptWithKey(hexToBytes(hex), key));
     }
 
-    public static String encryptToBase64(String str, String str2) {
-        return Base64.encodeToString(encryptText(str, str2), 10);
+    public static String encryptToBase64(String text, String key) {
+        return Base64.encodeToString(encryptText(text, key), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
-    public static String encryptToHex(String str, String str2) {
-        return StreamUtils.toHexString(encryptText(str, str2));
+    public static String encryptToHex(String text, String key) {
+        return StreamUtils.toHexString(encryptText(text, key));
     }
 
-    public static String sortAndHash(String str) {
-        String str2 = "";
+    public static String sortAndHash(String text) {
+        String fallback = "";
         try {
-            char[] charArray = (str + RsaKeyStoreCipher.EMPTY).toCharArray();
+            char[] charArray = (text + RsaKeyStoreCipher.EMPTY).toCharArray();
             for (int i = 0; i < charArray.length; i++) {
-                for (int i2 = 0; i2 < charArray.length - 1; i2++) {
-                    if (charArray[i] < charArray[i2]) {
+                for (int j = 0; j < charArray.length - 1; j++) {
+                    if (charArray[i] < charArray[j]) {
                         char c = charArray[i];
-                        charArray[i] = charArray[i2];
-                        charArray[i2] = c;
+                        charArray[i] = charArray[j];
+                        charArray[j] = c;
                     }
                 }
             }
             return DigestUtils.hashTextOrEmpty(new String(charArray));
         } catch (Exception unused) {
-            Logger.error(StringDecoder2.decode(new byte[]{},26), str2 + StringDecoder2.decode(new byte[]{},96));
-            return str2;
+            Logger.error(StringDecoder2.decode(new byte[]{},26), fallback + StringDecoder2.decode(new byte[]{},96));
+            return fallback;
         }
     }
 }

@@ -73,13 +73,13 @@ public class DigestUtils {
         return toHex(digestWithTertiary(input), true);
     }
 
-    public static String formatDigestHex(byte[] bArr) {
+    public static String formatDigestHex(byte[] data) {
         String originString = "";
-        if (bArr != null) {
+        if (data != null) {
             try {
-                MessageDigest instance = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{},45));
-                instance.update(bArr);
-                originString = String.format(StringDecoder.decode(new byte[]{},93), new BigInteger(1, instance.digest()));
+                MessageDigest digest = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{},45));
+                digest.update(data);
+                originString = String.format(StringDecoder.decode(new byte[]{},93), new BigInteger(1, digest.digest()));
             } catch (Exception e) {
                 Logger.error(StringDecoder2.decode(new byte[]{},244), StringDecoder2.decode(new byte[]{},246) + e);
                 return originString;
@@ -108,24 +108,24 @@ public class DigestUtils {
         return new String(encodeHex(input, lower ? HEX_LOWER : HEX_UPPER));
     }
 
-    private static char[] encodeHex(byte[] bArr, char[] cArr) {
-        char[] output = new char[(bArr.length << 1)];
+    private static char[] encodeHex(byte[] data, char[] digits) {
+        char[] output = new char[(data.length << 1)];
         int index = 0;
-        for (int i = 0; i < bArr.length; i++) {
-            int i3 = index + 1;
-            output[index] = cArr[(bArr[i] & 240) >>> 4];
-            index = i3 + 1;
-            output[i3] = cArr[bArr[i] & 15];
+        for (int i = 0; i < data.length; i++) {
+            int lowIndex = index + 1;
+            output[index] = digits[(data[i] & 240) >>> 4];
+            index = lowIndex + 1;
+            output[lowIndex] = digits[data[i] & 15];
         }
         return output;
     }
 
-    private static byte[] getBytesWithCharset(String str, String str2) {
-        if (str == null) {
+    private static byte[] getBytesWithCharset(String text, String charsetName) {
+        if (text == null) {
             return null;
         }
         try {
-            return str.getBytes(str2);
+            return text.getBytes(charsetName);
         } catch (UnsupportedEncodingException unused) {
             return null;
         }

@@ -47,15 +47,15 @@ public class RsaKeyStoreCipher {
      * @param context Application context.
      * @return Base64 of the encrypted bytes, or null if no certificate is stored.
      */
-    public static synchronized String encrypt(Context context, String str) throws Exception {
-        Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{},141));
-        KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{},109));
-        instance2.load(null);
-        ensureKey(context, instance2);
-        Certificate certificate = instance2.getCertificate(StringDecoder2.decode(new byte[]{},118));
+    public static synchronized String encrypt(Context context, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{},141));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{},109));
+        keyStore.load(null);
+        ensureKey(context, keyStore);
+        Certificate certificate = keyStore.getCertificate(StringDecoder2.decode(new byte[]{},118));
         if (certificate != null) {
-            instance.init(1, certificate.getPublicKey());
-            return Base64.encodeToString(instance.doFinal(str.getBytes(StringDecoder.decode(new byte[]{},167))), 0);
+            cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            return Base64.encodeToString(cipher.doFinal(text.getBytes(StringDecoder.decode(new byte[]{},167))), Base64.DEFAULT);
         }
         return null;
     }
@@ -66,13 +66,13 @@ public class RsaKeyStoreCipher {
      * @param context Application context.
      * @return Decrypted value.
      */
-    public static synchronized String decrypt(Context context, String str) throws Exception {
-        Cipher instance = Cipher.getInstance(StringDecoder2.decode(new byte[]{},255));
-        KeyStore instance2 = KeyStore.getInstance(StringDecoder.decode(new byte[]{},55));
-        instance2.load(null);
-        ensureKey(context, instance2);
-        instance.init(2, (PrivateKey) instance2.getKey(StringDecoder2.decode(new byte[]{},147), null));
-        return new String(instance.doFinal(Base64.decode(str, 0)), StringDecoder2.decode(new byte[]{},49));
+    public static synchronized String decrypt(Context context, String base64) throws Exception {
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{},255));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode(new byte[]{},55));
+        keyStore.load(null);
+        ensureKey(context, keyStore);
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(StringDecoder2.decode(new byte[]{},147), null));
+        return new String(cipher.doFinal(Base64.decode(base64, Base64.DEFAULT)), StringDecoder2.decode(new byte[]{},49));
     }
 
     private static String emptyString() {
@@ -87,11 +87,11 @@ public class RsaKeyStoreCipher {
     private static void ensureKey(Context context, KeyStore keyStore) {
         try {
                 if (!keyStore.containsAlias(StringDecoder.decode(new byte[]{},124))) {
-                    int i = Build.VERSION.SDK_INT;
-                    if (i < 18) {
+                    int sdk = Build.VERSION.SDK_INT;
+                    if (sdk < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         return;
                     }
-                    if (i < 23) {
+                    if (sdk < Build.VERSION_CODES.M) {
                         createRsaKey(context);
                     } else {
                         createKeyReflective();
@@ -102,21 +102,21 @@ public class RsaKeyStoreCipher {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void createRsaKey(Context context)
             throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        Calendar instance = new GregorianCalendar();
-        Calendar instance2 = new GregorianCalendar();
-        instance2.add(1, 1);
-        KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context)
+        Calendar start = new GregorianCalendar();
+        Calendar end = new GregorianCalendar();
+        end.add(Calendar.YEAR, 1);
+        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context)
                 .setAlias(StringDecoder.decode(new byte[]{},33))
                 .setSubject(new X500Principal(StringDecoder.decode(new byte[]{},175)))
-                .setSerialNumber(BigInteger.valueOf(1337)).setStartDate(instance.getTime())
-                .setEndDate(instance2.getTime()).build();
-        KeyPairGenerator instance3 = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{},74),
+                .setSerialNumber(BigInteger.valueOf(1337)).setStartDate(start.getTime())
+                .setEndDate(end.getTime()).build();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance(StringDecoder2.decode(new byte[]{},74),
                 StringDecoder.decode(new byte[]{},81));
-        instance3.initialize(build);
-        instance3.generateKeyPair();
+        generator.initialize(spec);
+        generator.generateKeyPair();
     }
 
     // Builds the key spec and the key pair generator through reflection.
@@ -130,23 +130,23 @@ public class RsaKeyStoreCipher {
             Class<?> cls2 = Class.forName(StringDecoder.decode(new byte[]{},186));
             int i = cls2.getDeclaredField(StringDecoder2.decode(new byte[]{},148)).getInt(null);
             int i2 = cls2.getDeclaredField(StringDecoder2.decode(new byte[]{},41)).getInt(null);
-            Object newInstance = constructor
+            Object specBuilder = constructor
                     .newInstance(new Object[]{StringDecoder2.decode(new byte[]{},83), Integer.valueOf(i | i2)});
             Method method = cls.getMethod(StringDecoder2.decode(new byte[]{},20), new Class[]{String[].class});
             String[] strArr = new String[2];
             strArr[0] = (String) cls2.getDeclaredField(StringDecoder2.decode(new byte[]{},187)).get(null);
             strArr[1] = (String) cls2.getDeclaredField(StringDecoder.decode(new byte[]{},18)).get(null);
-            method.invoke(newInstance, new Object[]{strArr});
+            method.invoke(specBuilder, new Object[]{strArr});
             cls.getMethod(StringDecoder.decode(new byte[]{},90), new Class[]{String[].class})
-                    .invoke(newInstance,
+                    .invoke(specBuilder,
                             new Object[]{new String[]{(String) cls2.getDeclaredField(StringDecoder2.decode(new byte[]{},201)).get(null)}});
             Object algorithmParameterSpec = cls
-                    .getMethod(StringDecoder.decode(new byte[]{},54), new Class[0]).invoke(newInstance, new Object[0]);
-            Class<?> cls3 = Class.forName(StringDecoder2.decode(new byte[]{},96));
-            if (cls3 != null) {
-                KeyPairGenerator generator = (KeyPairGenerator) cls3.getMethod(StringDecoder2.decode(new byte[]{},121), new Class[]{String.class, String.class})
+                    .getMethod(StringDecoder.decode(new byte[]{},54), new Class[0]).invoke(specBuilder, new Object[0]);
+            Class<?> generatorClass = Class.forName(StringDecoder2.decode(new byte[]{},96));
+            if (generatorClass != null) {
+                KeyPairGenerator generator = (KeyPairGenerator) generatorClass.getMethod(StringDecoder2.decode(new byte[]{},121), new Class[]{String.class, String.class})
                         .invoke(null, new Object[]{StringDecoder2.decode(new byte[]{},182), StringDecoder2.decode(new byte[]{},48)});
-                cls3.getMethod(StringDecoder2.decode(new byte[]{},117), new Class[]{AlgorithmParameterSpec.class}).invoke(generator,
+                generatorClass.getMethod(StringDecoder2.decode(new byte[]{},117), new Class[]{AlgorithmParameterSpec.class}).invoke(generator,
                         new Object[]{algorithmParameterSpec});
                 generator.generateKeyPair();
             }

@@ -138,7 +138,7 @@ public class EventDatabase {
                 int payloadIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {}, 226));
                 int statusIndex = cursor.getColumnIndex(NativeCardView.decode(new byte[] {},
                         162));
-                int sizeBytes = 0;
+                int count = 0;
                 ArrayList<EventRecord> eventRecords = new ArrayList<>();
                 long now = System.currentTimeMillis();
                 // Collect at most BATCH_SIZE records whose retry delay has passed
@@ -157,8 +157,8 @@ public class EventDatabase {
                         eventRecord.setTimestamp(timestamp);
                         eventRecord.setStatus(dbStatus);
                         eventRecords.add(eventRecord);
-                        sizeBytes++;
-                        if (sizeBytes >= BATCH_SIZE) {
+                        count++;
+                        if (count >= BATCH_SIZE) {
                             break;
                         }
                     }
@@ -177,7 +177,7 @@ public class EventDatabase {
                 } else {
                     isLast = true;
                 }
-                return new EventBatch(sizeBytes, eventRecords, isLast);
+                return new EventBatch(count, eventRecords, isLast);
             } catch (SQLiteBlobTooBigException e) {
                 Logger.error(StringDecoder.decode(new byte[] {}, 76),
                         StringDecoder.decode(new byte[] {}, 48), e);

@@ -20,7 +20,7 @@ public class ExpiredDataCleaner implements Runnable {
 
     @Override public void run() {
         synchronized (EventDatabase.getDbHelper(this.eventDatabase)) {
-            String[] strArr = new String[0];
+            String[] columns = new String[0];
             Cursor cursorQuery = null;
             try {
                 try {
@@ -28,18 +28,18 @@ public class ExpiredDataCleaner implements Runnable {
                     // Cutoff: start of the day seven days ago
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    calendar.set(6, calendar.get(6) - 7);
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    long timeInMillis = calendar.getTimeInMillis();
-                    String strDecode = StringDecoder2.decode(new byte[]{}, 44);
-                    String[] strArr2 = {Long.toString(timeInMillis)};
-                    String strDecode2 = StringDecoder2.decode(new byte[]{}, 237);
-                    cursorQuery = writableDatabase.query(strDecode2, strArr, strDecode, strArr2, null, null, StringDecoder.decode(new byte[]{}, 40));
+                    calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    long cutoffMillis = calendar.getTimeInMillis();
+                    String whereClause = StringDecoder2.decode(new byte[]{}, 44);
+                    String[] whereArgs = {Long.toString(cutoffMillis)};
+                    String table = StringDecoder2.decode(new byte[]{}, 237);
+                    cursorQuery = writableDatabase.query(table, columns, whereClause, whereArgs, null, null, StringDecoder.decode(new byte[]{}, 40));
                     if (cursorQuery.getCount() != 0) {
-                        int iDelete = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 53), strDecode, strArr2);
-                        Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 238) + iDelete);
+                        int deletedRows = writableDatabase.delete(StringDecoder.decode(new byte[]{}, 53), whereClause, whereArgs);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 238) + deletedRows);
                     }
                     if (Logger.debugEnabled) {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 56) + this.eventDatabase.getRecordCount());

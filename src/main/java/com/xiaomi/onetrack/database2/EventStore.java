@@ -148,7 +148,7 @@ public class EventStore {
     /**
      * 查询事件
      */
-    public EventBatch queryEvents(int tag) {
+    public EventBatch queryEvents(int priority) {
         Cursor cursor = null;
         boolean firstItem = true;
         int totalSize = 0;
@@ -184,9 +184,9 @@ public class EventStore {
                 if (firstItem) {
                     firstItem = false;
                     int seq = cursor.getInt(sequenceIndex);
-                    if (seq > tag) {
+                    if (seq > priority) {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 214),
-                                StringDecoder2.decode(new byte[]{}, 1) + tag +
+                                StringDecoder2.decode(new byte[]{}, 1) + priority +
                                         StringDecoder.decode(new byte[]{}, 75)
                                         + seq);
                         return null;
@@ -216,7 +216,7 @@ public class EventStore {
                     isLastBatch = true;
                 } else {
                     int seq = cursor.getInt(sequenceIndex);
-                    if (seq > tag) {
+                    if (seq > priority) {
                         isLastBatch = true;
                     }
                 }

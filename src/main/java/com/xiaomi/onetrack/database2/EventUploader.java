@@ -45,79 +45,79 @@ public class EventUploader {
         return InstanceHolder.getInstance();
     }
 
-    private boolean handleResponse(String str) {
-        boolean z = false;
+    private boolean handleResponse(String response) {
+        boolean accepted = false;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int optInt = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 90));
-            if (optInt == 0) {
+            JSONObject json = new JSONObject(response);
+            int code = json.optInt(StringDecoder2.decode(new byte[]{}, 90));
+            if (code == 0) {
                 Logger.d(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 68));
-                CloudControl.submitResponse(jSONObject);
-                z = true;
-            } else if (optInt == -3) {
+                CloudControl.submitResponse(json);
+                accepted = true;
+            } else if (code == -3) {
                 Logger.e(StringDecoder2.decode(new byte[]{}, 30), StringDecoder2.decode(new byte[]{}, 46));
                 ConfigManager.getInstance().fetchConfig();
             } else {
-                Logger.e(StringDecoder2.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 203) + optInt);
+                Logger.e(StringDecoder2.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 203) + code);
             }
         } catch (Exception e) {
             Logger.e(StringDecoder2.decode(new byte[]{}, 52), StringDecoder2.decode(new byte[]{}, 167), e);
         }
-        return z;
+        return accepted;
     }
 
     // Uploads stored events batch by batch, deleting each batch once the server accepted it.
-    public boolean uploadEvents(int batchSize) {
+    public boolean uploadEvents(int priority) {
         Logger.d(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 204));
-        EventBatch queryEvents;
+        EventBatch batch;
         do {
-            queryEvents = EventStore.getInstance().queryEvents(batchSize);
-            if (queryEvents == null) {
-                Logger.d(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 180) + batchSize);
+            batch = EventStore.getInstance().queryEvents(priority);
+            if (batch == null) {
+                Logger.d(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 180) + priority);
                 return true;
             }
-            ArrayList<Long> arrayList = queryEvents.ids;
-            boolean sent = sendEvents(queryEvents.events);
+            ArrayList<Long> ids = batch.ids;
+            boolean sent = sendEvents(batch.events);
             Logger.d(StringDecoder2.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 50) + sent);
             if (!sent) {
                 return false;
             }
-            if (EventStore.getInstance().deleteEvents(arrayList) == 0) {
+            if (EventStore.getInstance().deleteEvents(ids) == 0) {
                 Logger.e(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 245), new Throwable());
                 return true;
             }
-        } while (!queryEvents.isLast);
-        Logger.d(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 182) + batchSize);
+        } while (!batch.isLast);
+        Logger.d(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 182) + priority);
         return true;
     }
 
-    private boolean sendEvents(JSONArray jSONArray) {
-        boolean z = false;
+    private boolean sendEvents(JSONArray events) {
+        boolean accepted = false;
         try {
             String url = UrlManager.getInstance().getUploadUrl();
-            String data = jSONArray.toString();
+            String data = events.toString();
             Logger.d(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 84) + data);
             byte[] body = encrypt(compress(data));
             Logger.d(StringDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 97) + data.length() + StringDecoder2.decode(new byte[]{}, 245) + body.length);
             String response = HttpHelper.upload(url, body);
             Logger.d(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 125) + response);
             if (!TextUtils.isEmpty(response)) {
-                z = handleResponse(response);
+                accepted = handleResponse(response);
             }
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 127), e);
         }
-        return z;
+        return accepted;
     }
 
     // GZIP-compresses the string; returns null on failure.
-    private static byte[] compress(String str) {
+    private static byte[] compress(String text) {
         ByteArrayOutputStream byteArrayOutputStream = null;
         GZIPOutputStream gZIPOutputStream = null;
         try {
-            byteArrayOutputStream = new ByteArrayOutputStream(str.getBytes(StringDecoder.decode(new byte[]{}, 139)).length);
+            byteArrayOutputStream = new ByteArrayOutputStream(text.getBytes(StringDecoder.decode(new byte[]{}, 139)).length);
             gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(str.getBytes(StringDecoder.decode(new byte[]{}, 11)));
+            gZIPOutputStream.write(text.getBytes(StringDecoder.decode(new byte[]{}, 11)));
             gZIPOutputStream.finish();
             return byteArrayOutputStream.toByteArray();
         } catch (Exception exception) {
@@ -129,17 +129,17 @@ public class EventUploader {
         }
     }
 
-    private byte[] encrypt(byte[] bArr) {
-        if (bArr != null) {
-            return AesCipher.encrypt(bArr, Base64Util.decode(ConfigManager.getInstance().getIds()[0]));
+    private byte[] encrypt(byte[] data) {
+        if (data != null) {
+            return AesCipher.encrypt(data, Base64Util.decode(ConfigManager.getInstance().getIds()[0]));
         }
         Logger.e(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 80));
         return null;
     }
 
-    public synchronized void schedule(int i, boolean z) {
+    public synchronized void schedule(int priority, boolean reset) {
         if (uploadHandler != null) {
-            uploadHandler.schedule(i, z);
+            uploadHandler.schedule(priority, reset);
         } else {
             Logger.e(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 232));
         }

@@ -82,10 +82,10 @@ public class LogFile {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 212), message);
             String s = jsonObject.toString();
             //此处写入的事件是加密字段
-            byte[] shipboardData = EventStore.encrypt(s);
+            byte[] encrypted = EventStore.encrypt(s);
             fileWriterOut = new FileWriter(logFile, true);
             out = new BufferedWriter(fileWriterOut);
-            String base64Content = Base64Util.encode(shipboardData);
+            String base64Content = Base64Util.encode(encrypted);
             out.write(base64Content);
             out.newLine();
             available = true;

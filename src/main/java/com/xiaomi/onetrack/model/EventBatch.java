@@ -21,26 +21,26 @@ public class EventBatch extends EventPayload {
     private static final String EMPTY_TAG = null;
     private List<EventRecord> records = null;
 
-    public EventBatch(String str, String str2, String str3, String str4) {
+    public EventBatch(String name, String eventId, String tag, String extrasJson) {
         try {
-            setEventName(str);
-            setEventTag(str3);
-            setEventId(str2);
+            setEventName(name);
+            setEventTag(tag);
+            setEventId(eventId);
             setSequence(System.currentTimeMillis());
-            JSONObject jSONObject = new JSONObject(str4);
-            JSONObject jSONObjectOptJSONObject = jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 196));
-            setExtras(jSONObject);
-            setPriority(ConfigManager2.getInstance().getIntValue(str, str3, StringDecoder2.decode(new byte[]{}, 164), 0));
-            parseRecords(jSONObjectOptJSONObject);
-            removeRecordsKey(jSONObjectOptJSONObject);
+            JSONObject extras = new JSONObject(extrasJson);
+            JSONObject recordsHolder = extras.optJSONObject(StringDecoder2.decode(new byte[]{}, 196));
+            setExtras(extras);
+            setPriority(ConfigManager2.getInstance().getIntValue(name, tag, StringDecoder2.decode(new byte[]{}, 164), 0));
+            parseRecords(recordsHolder);
+            removeRecordsKey(recordsHolder);
         } catch (Exception e) {
             Logger.warn(StringDecoder.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 63) + e.toString());
         }
     }
 
-    private void removeRecordsKey(JSONObject jSONObject) {
-        if (jSONObject != null && jSONObject.has(EventPayload.PayloadKeys.KEY_RECORDS)) {
-            jSONObject.remove(EventPayload.PayloadKeys.KEY_RECORDS);
+    private void removeRecordsKey(JSONObject recordsHolder) {
+        if (recordsHolder != null && recordsHolder.has(EventPayload.PayloadKeys.KEY_RECORDS)) {
+            recordsHolder.remove(EventPayload.PayloadKeys.KEY_RECORDS);
         }
     }
 
@@ -48,39 +48,39 @@ public class EventBatch extends EventPayload {
         return this.records;
     }
 
-    public void parseRecords(JSONObject jSONObject) {
-        String string;
-        if (jSONObject == null) {
+    public void parseRecords(JSONObject recordsHolder) {
+        String recordUrl;
+        if (recordsHolder == null) {
             return;
         }
         try {
-            JSONArray jSONArrayOptJSONArray = jSONObject.optJSONArray(EventPayload.PayloadKeys.KEY_RECORDS);
-            if (jSONArrayOptJSONArray == null || jSONArrayOptJSONArray.length() <= 0) {
+            JSONArray urls = recordsHolder.optJSONArray(EventPayload.PayloadKeys.KEY_RECORDS);
+            if (urls == null || urls.length() <= 0) {
                 return;
             }
-            ArrayList<EventRecord> arrayList = new ArrayList<>();
-            for (int i = 0; i < jSONArrayOptJSONArray.length(); i++) {
-                String strOptString = jSONArrayOptJSONArray.optString(i);
-                if (!TextUtils.isEmpty(strOptString)) {
-                    if (strOptString.contains(StringDecoder.decode(new byte[]{}, 253)) && !strOptString.contains(StringDecoder.decode(new byte[]{}, 6))) {
-                        if (strOptString.contains(StringDecoder2.decode(new byte[]{}, 51))) {
-                            string = strOptString + StringDecoder2.decode(new byte[]{}, 190) + UUID.randomUUID().toString();
+            ArrayList<EventRecord> parsedRecords = new ArrayList<>();
+            for (int i = 0; i < urls.length(); i++) {
+                String url = urls.optString(i);
+                if (!TextUtils.isEmpty(url)) {
+                    if (url.contains(StringDecoder.decode(new byte[]{}, 253)) && !url.contains(StringDecoder.decode(new byte[]{}, 6))) {
+                        if (url.contains(StringDecoder2.decode(new byte[]{}, 51))) {
+                            recordUrl = url + StringDecoder2.decode(new byte[]{}, 190) + UUID.randomUUID().toString();
                         } else {
-                            string = strOptString + StringDecoder.decode(new byte[]{}, 211) + UUID.randomUUID().toString();
+                            recordUrl = url + StringDecoder.decode(new byte[]{}, 211) + UUID.randomUUID().toString();
                         }
                     } else {
-                        string = strOptString;
+                        recordUrl = url;
                     }
                     EventRecord eventRecord = new EventRecord();
                     eventRecord.setPackageName(getEventName());
                     eventRecord.setPayload(getEventTag());
                     eventRecord.setTimestamp(getSequence());
                     eventRecord.setSessionId(getEventId());
-                    eventRecord.setEventName(string);
-                    arrayList.add(eventRecord);
+                    eventRecord.setEventName(recordUrl);
+                    parsedRecords.add(eventRecord);
                 }
             }
-            this.records = arrayList;
+            this.records = parsedRecords;
         } catch (Throwable th) {
             Logger.debug(StringDecoder2.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 109) + th.getMessage());
         }

@@ -43,11 +43,11 @@ public class NetworkUtils {
          ConnectivityManager manager = (ConnectivityManager)context.getSystemService(StringDecoder.decode(new byte[]{}, 124));
          NetworkInfo info = manager.getActiveNetworkInfo();
          if (info != null && info.isConnected()) {
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                return NetType.WIFI;
             }
 
-            if (info.getType() == 0) {
+            if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                switch (info.getSubtype()) {
                   case 1:
                   case 2:
@@ -78,7 +78,7 @@ public class NetworkUtils {
                }
             }
 
-            if (info.getType() == 9) {
+            if (info.getType() == ConnectivityManager.TYPE_ETHERNET) {
                return NetType.ETHERNET;
             }
          } else {

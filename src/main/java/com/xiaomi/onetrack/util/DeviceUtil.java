@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class DeviceUtil {
                     StringDecoder2.decode(new byte[]{}, 84) + e.getMessage());
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imeiByIndexMethod = Class.forName(StringDecoder2.decode(new byte[]{}, 180))
                         .getMethod(StringDecoder2.decode(new byte[]{}, 86), int.class);
             }
@@ -128,7 +129,7 @@ public class DeviceUtil {
         }
 
         public static String getRomProperty(Context context) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     String rom = Settings.Global.getString(context.getContentResolver(), StringDecoder.decode(new byte[]{}, 129));
                     if (!TextUtils.isEmpty(rom)) {
@@ -306,7 +307,7 @@ public class DeviceUtil {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 137));
                 String meid = null;
                 if (cls != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Method getMeidMethod = cls.getMethod(StringDecoder.decode(new byte[]{}, 94), new Class[0]);
                         if (getMeidMethod != null) {
                             meid = (String) getMeidMethod.invoke(tm, new Object[0]);
@@ -332,14 +333,14 @@ public class DeviceUtil {
     }
 
     private static boolean isTabletLayout(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     private static boolean isTelevisionMode(Context _context) {
         if (RomUtil.isTrustedSignature(_context)) {
             return true;
         }
-        return (_context.getResources().getConfiguration().uiMode & 15) == 4;
+        return (_context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     public static String getSystemProperty(String _propKey) {
@@ -572,11 +573,11 @@ public class DeviceUtil {
         if (imeiLoaded) {
             return null;
         }
-        List<String> imeiList2 = getImeiListFromSlot();
-        if (imeiList2 == null || imeiList2.isEmpty()) {
-            imeiList = Build.VERSION.SDK_INT >= 21 ? getImeiListBySlot(context) : getImeiListLegacy(context);
+        List<String> slotImeiList = getImeiListFromSlot();
+        if (slotImeiList == null || slotImeiList.isEmpty()) {
+            imeiList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getImeiListBySlot(context) : getImeiListLegacy(context);
         } else {
-            imeiList = imeiList2;
+            imeiList = slotImeiList;
         }
         imeiLoaded = true;
         if (imeiList != null && !imeiList.isEmpty()) {
@@ -617,11 +618,11 @@ public class DeviceUtil {
                 Class<?> cls = Class.forName(StringDecoder2.decode(new byte[]{}, 150));
                 String sub1;
                 String sub2;
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 46));
                     SubscriptionManager sm = (SubscriptionManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 81));
                     Class<?> cls2 = Class.forName(StringDecoder.decode(new byte[]{}, 162));
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         sub1 = getDeviceIdsLegacy(cls, cls2, tm, sm)[0];
                         sub2 = getDeviceIdsLegacy(cls, cls2, tm, sm)[1];
                     } else {
@@ -632,10 +633,10 @@ public class DeviceUtil {
                     sub1 = ((TelephonyManager) cls.getMethod(StringDecoder.decode(new byte[]{}, 22), new Class[]{Integer.TYPE}).invoke((Object) null, new Object[]{0})).getSubscriberId();
                     sub2 = ((TelephonyManager) cls.getMethod(StringDecoder.decode(new byte[]{}, 201), new Class[]{Integer.TYPE}).invoke((Object) null, new Object[]{1})).getSubscriberId();
                 }
-                if (!isValidSerial(sub1)) {
+                if (!isValidSubscriberId(sub1)) {
                     sub1 = "";
                 }
-                if (!isValidSerial(sub2)) {
+                if (!isValidSubscriberId(sub2)) {
                     sub2 = "";
                 }
                 idList.add(sub1);
@@ -644,7 +645,7 @@ public class DeviceUtil {
             }
             TelephonyManager tm2 = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 11));
             String id1 = tm2.getSubscriberId();
-            if (isValidSerial(id1)) {
+            if (isValidSubscriberId(id1)) {
                 idList.add(id1);
             }
             return idList;
@@ -660,7 +661,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission"})
     public static String getSerialNumber(Context context) {
         String myserial = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 if (PermissionUtil.isDeviceIdPermitted(context)) {
                     Class<?> cls = Class.forName(StringDecoder.decode(new byte[]{}, 148));
@@ -692,8 +693,7 @@ public class DeviceUtil {
                 return idList.toString();
             }
         } catch (Throwable e) {
-            String str = Logger.tag(StringDecoder2.decode(new byte[]{}, 10));
-            Logger.error(str, StringDecoder2.decode(new byte[]{}, 237), e);
+            Logger.error(Logger.tag(StringDecoder2.decode(new byte[]{}, 10)), StringDecoder2.decode(new byte[]{}, 237), e);
         }
         return "";
     }
@@ -726,7 +726,7 @@ public class DeviceUtil {
     public static String getScreenResolution(Context _context) {
         Display defaultDisplay = ((WindowManager) _context.getSystemService(StringDecoder.decode(new byte[]{}, 124))).getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealSize(point);
         } else {
             defaultDisplay.getSize(point);
@@ -757,16 +757,16 @@ public class DeviceUtil {
         return null;
     }
 
-    private static boolean isValidImei(String str) {
-        return str != null && str.length() == 15 && !str.matches(StringDecoder2.decode(new byte[]{}, 50));
+    private static boolean isValidImei(String imei) {
+        return imei != null && imei.length() == IMEI_LENGTH && !imei.matches(StringDecoder2.decode(new byte[]{}, 50));
     }
 
-    private static boolean isValidMeid(String str) {
-        return str != null && str.length() == 14 && !str.matches(StringDecoder.decode(new byte[]{}, 110));
+    private static boolean isValidMeid(String meid) {
+        return meid != null && meid.length() == MEID_LENGTH && !meid.matches(StringDecoder.decode(new byte[]{}, 110));
     }
 
-    private static boolean isValidSerial(String str) {
-        return str != null && str.length() >= 6 && str.length() <= 15 && !str.matches(StringDecoder2.decode(new byte[]{}, 105));
+    private static boolean isValidSubscriberId(String id) {
+        return id != null && id.length() >= MIN_ID_LENGTH && id.length() <= MAX_ID_LENGTH && !id.matches(StringDecoder2.decode(new byte[]{}, 105));
     }
 
     public static String getDeviceModelSafe() {
@@ -803,8 +803,7 @@ public class DeviceUtil {
         try {
             return SystemProperties.get(StringDecoder2.decode(new byte[]{}, 78), "");
         } catch (Exception e) {
-            String str = Logger.tag(StringDecoder2.decode(new byte[]{}, 59));
-            Logger.error(str, StringDecoder2.decode(new byte[]{}, 159), e);
+            Logger.error(Logger.tag(StringDecoder2.decode(new byte[]{}, 59)), StringDecoder2.decode(new byte[]{}, 159), e);
             return "";
         }
     }
@@ -877,7 +876,7 @@ public class DeviceUtil {
         String[] ids = new String[2];
         try {
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk == 21) {
+            if (sdk == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) smClass.getMethod(StringDecoder2.decode(new byte[]{}, 159), int.class).invoke(sm, 0);
                 ids[0] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 149), long.class).invoke(tm, subIds[0]);
             } else {
@@ -885,12 +884,12 @@ public class DeviceUtil {
                 ids[0] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 5), int.class).invoke(tm, subIds[0]);
             }
             // Fall back to the telephony service when the first slot yields no valid id.
-            if (!isValidSerial(ids[0]) && subscriberIdMethod != null && telephonyServiceInstance != null) {
+            if (!isValidSubscriberId(ids[0]) && subscriberIdMethod != null && telephonyServiceInstance != null) {
                 ids[0] = (String) subscriberIdMethod.invoke(telephonyServiceInstance, 0);
                 ids[1] = (String) subscriberIdMethod.invoke(telephonyServiceInstance, 1);
                 return ids;
             }
-            if (sdk == 21) {
+            if (sdk == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds = (long[]) smClass.getMethod(StringDecoder.decode(new byte[]{}, 239), int.class).invoke(sm, 1);
                 ids[1] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 72), long.class).invoke(tm, subIds[0]);
             } else {
@@ -954,7 +953,7 @@ public class DeviceUtil {
     }
 
     private static boolean isLegacyDevice() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String device = Build.DEVICE;
@@ -970,7 +969,7 @@ public class DeviceUtil {
         long size;
         long total2;
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             size = stat.getBlockSizeLong();
             total2 = stat.getBlockCountLong();
         } else {
@@ -984,7 +983,7 @@ public class DeviceUtil {
         long total;
         long size;
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             size = stat.getBlockSizeLong();
             total = stat.getBlockCountLong();
         } else {
@@ -999,7 +998,7 @@ public class DeviceUtil {
         long total;
         long size;
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             size = stat.getBlockSizeLong();
             total = stat.getAvailableBlocksLong();
         } else {
@@ -1064,7 +1063,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 5));
                 intent.setPackage(StringDecoder2.decode(new byte[]{}, 181));
-                if (!context.bindService(intent, connection, 1)) {
+                if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     return "";
                 }
                 return new AdvertisingIdProxy(connection.waitForBinder()).getIdFromRemote();
@@ -1085,7 +1084,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 81));
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 112));
-                if (!context.bindService(intent, connection, 1)) {
+                if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     return false;
                 }
                 return new AdvertisingIdProxy(connection.waitForBinder()).isLimitAdTrackingRemote(true);
@@ -1121,7 +1120,7 @@ public class DeviceUtil {
                 }
                 if (this.binder == null && !this.disconnected) {
                     synchronized (this) {
-                        wait(30000);
+                        wait(timeoutMillis);
                         if (this.binder == null) {
                             throw new InterruptedException(StringDecoder.decode(new byte[]{}, 77));
                         }
@@ -1167,8 +1166,7 @@ public class DeviceUtil {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 1));
                     this.remoteBinder.transact(1, data, reply, 0);
                     reply.readException();
-                    String advertisingIdFromRemote = reply.readString();
-                    return advertisingIdFromRemote;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1176,7 +1174,7 @@ public class DeviceUtil {
             }
 
             public boolean isLimitAdTrackingRemote(boolean preference) throws RemoteException {
-                boolean z = false;
+                boolean limited = false;
                 if (this.remoteBinder == null) {
                     return false;
                 }
@@ -1188,10 +1186,9 @@ public class DeviceUtil {
                     this.remoteBinder.transact(2, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        limited = true;
                     }
-                    boolean z2 = z;
-                    return z2;
+                    return limited;
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -10,18 +10,13 @@ import java.net.HttpURLConnection;
 public final class StreamUtils {
 
     public static byte[] readBytes(InputStream inputStream) {
-        // 第1步：创建 output 对象 bytesOutput
         ByteArrayOutputStream bytesOutput = new ByteArrayOutputStream();
-        // 第2步：创建临时 byte[] 对象 buffer (值8192)
         byte[] buffer = new byte[8192];
-        // 第3步：从 input 中 read(buffer)
         int count;
         try {
             while((count = inputStream.read(buffer, 0, buffer.length)) > 0) {
-                // 第4步：向 bytesOutput 中 write(buffer)
                 bytesOutput.write(buffer, 0, count);
             }
-            // 第5步：返回 bytesOutput.toByteArray()
             return bytesOutput.toByteArray();
         } catch(Exception e) {
             e.printStackTrace();
@@ -38,7 +33,7 @@ public final class StreamUtils {
         }
         StringBuilder sb = new StringBuilder();
         for(byte b : bytes) {
-            String s = Integer.toHexString((int) (b & 0xFF));
+            String s = Integer.toHexString(b & 0xFF);
             while(s.length() < 2) {
                 s = StringDecoder.decode(new byte[]{}, 83) + s;
             }
