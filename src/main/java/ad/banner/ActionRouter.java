@@ -64,20 +64,20 @@ public class ActionRouter {
     /**
      * Builds a request from the given values and routes it; only starts SDK init if not ready.
      */
-    public void reportEvent(String str, String str2, String str3, String str4) {
+    public void reportEvent(String str, String appId, String str3, String action) {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder2.decode(new byte[]{}, 88), str);
-        params.put(StringDecoder.decode(new byte[]{}, 213), str2);
+        params.put(StringDecoder.decode(new byte[]{}, 213), appId);
         params.put(StringDecoder.decode(new byte[]{}, 75), str3);
-        params.put(StringDecoder2.decode(new byte[]{}, 198), str4);
+        params.put(StringDecoder2.decode(new byte[]{}, 198), action);
         params.put(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 169));
         params.put(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 237));
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
             pendingRequest = new AdRequest(params);
-            initSession(str2, str4);
+            initSession(appId, action);
             return;
         }
-        routeByMode(new AdRequest(params), str4);
+        routeByMode(new AdRequest(params), action);
     }
 
     /**

@@ -123,9 +123,9 @@ public class BannerAdManager {
 
         MMAdConfig adConfig = new MMAdConfig();
         FrameLayout container = new FrameLayout(activity);
-        FrameLayout.LayoutParams contaierParma = new FrameLayout.LayoutParams(-1, -2);
-        contaierParma.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        container.setLayoutParams(contaierParma);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        container.setLayoutParams(containerParams);
         host.bindViewText(container, StringDecoder2.decode(new byte[]{}, 46));
 
         adConfig.supportDeeplink = true; // support deep link or not

@@ -48,14 +48,13 @@ public class MiMoSdkInitializer {
 
             DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 46), appName + StringDecoder2.decode(new byte[]{}, 22));
         } else {
-            String id2 = id;
             String pkgName = SdkManager.getInstance().getApplication().getPackageName();
             boolean isStaging = TextUtils.equals(pkgName, StringDecoder2.decode(new byte[]{}, 143));
             String appLabel = getAppLabel();
             int debugMode = DebugConfig.getStoredIntC();
             MIMOAdSdkConfig.Builder builder = new MIMOAdSdkConfig.Builder();
-            boolean debugMode2 = debugMode == 1;
-            MIMOAdSdkConfig adSdkConfig = builder.setDebug(debugMode2).setStaging(isStaging).build();
+            boolean debugEnabled = debugMode == 1;
+            MIMOAdSdkConfig adSdkConfig = builder.setDebug(debugEnabled).setStaging(isStaging).build();
             // Logs a value read from the mediation SDK's tracking content
             try {
                 BaseAction.Builder builder1 = new BaseAction.Builder(SdkManager.getInstance().getApplication());
@@ -65,13 +64,13 @@ public class MiMoSdkInitializer {
                 DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 130), appName + StringDecoder.decode(new byte[]{}, 104) + ccgg);
             } catch (Exception e) {
             }
-            MiMoNewSdk.init(SdkManager.getInstance().getApplication(), id2, appLabel, adSdkConfig, new IMediationConfigInitListener() {
+            MiMoNewSdk.init(SdkManager.getInstance().getApplication(), id, appLabel, adSdkConfig, new IMediationConfigInitListener() {
                 @Override
                 public void onSuccess() {
                     DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 0), appName + StringDecoder2.decode(new byte[]{}, 192));
                     // Only the first init callback is handled
-                    if (getFailureCount() == 0) {
-                        incrementFailureCount();
+                    if (getSuccessCount() == 0) {
+                        incrementSuccessCount();
                         setInitialized(true);
                         MainThreadRunner.runOnMainThread(new Runnable() {
                             @Override
@@ -85,7 +84,7 @@ public class MiMoSdkInitializer {
                 @Override
                 public void onFailed(int errcode) {
                     DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 178), appName + StringDecoder2.decode(new byte[]{}, 53) + errcode);
-                    if (getFailureCount() == 0) {
+                    if (getSuccessCount() == 0) {
                         setInitialized(false);
                         MainThreadRunner.runOnMainThread(new Runnable() {
                             @Override
@@ -107,11 +106,11 @@ public class MiMoSdkInitializer {
         initialized = v;
     }
 
-    private int getFailureCount() {
+    private int getSuccessCount() {
         return failureCount;
     }
 
-    private void incrementFailureCount() {
+    private void incrementSuccessCount() {
         failureCount++;
     }
 

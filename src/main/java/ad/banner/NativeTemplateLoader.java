@@ -40,7 +40,7 @@ public class NativeTemplateLoader {
     // id of the request whose template is currently shown, -2 while none is
     public int mCurrentTemplateAd = -2;
 
-    public void onAdBound(AdRequest adRequest, ActivityViewBinder adInfo) {
+    public void onAdBound(AdRequest adRequest, ActivityViewBinder binder) {
 
     }
 

@@ -89,9 +89,9 @@ public class SplashAd2 {
                 Activity fallback = SdkManager.getInstance().getFallbackActivity();
                 adView = ConfigStore.getInstance().createView(fallback, false);
                 if (adView != null) {
-                    container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                AdBannerManager.getInstance().getAdContainer(StringDecoder.decode(new byte[]{}, 168)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdBannerManager.getInstance().getAdContainer(StringDecoder.decode(new byte[]{}, 168)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             adConfig.setSplashContainer(container);
             adConfig.sloganColor = Color.WHITE;

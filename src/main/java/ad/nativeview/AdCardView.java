@@ -64,8 +64,8 @@ public class AdCardView extends BannerView {
     }
 
     @Override
-    public void loadAd(final ActivityViewBinder adView, String adContainerId) {
-        super.loadAd(adView, adContainerId);
+    public void loadAd(final ActivityViewBinder binder, String adContainerId) {
+        super.loadAd(binder, adContainerId);
 
         int delay = getPriority(tracker);
         if (delay > 0) {
@@ -373,7 +373,7 @@ public class AdCardView extends BannerView {
                                     }
                                     DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 42),
                                             StringDecoder2.decode(new byte[]{}, 106) + mediaLayerParams.width);
-                                    mediaLayer.setAspectRatio((float) ((float) (mediaLayerParams.width) / mediaLayer.getHeight()));
+                                    mediaLayer.setAspectRatio((float) mediaLayerParams.width / mediaLayer.getHeight());
                                     mediaLayer.setLayoutParams(mediaLayerParams);
                                     realWidth = cellWidth;
                                 } else {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import ad.banner.core.AdBannerManager;
@@ -199,7 +200,7 @@ public class FloatingBannerView extends BannerView {
                     } else {
                         aspectlayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         mAdItemContainer.setAspectRatio(1.0f);
-                        mAdItemContainer.setOrientation(0);
+                        mAdItemContainer.setOrientation(LinearLayout.HORIZONTAL);
                     }
 
                     mAdItemContainer.setLayoutParams(aspectlayoutParams);

@@ -278,11 +278,11 @@ public class NativeFallbackView extends BannerView {
     @Override
     public boolean applyConfig() {
         boolean fromCache = false;
-        int inches = 100;
+        int heightDp = 100;
         switch (layoutType) {
             case 1:
                 taglineView.setLines(2);
-                inches = 80;
+                heightDp = 80;
                 fromCache = true;
                 break;
             case 2:
@@ -291,30 +291,30 @@ public class NativeFallbackView extends BannerView {
                 break;
             case 3:
                 taglineView.setLines(3);
-                inches = 120;
+                heightDp = 120;
                 fromCache = true;
                 break;
             case 4:
                 taglineView.setLines(3);
-                inches = 150;
+                heightDp = 150;
                 fromCache = true;
                 break;
             case 9:
-                inches = 50;
+                heightDp = 50;
                 break;
             case 10:
-                inches = 80;
+                heightDp = 80;
                 break;
             case 11:
                 break;
             default:
                 titleView.setLines(1);
                 taglineView.setLines(1);
-                inches = 50;
+                heightDp = 50;
                 fromCache = true;
                 break;
         }
-        bannerHeight = DensityUtil.dpToPx(getContext(), inches);
+        bannerHeight = DensityUtil.dpToPx(getContext(), heightDp);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
         return fromCache;
     }

@@ -169,7 +169,7 @@ public class SplashAdView extends BannerView {
 
         bindActions(nativeAdCallToAction);
 
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         addView(rootView, fl);
     }
@@ -204,7 +204,7 @@ public class SplashAdView extends BannerView {
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
 
-        FrameLayout.LayoutParams layoutImageLP = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutImageLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutImageLP.gravity = Gravity.CENTER;
         if (imageWidth >= 150 && imageHeight >= 150) {
             // MATCH
@@ -220,7 +220,7 @@ public class SplashAdView extends BannerView {
         imageContainer.addView(imageView, layoutImageLP);
 
 
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fl.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
         imageContainer.addView(footerLayout, fl);
@@ -250,24 +250,24 @@ public class SplashAdView extends BannerView {
 
         if (bitmap != null) {
             coverImageView = createImageView(getContext(), bitmap);
-            imageContainer.addView(coverImageView, new FrameLayout.LayoutParams(-1, -1));
+            imageContainer.addView(coverImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             //遮罩
             ImageView mask = new ImageView(getContext());
             mask.setScaleType(ImageView.ScaleType.FIT_XY);
             mask.setImageResource(R.drawable.qfo);
-            imageContainer.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+            imageContainer.addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getSourceText();
             if (!TextUtils.isEmpty(imageUrl)) {
                 coverImageView = createImageView(getContext(), null);
-                imageContainer.addView(coverImageView, new FrameLayout.LayoutParams(-1, -1));
+                imageContainer.addView(coverImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 //遮罩
                 ImageView mask = new ImageView(getContext());
                 mask.setScaleType(ImageView.ScaleType.FIT_XY);
                 mask.setImageResource(R.drawable.qfo);
-                imageContainer.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+                imageContainer.addView(mask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 final ImageView finalCoverImageView = coverImageView;
                 fetchImage(imageUrl, new ImageCache.Callback() {
@@ -299,7 +299,7 @@ public class SplashAdView extends BannerView {
 
     @Override
     public void addContent(View view) {
-        FrameLayout.LayoutParams layoutImageLP = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutImageLP = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutImageLP.gravity = Gravity.CENTER;
         imageContainer.setAspectRatio(1.6f);
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 184) + 1.6f);
@@ -307,7 +307,7 @@ public class SplashAdView extends BannerView {
         fillCover(imageContainer, null);
         imageContainer.addView(view, layoutImageLP);
 
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         fl.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         imageContainer.addView(footerLayout, fl);
         addSourceAndLogo(footerLayout);

@@ -509,12 +509,12 @@ public class BannerAdController {
         }
 
         @Override
-        public void onRenderFail(int i, String s) {
-            String logMessage = StringDecoder.decode(new byte[]{}, 99) + i
-                    + TextDecoder.decode(new byte[]{}, 254) + s;
+        public void onRenderFail(int errorCode, String errorMsg) {
+            String logMessage = StringDecoder.decode(new byte[]{}, 99) + errorCode
+                    + TextDecoder.decode(new byte[]{}, 254) + errorMsg;
             Logger.error(StringDecoder.decode(new byte[]{}, 149), logMessage);
             if (this.wrappedListener != null) {
-                this.wrappedListener.onRenderFail(i, s);
+                this.wrappedListener.onRenderFail(errorCode, errorMsg);
             }
         }
 

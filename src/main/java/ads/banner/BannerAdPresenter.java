@@ -322,9 +322,9 @@ public class BannerAdPresenter implements BannerAdView.BannerAdListener, ShowDet
         return presenter.bannerView;
     }
 
-    public static boolean setSlideIn(BannerAdPresenter bannerAdPresenter, boolean b) {
-        bannerAdPresenter.slideIn=b;
-        return b;
+    public static boolean setSlideIn(BannerAdPresenter bannerAdPresenter, boolean slideIn) {
+        bannerAdPresenter.slideIn=slideIn;
+        return slideIn;
     }
 
     public static BaseAdInfo setAdInfo2(BannerAdPresenter bannerAdPresenter, BaseAdInfo requestAdInfo) {

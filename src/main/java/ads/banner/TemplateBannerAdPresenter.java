@@ -18,8 +18,10 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -65,15 +67,15 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
 
     public final void displayBannerView(BannerAdView2 view) {
         Logger.debug(StringDecryptor.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 161));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 1;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         if (!this.needsSlideIn) {
             this.container.removeAllViews();
             this.container.addView(view, layoutParams);
         } else {
             int screenWidth = DeviceInfo.getScreenWidth(this.appContext);
-            view.setTranslationX((float) screenWidth);
+            view.setTranslationX(screenWidth);
 
             for (int i = this.container.getChildCount() - 1; i >= 0; i--) {
                 if (this.container.getChildAt(i) != this.bannerView) {
@@ -86,7 +88,7 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
         }
 
         adjustBannerLayout(view);
-        BigDecimal scaleValue = BigDecimal.valueOf((double) this.scale);
+        BigDecimal scaleValue = BigDecimal.valueOf(this.scale);
         BigDecimal minValue = BigDecimal.valueOf(0.0);
         BigDecimal maxValue = BigDecimal.valueOf(1.0);
 
@@ -362,8 +364,8 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
 
     public final void adjustBannerLayout(final BannerAdView2 view) {
         BannerAdTemplateType templateType = BannerAdTemplateType.typeOf(this.adInfo);
-        if (templateType != BannerAdTemplateType.TEMPLATE_1 && this.activity.getResources().getConfiguration().orientation == 2) {
-            view.setVisibility(4);
+        if (templateType != BannerAdTemplateType.TEMPLATE_1 && this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            view.setVisibility(View.INVISIBLE);
 
             // In landscape, keep the banner width between 1080/2340 and 1560/2340 of the screen width
             view.post(new Runnable() {
@@ -388,7 +390,7 @@ public class TemplateBannerAdPresenter implements BannerAdView2.BannerListener, 
                     }
 
                     view.setLayoutParams(viewParams);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
 
                 }
             });

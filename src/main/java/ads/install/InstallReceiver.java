@@ -52,27 +52,27 @@ public class InstallReceiver extends BroadcastReceiver {
         }
     }
 
-    public final void notifyDownloadFailed(int i) {
+    public final void notifyDownloadFailed(int reason) {
         Logger.debug(AltStringDecoder.decode(new byte[0], 116), AltStringDecoder.decode(new byte[0], 137));
         InstallListener listener = this.listener;
         if (listener != null) {
-            listener.onDownloadFailed(null, i);
+            listener.onDownloadFailed(null, reason);
         }
     }
 
-    public final void notifyInstallFailed(int i) {
+    public final void notifyInstallFailed(int reason) {
         Logger.debug(StringDecoder.decode(new byte[0], 206), AltStringDecoder.decode(new byte[0], 131));
         InstallListener listener = this.listener;
         if (listener != null) {
-            listener.onInstallFailed(null, i);
+            listener.onInstallFailed(null, reason);
         }
     }
 
-    public final void notifyProgress(int i) {
+    public final void notifyProgress(int progress) {
         Logger.debug(AltStringDecoder.decode(new byte[0], 30), StringDecoder.decode(new byte[0], 38));
         InstallListener listener = this.listener;
         if (listener != null) {
-            listener.onProgress(i);
+            listener.onProgress(progress);
         }
     }
 
@@ -112,12 +112,12 @@ public class InstallReceiver extends BroadcastReceiver {
         ThreadPools.workerPool.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                int intExtra = intent.getIntExtra(StringDecoder.decode(new byte[0], 57), Integer.MIN_VALUE);
+                int status = intent.getIntExtra(StringDecoder.decode(new byte[0], 57), Integer.MIN_VALUE);
                 int intExtra2 = intent.getIntExtra(AltStringDecoder.decode(new byte[0], 49), Integer.MIN_VALUE);
                 int intExtra3 = intent.getIntExtra(AltStringDecoder.decode(new byte[0], 142), Integer.MIN_VALUE);
                 Logger.debugVarargs(AltStringDecoder.decode(new byte[0], 107), new Object[0]);
                 // Dispatch on the status code carried by the broadcast
-                switch (intExtra) {
+                switch (status) {
                     case -8:
                         InstallReceiver.this.notifyError();
                         return;

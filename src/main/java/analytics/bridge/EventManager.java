@@ -28,8 +28,8 @@ public class EventManager {
         String categoryID = eventData.get(StringDecoder.decode(new byte[]{}, 165));
         if (TextUtils.isEmpty(categoryID) || StringDecoder.decode(new byte[]{}, 111).equals(categoryID))
             return;
-        int length = KvStore.getInt(StringDecoder2.decode(new byte[]{}, 79) + name, 0) + 1;
-        KvStore.putInt(StringDecoder2.decode(new byte[]{}, 250) + name, length);
+        int count = KvStore.getInt(StringDecoder2.decode(new byte[]{}, 79) + name, 0) + 1;
+        KvStore.putInt(StringDecoder2.decode(new byte[]{}, 250) + name, count);
     }
 
     public void setListener(UsageStore.UsageListener callback) {

@@ -126,17 +126,17 @@ public class SdkManager {
             // 要操作的请求参数
             RequestItem requestItem = null;
             // 签名参数的前缀与后缀
-            String suffixAndTime = "";
-            String suffixAndSign = "";
+            String signPrefix = "";
+            String signSuffix = "";
 
             // 签名使用的时间戳
             long timestamp = System.currentTimeMillis();
 
             // 查找与url域名匹配的请求配置
-            for (RequestItem requestItem1 : signConfig.requests) {
-                RequestSpec item2 = requestItem1.spec;
-                if (item2 != null && !TextUtils.isEmpty(item2.hostSuffix) && path.endsWith(requestItem1.spec.hostSuffix)) {
-                    requestItem = requestItem1;
+            for (RequestItem candidate : signConfig.requests) {
+                RequestSpec spec = candidate.spec;
+                if (spec != null && !TextUtils.isEmpty(spec.hostSuffix) && path.endsWith(candidate.spec.hostSuffix)) {
+                    requestItem = candidate;
                     break;
                 }
             }
@@ -157,15 +157,15 @@ public class SdkManager {
                     if (paramItem == null || !paramItem.enabled) {
                         continue;
                     }
-                    suffixAndTime = requestItem.prefix;
-                    suffixAndSign = requestItem.suffix;
+                    signPrefix = requestItem.prefix;
+                    signSuffix = requestItem.suffix;
                     requireParams.add(paramItem.value);
 
                 }
             }
 
             // 把请求参数插入到sbToSign中
-            sbToSign.append(RequestHelper.buildRequestParams(url, requireParams, suffixAndTime, suffixAndSign, "").get(StringDecoder.decode(new byte[]{}, 214)));
+            sbToSign.append(RequestHelper.buildRequestParams(url, requireParams, signPrefix, signSuffix, "").get(StringDecoder.decode(new byte[]{}, 214)));
 
             if (requestItem.paramGroup != null && requestItem.paramGroup.items != null) {
                 for (ParamItem param : requestItem.paramGroup.items) {
@@ -184,7 +184,7 @@ public class SdkManager {
 
             String params = sbToSign.toString();
             List<String> params_needed_encode = new ArrayList<String>();
-            String encodePut = RequestHelper.signQuery(params, params_needed_encode, suffixAndTime, suffixAndSign);
+            String encodePut = RequestHelper.signQuery(params, params_needed_encode, signPrefix, signSuffix);
 
             StringBuilder res = new StringBuilder(encodePut);
 

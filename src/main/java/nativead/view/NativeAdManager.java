@@ -116,9 +116,9 @@ public class NativeAdManager {
     }
 
     //显示嵌入式广告
-    public boolean openEmbeddedAd(BaseAdView baseAd, ActivityViewBinder adBannerBuilder) {
+    public boolean openEmbeddedAd(BaseAdView baseAd, ActivityViewBinder binder) {
         try {
-            show(baseAd.getAdSpec(), adBannerBuilder,
+            show(baseAd.getAdSpec(), binder,
                 new JsonLayoutView(SdkManager.getInstance().getApplication(),
                         (AdContentView) baseAd));
         }catch (Throwable throwable){
@@ -143,7 +143,7 @@ public class NativeAdManager {
         return isClose;
     }
 
-    public boolean dispatchNativeAd(AdRequest ad, ActivityViewBinder adBannerBuilder) {
+    public boolean dispatchNativeAd(AdRequest ad, ActivityViewBinder binder) {
         DebugLog.logMessage(TAG, StringDecoder2.decode(new byte[]{
 
         }, 134) + ad.getId());
@@ -196,7 +196,7 @@ public class NativeAdManager {
             return false;
         }
         if (mAdControl != null) {
-            show(ad, adBannerBuilder, mAdControl);
+            show(ad, binder, mAdControl);
         } else {
             ad.setError(StringDecoder.decode(new byte[]{
 
@@ -228,7 +228,7 @@ public class NativeAdManager {
         }
     }
 
-    public void closeNativeAD(String spaceId) {
+    public void closeNativeAD(String adKey) {
         try{
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 BaseAdView baseAd = nativeDataArray.valueAt(i);
@@ -238,7 +238,7 @@ public class NativeAdManager {
                 }, 236), StringDecoder.decode(new byte[]{
 
                 }, 23) + ad.getAdKey());
-                if (TextUtils.equals(ad.getAdKey(), spaceId)) {
+                if (TextUtils.equals(ad.getAdKey(), adKey)) {
                     BannerListener mAdControl = nativeViewArray.get(ad.getId());
                     if (mAdControl == null) {
                         continue;

@@ -44,17 +44,17 @@ public class AutoSizeTextView extends TextView {
     }
 
 
-    public int measureText(Paint paint, String str) {
-        int iRet = 0;
-        if (str != null && str.length() > 0) {
-            int len = str.length();
+    public int measureText(Paint paint, String text) {
+        int width = 0;
+        if (text != null && text.length() > 0) {
+            int len = text.length();
             float[] widths = new float[len];
-            paint.getTextWidths(str, widths);
+            paint.getTextWidths(text, widths);
             for (int j = 0; j < len; j++) {
-                iRet += (int)Math.ceil(widths[j]);
+                width += (int)Math.ceil(widths[j]);
             }
         }
-        return iRet;
+        return width;
     }
 
 

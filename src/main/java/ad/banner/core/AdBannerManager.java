@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -232,11 +233,11 @@ public final class AdBannerManager extends BaseManager {
             final FrameLayout adContainer = this.getAdContainer(StringDecoder.decode(new byte[]{}, 179));
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
             if (position < 100) {
-                layoutParams.gravity = 81;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             } else {
                 final int n = position - 100;
                 adRequest.putExtra(StringDecoder2.decode(new byte[]{}, 185), n + "");
-                layoutParams.gravity = 49;
+                layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             }
             adContainer.setLayoutParams(layoutParams);
         }
@@ -245,19 +246,19 @@ public final class AdBannerManager extends BaseManager {
         }
     }
 
-    public int getAdPrice(final int n) {
-        final AdRequest adById = this.getAdById(n);
+    public int getAdPrice(final int id) {
+        final AdRequest adById = this.getAdById(id);
         if (adById != null) {
             return adById.getPrice();
         }
         return 0;
     }
 
-    public AdRequest getAdById(final int n) {
-        if (n < 0) {
+    public AdRequest getAdById(final int id) {
+        if (id < 0) {
             return null;
         }
-        return this.ads.get(n);
+        return this.ads.get(id);
     }
 
     public void removeAd(final AdRequest adRequest) {
@@ -295,13 +296,13 @@ public final class AdBannerManager extends BaseManager {
         }
     }
 
-    public void handleAdAction(final String s, final boolean b, final int n) {
-        final AdRequest adByKey = this.findAd(ConfigLoader.parseJsonToMap(s), false);
+    public void handleAdAction(final String json, final boolean close, final int action) {
+        final AdRequest adByKey = this.findAd(ConfigLoader.parseJsonToMap(json), false);
         if (adByKey != null) {
-            if (b) {
+            if (close) {
                 adByKey.close();
             } else {
-                adByKey.setAction(n);
+                adByKey.setAction(action);
             }
         }
     }
@@ -394,8 +395,8 @@ public final class AdBannerManager extends BaseManager {
         return this.enabled;
     }
 
-    public void closeAdByKey(final String s) {
-        NativeAdProxy.getInstance().closeNativeAdByKey(s);
+    public void closeAdByKey(final String key) {
+        NativeAdProxy.getInstance().closeNativeAdByKey(key);
     }
 
     public void onAdReady(final String s) {
@@ -414,8 +415,8 @@ public final class AdBannerManager extends BaseManager {
         }
     }
 
-    public void reportEvent(final String s) {
-        this.closeAdByKey(s);
+    public void reportEvent(final String key) {
+        this.closeAdByKey(key);
     }
 
     public BaseAdView findAdSource(final AdRequest adRequest) {
@@ -487,11 +488,11 @@ public final class AdBannerManager extends BaseManager {
             }
 
             @Override
-            public void bindViewText(final View view, final String s) {
+            public void bindViewText(final View view, final String containerId) {
                 if (adRequest != null && (adRequest.getType().equals(StringDecoder.decode(new byte[]{}, 1)) || adRequest.getType().equals(StringDecoder2.decode(new byte[]{}, 201)) || adRequest.getSource().equals(StringDecoder2.decode(new byte[]{}, 163)))) {
                     adRequest.showLayout();
                 }
-                AdBannerManager.getInstance().attachView(view, s);
+                AdBannerManager.getInstance().attachView(view, containerId);
             }
         };
     }
@@ -535,9 +536,9 @@ public final class AdBannerManager extends BaseManager {
                 adAdapter.onDestroy();
             }
         }
-        final String string = activity.hashCode() + "";
-        if (this.containerViews.containsKey(string)) {
-            this.containerViews.remove(string);
+        final String activityKey = activity.hashCode() + "";
+        if (this.containerViews.containsKey(activityKey)) {
+            this.containerViews.remove(activityKey);
         }
     }
 
@@ -573,12 +574,12 @@ public final class AdBannerManager extends BaseManager {
                 final FrameLayout adContainer = AdBannerManager.this.getAdContainer(StringDecoder2.decode(new byte[]{}, 108));
                 if (adContainer != null) {
                     if (AdBannerManager.this.orientation != 1) {
-                        adContainer.setVisibility(0);
+                        adContainer.setVisibility(View.VISIBLE);
                         adContainer.requestLayout();
                     } else {
                         final ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
-                        layoutParams.height = -1;
-                        layoutParams.width = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         adContainer.setLayoutParams(layoutParams);
                     }
                     if (adContainer.getChildCount() > 0 && AdBannerManager.this.getLayoutState() == 1) {
@@ -614,7 +615,7 @@ public final class AdBannerManager extends BaseManager {
                         layoutParams2.width = 1;
                         adContainer.setLayoutParams(layoutParams2);
                     }
-                    adContainer.setVisibility(8);
+                    adContainer.setVisibility(View.GONE);
                 } else {
                     final ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
                     if (AdBannerManager.this.savedLayoutWidth == -3) {
@@ -628,29 +629,29 @@ public final class AdBannerManager extends BaseManager {
         });
     }
 
-    public FrameLayout getAdContainer(final String s) {
+    public FrameLayout getAdContainer(final String containerId) {
         final Activity currentActivity = this.getCurrentActivity();
         if (currentActivity == null) {
             return null;
         }
-        if ((s.equals(StringDecoder.decode(new byte[]{}, 202)) || s.equals(StringDecoder.decode(new byte[]{}, 73))) && !(currentActivity instanceof IInApp)) {
+        if ((containerId.equals(StringDecoder.decode(new byte[]{}, 202)) || containerId.equals(StringDecoder.decode(new byte[]{}, 73))) && !(currentActivity instanceof IInApp)) {
             return null;
         }
-        final String string = currentActivity.hashCode() + "";
-        HashMap<String, FrameLayout> value = this.containerViews.get(string);
+        final String activityKey = currentActivity.hashCode() + "";
+        HashMap<String, FrameLayout> value = this.containerViews.get(activityKey);
         if (value != null) {
-            if (value.containsKey(s)) {
-                return value.get(s);
+            if (value.containsKey(containerId)) {
+                return value.get(containerId);
             }
         } else {
             value = new HashMap<String, FrameLayout>();
             final FrameLayout adLayout = new FrameLayout(currentActivity);
             adLayout.setTag(StringDecoder.decode(new byte[]{}, 135));
-            currentActivity.addContentView(adLayout, new FrameLayout.LayoutParams(-1, -1));
+            currentActivity.addContentView(adLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             value.put(StringDecoder2.decode(new byte[]{}, 11), adLayout);
             final FrameLayout adLayout2 = new FrameLayout(currentActivity);
-            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 81;
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             adLayout2.setTag(StringDecoder2.decode(new byte[]{}, 70));
             currentActivity.addContentView(adLayout2, layoutParams);
             value.put(StringDecoder.decode(new byte[]{}, 66), adLayout2);
@@ -675,34 +676,34 @@ public final class AdBannerManager extends BaseManager {
                 this.bannerHeight = -1;
             }
             DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 74) + this.bannerHeight + StringDecoder2.decode(new byte[]{}, 153) + displayMetrics.heightPixels);
-            final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.bannerHeight, -2);
-            layoutParams2.gravity = 81;
+            final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.bannerHeight, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             currentActivity.addContentView(adLayout3, layoutParams2);
             value.put(StringDecoder.decode(new byte[]{}, 34), adLayout3);
             value.put(StringDecoder2.decode(new byte[]{}, 48), adLayout3);
             final FrameLayout adLayout4 = new FrameLayout(currentActivity);
-            final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+            final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             adLayout4.setTag(StringDecoder.decode(new byte[]{}, 173));
             currentActivity.addContentView(adLayout4, layoutParams3);
             value.put(StringDecoder2.decode(new byte[]{}, 250), adLayout4);
             value.put(StringDecoder.decode(new byte[]{}, 180), adLayout4);
             final FrameLayout adLayout5 = new FrameLayout(currentActivity);
-            final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, -1);
+            final FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             adLayout5.setTag(StringDecoder.decode(new byte[]{}, 28));
             currentActivity.addContentView(adLayout5, layoutParams4);
             value.put(StringDecoder.decode(new byte[]{}, 66), adLayout5);
             value.put(StringDecoder2.decode(new byte[]{}, 191), adLayout5);
-            this.containerViews.put(string, value);
-            if (value.get(s) != null) {
-                return value.get(s);
+            this.containerViews.put(activityKey, value);
+            if (value.get(containerId) != null) {
+                return value.get(containerId);
             }
         }
         final FrameLayout container = new FrameLayout(currentActivity);
-        final FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-1, -1);
-        container.setTag(s);
+        final FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        container.setTag(containerId);
         currentActivity.addContentView(container, layoutParams5);
-        value.put(s, container);
-        this.containerViews.put(string, value);
+        value.put(containerId, container);
+        this.containerViews.put(activityKey, value);
         return container;
     }
 
@@ -714,7 +715,7 @@ public final class AdBannerManager extends BaseManager {
                 Log.i(StringDecoder.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 46) + AdBannerManager.this.orientation);
                 if (adContainer != null) {
                     if (AdBannerManager.this.orientation != 1) {
-                        adContainer.setVisibility(4);
+                        adContainer.setVisibility(View.INVISIBLE);
                     } else {
                         final ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
                         layoutParams.height = 1;
@@ -810,16 +811,16 @@ public final class AdBannerManager extends BaseManager {
                         if (currentOrientation != 1) {
                             if (currentOrientation == 2) {
                                 final FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) adContainer3.getLayoutParams();
-                                layoutParams2.height = -2;
+                                layoutParams2.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                 layoutParams2.width = ((AdBannerManager.this.savedLayoutWidth != -3) ? AdBannerManager.this.savedLayoutWidth : AdBannerManager.this.bannerHeight);
                                 AdBannerManager.this.savedLayoutWidth = -3;
                                 adContainer3.setLayoutParams(layoutParams2);
                             }
-                            adContainer3.setVisibility(0);
+                            adContainer3.setVisibility(View.VISIBLE);
                         } else {
                             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) adContainer3.getLayoutParams();
                             DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 139) + AdBannerManager.this.bannerHeight + StringDecoder.decode(new byte[]{}, 3) + layoutParams.width + StringDecoder.decode(new byte[]{}, 236) + AdBannerManager.this.savedLayoutWidth);
-                            layoutParams.height = -2;
+                            layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                             layoutParams.width = ((AdBannerManager.this.savedLayoutWidth != -3) ? AdBannerManager.this.savedLayoutWidth : AdBannerManager.this.bannerHeight);
                             AdBannerManager.this.savedLayoutWidth = -3;
                             adContainer3.setLayoutParams(layoutParams);
@@ -833,14 +834,14 @@ public final class AdBannerManager extends BaseManager {
         });
     }
 
-    public void attachView(final View view, final String s) {
-        final FrameLayout adContainer = this.getAdContainer(s);
+    public void attachView(final View view, final String containerId) {
+        final FrameLayout adContainer = this.getAdContainer(containerId);
         if (adContainer != null) {
-            if (!StringDecoder.decode(new byte[]{}, 114).equals(s) && !StringDecoder2.decode(new byte[]{}, 60).equals(s)) {
+            if (!StringDecoder.decode(new byte[]{}, 114).equals(containerId) && !StringDecoder2.decode(new byte[]{}, 60).equals(containerId)) {
                 adContainer.removeAllViews();
             }
-            if (!StringDecoder.decode(new byte[]{}, 129).equals(s) && !StringDecoder2.decode(new byte[]{}, 128).equals(s)) {
-                if (StringDecoder.decode(new byte[]{}, 98).equals(s) || StringDecoder.decode(new byte[]{}, 116).equals(s)) {
+            if (!StringDecoder.decode(new byte[]{}, 129).equals(containerId) && !StringDecoder2.decode(new byte[]{}, 128).equals(containerId)) {
+                if (StringDecoder.decode(new byte[]{}, 98).equals(containerId) || StringDecoder.decode(new byte[]{}, 116).equals(containerId)) {
                     // swallow clicks on the ad view
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -853,8 +854,8 @@ public final class AdBannerManager extends BaseManager {
                 try {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                        layoutParams.gravity = 17;
+                        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                        layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
                 }

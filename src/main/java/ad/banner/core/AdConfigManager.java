@@ -62,13 +62,13 @@ public class AdConfigManager extends BaseManager {
             root.put(StringDecoder.decode(new byte[]{}, 8), dcooec.xiCcNdDtoD());
         } catch (JSONException ignored) {
         }
-        String encoded = baseUrl + TextCodec.encodeToString(root.toString());
+        String requestUrl = baseUrl + TextCodec.encodeToString(root.toString());
 
         BackgroundExecutor.getInstance().submit(new BackgroundTask() {
             @Override
             public void run() {
                 HttpClient httpClient = new HttpClient();
-                HttpResponse response = httpClient.getWithKey(encoded, "");
+                HttpResponse response = httpClient.getWithKey(requestUrl, "");
                 StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 162));
                 String body = response.getEncoding();
 

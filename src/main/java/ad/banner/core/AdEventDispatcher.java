@@ -115,12 +115,12 @@ public class AdEventDispatcher extends BaseManager {
         return null;
     }
 
-    public BaseAdView getAdByKey(String str) {
-        return AdBannerManager.getInstance().fetchAd(str);
+    public BaseAdView getAdByKey(String key) {
+        return AdBannerManager.getInstance().fetchAd(key);
     }
 
-    public void stopTask(String str) {
-        TaskCallback taskCallback = taskCallbacks.get(str);
+    public void stopTask(String tag) {
+        TaskCallback taskCallback = taskCallbacks.get(tag);
         if (taskCallback != null) {
             taskCallback.onTaskStop();
         }

@@ -77,7 +77,7 @@ public class AdSlot {
     public void destroy() {
         AdController.getInstance().removeAdUnit(this);
         if (ad != null) {
-            ad.setState(0);
+            ad.setState(AdRequest.STATE_IDLE);
         }
         ad = null;
         listener = null;
@@ -109,7 +109,7 @@ public class AdSlot {
             this.ad = ad;
             this.ad.setPlacementId(getPlacementId());
             this.ad.setAdUnitId(placementId);
-            this.ad.setState(1);
+            this.ad.setState(AdRequest.STATE_PREPARED);
         }
     }
 

@@ -60,20 +60,20 @@ public class NativeAdProxy {
         return false;
     }
 
-    public void closeNativeAdById(int i) {
+    public void closeNativeAdById(int id) {
         if (delegate != null) {
             try {
-                delegate.closeNativeAdById(i);
+                delegate.closeNativeAdById(id);
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }
         }
     }
 
-    public void closeNativeAdByKey(String str) {
+    public void closeNativeAdByKey(String key) {
         if (delegate != null) {
             try {
-                delegate.closeNativeAD(str);
+                delegate.closeNativeAD(key);
             } catch (Throwable ignored) {
             }
         }

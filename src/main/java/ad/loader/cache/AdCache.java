@@ -24,8 +24,8 @@ public class AdCache extends DownloadManager2{
                     DiskCache diskCache = DiskCache.open(
                             AppDirs.getFilesSubdir(context, StringDecoder.decode(new byte[]{}, 65)),
                             104857600L);
-                    FileDownloader downloadListenerHolder = new FileDownloader(context);
-                    instance = new AdCache(diskCache, downloadListenerHolder);
+                    FileDownloader fileDownloader = new FileDownloader(context);
+                    instance = new AdCache(diskCache, fileDownloader);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class DownloadManager2 {
     }
 
     public void download(String url,
-            boolean wifim) {
+            boolean wifiOnly) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -72,7 +72,7 @@ public class DownloadManager2 {
 
         Object[] args = {};
         Logger.debugVarargs(iIIiiiIi.iIIiIiII.iIIiIiII.i11iIiii.i11iIiii.i11iIiii.i11iIiii(new byte[]{}, 76), args);
-        downloader.download(url, store.getString(url), wifim);
+        downloader.download(url, store.getString(url), wifiOnly);
     }
 
     public interface DownloadListener2 {

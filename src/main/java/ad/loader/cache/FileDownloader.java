@@ -89,7 +89,7 @@ public class FileDownloader extends DownloadListenerHolder {
                 if (inputStream != null) {
                     FileOutputStream outputStream = null;
                     try {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             java.nio.file.Files.copy(inputStream, java.nio.file.Paths.get(path), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                         } else {
                             byte[] buffer = new byte[8 * 1024];

@@ -1,7 +1,7 @@
 package ad.loader.cache;
 
 public interface LoadCallback {
-    void onResult(String path);
+    void onResult(String url);
 
-    void onResultCode(String path, int resultCode);
+    void onResultCode(String url, int resultCode);
 }

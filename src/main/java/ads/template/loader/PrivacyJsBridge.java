@@ -44,8 +44,8 @@ public class PrivacyJsBridge extends JsBridge {
     @Override
     @JavascriptInterface
     public void onClick(String deeplink) {
-        String othJumpApp = StringDecryptor.decode(new byte[]{}, 78) + deeplink;
-        Logger.error(StringDecryptor.decode(new byte[]{}, 139), othJumpApp);
+        String message = StringDecryptor.decode(new byte[]{}, 78) + deeplink;
+        Logger.error(StringDecryptor.decode(new byte[]{}, 139), message);
         TemplateAdPresenter.WebCallback listener = this.listener;
         if (listener != null) {
             listener.onClick(deeplink);

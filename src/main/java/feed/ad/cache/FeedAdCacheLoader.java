@@ -36,14 +36,14 @@ public class FeedAdCacheLoader {
         this.controller = new FeedAdHolder();
     }
 
-    public void loadAd(String str, FeedAd.FeedLoadListener feedLoadListener) {
+    public void loadAd(String tagId, FeedAd.FeedLoadListener feedLoadListener) {
         Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 166), new Object[0]);
         this.loadListener = feedLoadListener;
         this.imageReady = false;
         this.videoReady = false;
         Entry entry = new Entry();
         entry.type = 1;
-        entry.key = str;
+        entry.key = tagId;
         entry.listener = new AdRequestListener() {
             @Override // ad.loader.AdRequestListener
             public void onSuccess(List<BaseAdInfo> list) {
@@ -88,13 +88,13 @@ public class FeedAdCacheLoader {
         }
         if (baseAdInfo.isVideoAd()) {
             String videoUrl = baseAdInfo.getVideoUrl();
-            String localPath2 = this.resourceCache.getLocalPath(videoUrl);
-            if (TextUtils.isEmpty(localPath2)) {
+            String videoLocalPath = this.resourceCache.getLocalPath(videoUrl);
+            if (TextUtils.isEmpty(videoLocalPath)) {
                 Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 77), new Object[0]);
                 cacheResource(videoUrl);
             } else {
                 Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 95), new Object[0]);
-                baseAdInfo.setVideoLocalPath(localPath2);
+                baseAdInfo.setVideoLocalPath(videoLocalPath);
                 this.videoReady = true;
             }
         } else {
@@ -149,16 +149,16 @@ public class FeedAdCacheLoader {
         }
     }
 
-    public void setMuted(boolean z) {
-        this.controller.setVideoMute2(z);
+    public void setMuted(boolean muted) {
+        this.controller.setVideoMute2(muted);
     }
 
-    public final void cacheResource(String str) {
+    public final void cacheResource(String url) {
         if (this.cacheEntry == null) {
             this.cacheEntry = new CacheListener();
             this.resourceCache.addListener(this.cacheEntry);
         }
-        this.resourceCache.download(str);
+        this.resourceCache.download(url);
     }
 
     public class CacheListener implements DownloadManager2.DownloadListener2 {
@@ -166,24 +166,24 @@ public class FeedAdCacheLoader {
         }
 
         @Override // ad.loader.cache.DownloadManager2.DownloadListener2
-        public void onSuccess(String str) {
+        public void onSuccess(String url) {
             Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 199), new Object[0]);
             if (adInfo != null) {
-                if (TextUtils.equals(str, adInfo.getAssetImageUrl())) {
+                if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
-                    adInfo.setImgLocalPath(resourceCache.getLocalPath(str));
-                } else if (TextUtils.equals(str, adInfo.getVideoUrl())) {
+                    adInfo.setImgLocalPath(resourceCache.getLocalPath(url));
+                } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    adInfo.setVideoLocalPath(resourceCache.getLocalPath(str));
+                    adInfo.setVideoLocalPath(resourceCache.getLocalPath(url));
                 }
             }
             finishIfReady();
         }
 
         @Override // ad.loader.cache.DownloadManager2.DownloadListener2
-        public void onError(String str) {
-            Logger.error(StringDecoder2.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 82) + str);
-            if (adInfo != null && (TextUtils.equals(str, adInfo.getAssetImageUrl()) || TextUtils.equals(str, adInfo.getVideoUrl()))) {
+        public void onError(String url) {
+            Logger.error(StringDecoder2.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 82) + url);
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 FeedAdCacheLoader.this.postFailure(new AdErrorInfo(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
                 cacheEntry = null;

@@ -28,13 +28,13 @@ public abstract class BaseApiResponse {
 
     public abstract boolean isValid();
 
-    public abstract void parseBody(JSONObject jSONObject);
+    public abstract void parseBody(JSONObject json);
 
-    public BaseApiResponse(String str) throws JSONException {
-        JSONObject jSONObject = new JSONObject(str);
-        code = jSONObject.optInt(StringDecoder.decode(new byte[]{}, 89), -1);
-        message = jSONObject.optString(AltStringDecoder.decode(new byte[]{}, 154), "");
-        sequence = jSONObject.optInt(AltStringDecoder.decode(new byte[]{}, 244), 0);
-        parseBody(jSONObject);
+    public BaseApiResponse(String body) throws JSONException {
+        JSONObject json = new JSONObject(body);
+        code = json.optInt(StringDecoder.decode(new byte[]{}, 89), -1);
+        message = json.optString(AltStringDecoder.decode(new byte[]{}, 154), "");
+        sequence = json.optInt(AltStringDecoder.decode(new byte[]{}, 244), 0);
+        parseBody(json);
     }
 }

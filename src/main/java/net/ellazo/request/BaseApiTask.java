@@ -58,7 +58,7 @@ public abstract class BaseApiTask<T extends BaseApiResponse> {
 
     public abstract HttpRequest buildRequest();
 
-    public abstract T parseBody(String str);
+    public abstract T parseBody(String body);
 
     public final ApiResult<T> executeSimple(Context context, String appId, String appSecret) {
         return executeDefault(context, appId, appSecret, null);
@@ -72,8 +72,8 @@ public abstract class BaseApiTask<T extends BaseApiResponse> {
         if (httpRequest == null) {
             return null;
         }
-        String str = getUserAgent();
-        httpRequest.addQueryParam(StringDecoder.decode(new byte[]{}, 94), str);
+        String userAgent = getUserAgent();
+        httpRequest.addQueryParam(StringDecoder.decode(new byte[]{}, 94), userAgent);
         return httpRequest;
     }
 
@@ -97,23 +97,23 @@ public abstract class BaseApiTask<T extends BaseApiResponse> {
     }
 
     public final ApiResult<T> handleResponse(HttpResponse httpResponse) {
-        String readBody = readBody(httpResponse);
-        if (TextUtils.isEmpty(readBody)) {
+        String body = readBody(httpResponse);
+        if (TextUtils.isEmpty(body)) {
             Logger.warn(getLogTag(), AltStringDecoder.decode(new byte[]{}, 119));
             return ApiResult.error(com.miui.zeus.mimo.sdk.server.http.Error.NULL_RESPONSE);
         }
-        T parseBody = parseBody(readBody);
-        if (parseBody == null) {
+        T response = parseBody(body);
+        if (response == null) {
             Logger.warn(getLogTag(), AltStringDecoder.decode(new byte[]{}, 173));
             return ApiResult.error(com.miui.zeus.mimo.sdk.server.http.Error.INVALID_RESPONSE);
-        } else if (!parseBody.isOk()) {
-            Logger.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 162) + parseBody.getMessage());
-            return ApiResult.<T>withError(parseBody, com.miui.zeus.mimo.sdk.server.http.Error.SERVER);
-        } else if (parseBody.isValid()) {
-            return ApiResult.success(parseBody);
+        } else if (!response.isOk()) {
+            Logger.warn(getLogTag(), StringDecoder.decode(new byte[]{}, 162) + response.getMessage());
+            return ApiResult.<T>withError(response, com.miui.zeus.mimo.sdk.server.http.Error.SERVER);
+        } else if (response.isValid()) {
+            return ApiResult.success(response);
         } else {
             Logger.warn(getLogTag(), AltStringDecoder.decode(new byte[]{}, 153));
-            return ApiResult.<T>withError(parseBody, com.miui.zeus.mimo.sdk.server.http.Error.NO_CONTENT);
+            return ApiResult.<T>withError(response, com.miui.zeus.mimo.sdk.server.http.Error.NO_CONTENT);
         }
     }
 
@@ -122,9 +122,9 @@ public abstract class BaseApiTask<T extends BaseApiResponse> {
             if (httpResponse.getStream() != null) {
                 byte[] readBytes = StreamUtils.readBytes(httpResponse.getStream());
                 if (readBytes != null) {
-                    String str = new String(readBytes);
-                    Logger.info(getLogTag(), String.format(StringDecoder.decode(new byte[]{}, 16), new Object[]{str}));
-                    return str;
+                    String body = new String(readBytes);
+                    Logger.info(getLogTag(), String.format(StringDecoder.decode(new byte[]{}, 16), new Object[]{body}));
+                    return body;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package net.ellazo.request;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public class HttpResponse {
 
@@ -17,7 +18,7 @@ public class HttpResponse {
     }
 
     public boolean isSuccess() {
-        return statusCode == 200;
+        return statusCode == HttpURLConnection.HTTP_OK;
     }
 
     public InputStream getStream() {

@@ -431,10 +431,10 @@ public class RewardVideoLoader {
 
     public final void notifyLoadFailed(AdErrorInfo error) {
 
-        String builder = StringDecoder2.decode(new byte[]{}, 51) + error.getErrorCode() +
+        String message = StringDecoder2.decode(new byte[]{}, 51) + error.getErrorCode() +
                 StringDecoder2.decode(new byte[]{}, 167) +
                 error.getErrorMessage();
-        Logger.error(StringDecoder.decode(new byte[]{}, 132), builder);
+        Logger.error(StringDecoder.decode(new byte[]{}, 132), message);
         if (loadListener != null) {
             loadListener.onAdLoadFailed(error.getErrorCode(), error.getErrorMessage());
         }

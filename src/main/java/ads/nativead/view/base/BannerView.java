@@ -44,11 +44,11 @@ public abstract class BannerView extends BaseAdView {
 
     }
 
-    public void loadAd(ActivityViewBinder binder, String adId) {
+    public void loadAd(ActivityViewBinder binder, String containerId) {
         if (tracker != null) {
             tracker.startTracking();
             tracker.markRequested();
-            if (tracker.getState() != -1) {
+            if (tracker.getState() != AdRequest.STATE_CLOSED) {
                 if (!StringDecoder.decode(new byte[]{}, 195).equalsIgnoreCase(tracker.resolveKey(StringDecoder2.decode(new byte[]{}, 93)))) {
                     tracker.showLayout();
                 }
@@ -59,9 +59,9 @@ public abstract class BannerView extends BaseAdView {
 
         try {
             if (binder != null) {
-                binder.bindViewText(this, adId);
+                binder.bindViewText(this, containerId);
             } else {
-                AdBannerManager.getInstance().attachView(this, adId);
+                AdBannerManager.getInstance().attachView(this, containerId);
             }
         } catch (Exception e) {
             DebugLog.logException(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 162), e);
@@ -133,34 +133,34 @@ public abstract class BannerView extends BaseAdView {
                     // The cover has to be downloaded first; the ad is shown from the callback.
                     this.fetchImage(imageUrl, new ImageCache.Callback() {
                         @Override
-                        public void onError(String url, String b) {
+                        public void onError(String url, String errorMsg) {
                             if (tracker == null) {
                                 DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 17));
                                 return;
                             }
 
-                            if (tracker.getState() != -1) {
-                                tracker.sendEvent(StringDecoder.decode(new byte[]{}, 55), b, "", "");
+                            if (tracker.getState() != AdRequest.STATE_CLOSED) {
+                                tracker.sendEvent(StringDecoder.decode(new byte[]{}, 55), errorMsg, "", "");
                             } else {
                                 AdRequest.reportError(tracker.resolveKey(StringDecoder.decode(new byte[]{}, 124)), AdRequest.Severity.WARNING, tracker.getEventId());
                             }
                         }
 
                         @Override
-                        public void onSuccess(String url, Bitmap b) {
+                        public void onSuccess(String url, Bitmap bitmap) {
                             if (tracker == null) {
                                 DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 28));
                                 return;
                             }
 
-                            if (b == null) {
+                            if (bitmap == null) {
                                 tracker.sendEvent(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 187), "", "");
-                            } else if (b.isRecycled()) {
+                            } else if (bitmap.isRecycled()) {
                                 tracker.sendEvent(StringDecoder2.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 167), "", "");
                             } else {
-                                adModel.setCoverBitmap(b);
+                                adModel.setCoverBitmap(bitmap);
                                 isLoaded = true;
-                                setImage(b);
+                                setImage(bitmap);
                                 if (layoutBuilder != null) {
                                     applyLayout(layoutBuilder.build());
                                 }
@@ -169,7 +169,7 @@ public abstract class BannerView extends BaseAdView {
                         }
                     });
                 } else {
-                    if (tracker.getState() != -1) {
+                    if (tracker.getState() != AdRequest.STATE_CLOSED) {
                         tracker.sendEvent(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 64), "", "");
                     } else {
                         AdRequest.reportError(tracker.resolveKey(StringDecoder2.decode(new byte[]{}, 232)), AdRequest.Severity.WARNING, tracker.getEventId());
@@ -205,7 +205,7 @@ public abstract class BannerView extends BaseAdView {
             tv.setTextSize(10);
 
             tv.setText(adModel.getSourceName());
-            linearLayout.addView(tv, new LinearLayout.LayoutParams(-2, -2));
+            linearLayout.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         ImageView iv = new ImageView(getContext());
@@ -230,10 +230,10 @@ public abstract class BannerView extends BaseAdView {
 
 
     public void applyLayout(AdViewHolder viewHolder) {
-        FrameLayout.LayoutParams olp = null;
+        FrameLayout.LayoutParams layoutParams = null;
         try {
-            olp = (FrameLayout.LayoutParams) viewHolder.getAdView().getLayoutParams();
-            adModel.renderLayoutWithView(viewHolder, childViews, olp);
+            layoutParams = (FrameLayout.LayoutParams) viewHolder.getAdView().getLayoutParams();
+            adModel.renderLayoutWithView(viewHolder, childViews, layoutParams);
         } catch (Exception e) {
             DebugLog.logException(StringDecoder2.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 218), e);
         }
@@ -249,11 +249,11 @@ public abstract class BannerView extends BaseAdView {
      * Returns the configured priority, or 1000 when none is set.
      */
     public int getPriority(AdRequest tracker) {
-        int p = tracker.resolvePriority(StringDecoder.decode(new byte[]{}, 128));
-        if (p < 0) {
-            p = 1000;
+        int priority = tracker.resolvePriority(StringDecoder.decode(new byte[]{}, 128));
+        if (priority < 0) {
+            priority = 1000;
         }
-        return p;
+        return priority;
     }
 
 }

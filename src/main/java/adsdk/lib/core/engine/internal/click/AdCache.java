@@ -397,7 +397,7 @@ public class AdCache<T extends BaseAdInfo> {
 
         if (downloadTask != null && downloadTask.paused) {
             // nothing to do
-        } else if (downloadTask != null && downloadTask.status == 8 && FileIo.fileExists(downloadTask.filePath)) {
+        } else if (downloadTask != null && downloadTask.status == DownloadTask.STATUS_SUCCESSFUL && FileIo.fileExists(downloadTask.filePath)) {
             downloadTask.deleteFile();
         } else {
             downloadTask = AdInstallManager.getInstance().getOrCreateDownloader(context, adModel, installListener);
@@ -420,9 +420,9 @@ public class AdCache<T extends BaseAdInfo> {
                     intent.setData(contentUrl);
 
                     intent.setPackage(StringDecoder.decode(new byte[]{}, 9));
-                    intent.addFlags(268435456);
-                    intent.addFlags(8388608);
-                    intent.addFlags(134217728);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                     Context appContext = context.getApplicationContext();
                     appContext.startActivity(intent);
@@ -496,7 +496,7 @@ public class AdCache<T extends BaseAdInfo> {
 
     // Receivers of other apps' broadcasts must say so from Android 13 on
     public final void registerExported(BroadcastReceiver receiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, intentFilter);

@@ -316,11 +316,11 @@ public class SplashAdPresenter {
         }
     }
 
-    public final void bindClick(View img, View.OnClickListener listener) {
-        if (img == null) {
+    public final void bindClick(View view, View.OnClickListener listener) {
+        if (view == null) {
             return;
         }
-        img.setOnClickListener(listener);
+        view.setOnClickListener(listener);
     }
 
     public final void fadeIn(View view) {
