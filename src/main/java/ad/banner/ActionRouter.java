@@ -21,29 +21,29 @@ public class ActionRouter {
     public static ActionRouter instance;
     public boolean syncing;
     public Map<String, AdRequest> pendingRequests = new HashMap<>();
-    public BannerAdManager permissionHandler;
-    public InterstitialAdHolder reportHandler;
-    public NativeTemplateLoader bannerHandler;
-    public FeedAdManager retryHandler;
-    public AdActionDispatcher shareHandler;
-    public RewardVideoAdManager deepLinkHandler;
-    public InterstitialAdManager pushHandler;
+    public BannerAdManager bannerManager;
+    public InterstitialAdHolder interstitialHolder;
+    public NativeTemplateLoader templateLoader;
+    public FeedAdManager feedManager;
+    public AdActionDispatcher splashDispatcher;
+    public RewardVideoAdManager rewardManager;
+    public InterstitialAdManager interstitialManager;
 
     public ActionRouter() {
-        permissionHandler = new BannerAdManager();
-        permissionHandler.init();
-        reportHandler = new InterstitialAdHolder();
-        reportHandler.isAvailable();
-        bannerHandler = new NativeTemplateLoader();
-        bannerHandler.isAvailable();
-        retryHandler = new FeedAdManager();
-        retryHandler.init();
-        shareHandler = new AdActionDispatcher();
-        shareHandler.isAvailable();
-        deepLinkHandler = new RewardVideoAdManager();
-        deepLinkHandler.isSupported();
-        pushHandler = new InterstitialAdManager();
-        pushHandler.hasPermissions();
+        bannerManager = new BannerAdManager();
+        bannerManager.init();
+        interstitialHolder = new InterstitialAdHolder();
+        interstitialHolder.isAvailable();
+        templateLoader = new NativeTemplateLoader();
+        templateLoader.isAvailable();
+        feedManager = new FeedAdManager();
+        feedManager.init();
+        splashDispatcher = new AdActionDispatcher();
+        splashDispatcher.isAvailable();
+        rewardManager = new RewardVideoAdManager();
+        rewardManager.isSupported();
+        interstitialManager = new InterstitialAdManager();
+        interstitialManager.hasPermissions();
     }
 
     public AdRequest pendingRequest;
@@ -128,9 +128,9 @@ public class ActionRouter {
      */
     public final void routeByMode(AdRequest req, String action) {
         if (TextUtils.equals(action, StringDecoder.decode(new byte[]{}, 240))) {
-            shareHandler.show(req);
+            splashDispatcher.show(req);
         } else {
-            retryHandler.onLoadAd(req);
+            feedManager.onLoadAd(req);
         }
     }
 
@@ -188,25 +188,25 @@ public class ActionRouter {
                 case 1:
                 case 2:
                 case 6:
-                    retryHandler.dispatchAdAction(req);
+                    feedManager.dispatchAdAction(req);
                     return;
                 case 3:
-                    permissionHandler.hideSlot(req);
+                    bannerManager.hideSlot(req);
                     return;
                 case 4:
                     message = StringDecoder.decode(new byte[]{}, 244) + action + StringDecoder.decode(new byte[]{}, 245) + req.getSlotId() + StringDecoder2.decode(new byte[]{}, 139) + req.getRequestId();
                     tag = StringDecoder.decode(new byte[]{}, 195);
                     break;
                 case 5:
-                    shareHandler.finishAction(req);
+                    splashDispatcher.finishAction(req);
                     return;
                 case 7:
                     String str4 = StringDecoder2.decode(new byte[]{}, 51) + action + StringDecoder.decode(new byte[]{}, 203) + req.getSlotId() + StringDecoder2.decode(new byte[]{}, 232) + req.getRequestId();
                     DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 169), str4);
-                    deepLinkHandler.loadRewardVideoAd(req);
+                    rewardManager.loadRewardVideoAd(req);
                     return;
                 case 8:
-                    bannerHandler.requestLoad(req);
+                    templateLoader.requestLoad(req);
                     return;
                 case 9:
                     message = StringDecoder2.decode(new byte[]{}, 49) + action + StringDecoder2.decode(new byte[]{}, 99) + req.getSlotId() + StringDecoder.decode(new byte[]{}, 29) + req.getRequestId();
@@ -216,7 +216,7 @@ public class ActionRouter {
                     return;
             }
             DebugLog.logMessage(tag, message);
-            pushHandler.loadAd(req);
+            interstitialManager.loadAd(req);
         }
     }
 
@@ -274,23 +274,23 @@ public class ActionRouter {
             case 1:
             case 2:
             case 6:
-                retryHandler.onDestroyAd(request);
+                feedManager.onDestroyAd(request);
                 return;
             case 3:
-                permissionHandler.registerSlot(request);
+                bannerManager.registerSlot(request);
                 return;
             case 4:
             case 9:
-                pushHandler.releaseAd(request);
+                interstitialManager.releaseAd(request);
                 return;
             case 5:
-                shareHandler.onAdClosed(request);
+                splashDispatcher.onAdClosed(request);
                 return;
             case 7:
-                deepLinkHandler.closeAd(request);
+                rewardManager.closeAd(request);
                 return;
             case 8:
-                bannerHandler.release(request);
+                templateLoader.release(request);
                 return;
             default:
                 return;
@@ -346,25 +346,25 @@ public class ActionRouter {
             case 1:
             case 2:
             case 6:
-                retryHandler.onAdBound(request, view);
+                feedManager.onAdBound(request, view);
                 return;
             case 3:
-                permissionHandler.requestBanner(request, view);
+                bannerManager.requestBanner(request, view);
                 return;
             case 4:
                 message = StringDecoder2.decode(new byte[]{}, 30) + action + StringDecoder.decode(new byte[]{}, 31) + request.getSlotId() + StringDecoder.decode(new byte[]{}, 187) + request.getRequestId();
                 tag = StringDecoder2.decode(new byte[]{}, 141);
                 break;
             case 5:
-                shareHandler.loadAd(request, view);
+                splashDispatcher.loadAd(request, view);
                 return;
             case 7:
                 String str3 = StringDecoder2.decode(new byte[]{}, 70) + action + StringDecoder.decode(new byte[]{}, 137) + request.getSlotId() + StringDecoder.decode(new byte[]{}, 3) + request.getRequestId();
                 DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 139), str3);
-                deepLinkHandler.showRewardVideoAd(request, view);
+                rewardManager.showRewardVideoAd(request, view);
                 return;
             case 8:
-                bannerHandler.onAdBound(request, view);
+                templateLoader.onAdBound(request, view);
                 return;
             case 9:
                 message = StringDecoder.decode(new byte[]{}, 92) + action + StringDecoder.decode(new byte[]{}, 12) + request.getSlotId() + StringDecoder2.decode(new byte[]{}, 145) + request.getRequestId();
@@ -374,19 +374,19 @@ public class ActionRouter {
                 return;
         }
         DebugLog.logMessage(tag, message);
-        pushHandler.showAd(request, view);
+        interstitialManager.showAd(request, view);
     }
 
     /**
      * Passes the request to every ad manager.
      */
     public void finishAction(AdRequest request) {
-        permissionHandler.release(request);
-        reportHandler.destroyAd(request);
-        bannerHandler.removeAd(request);
-        retryHandler.releaseAd(request);
-        shareHandler.preload(request);
-        deepLinkHandler.destroyAd(request);
-        pushHandler.destroyAd(request);
+        bannerManager.release(request);
+        interstitialHolder.destroyAd(request);
+        templateLoader.removeAd(request);
+        feedManager.releaseAd(request);
+        splashDispatcher.preload(request);
+        rewardManager.destroyAd(request);
+        interstitialManager.destroyAd(request);
     }
 }

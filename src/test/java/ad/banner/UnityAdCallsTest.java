@@ -255,7 +255,7 @@ public class UnityAdCallsTest extends AdSdkTestBase {
         idle(0);
         final AdRequest request = manager.getAdById(8);
 
-        ActionRouter.getInstance().bannerHandler.requestLoad(request);
+        ActionRouter.getInstance().templateLoader.requestLoad(request);
         assertTrue(await(() -> NativeAdProxy.getInstance().getNativeData(8) != null));
         AdContentView content = (AdContentView) NativeAdProxy.getInstance().getNativeData(8);
         assertTrue(content.getExtraData() instanceof MMTemplateAd);
@@ -273,7 +273,7 @@ public class UnityAdCallsTest extends AdSdkTestBase {
         final AdRequest request = manager.getAdById(9);
 
         // ActionRouter would start the feed manager for the slot's action.
-        FeedAdManager feed = ActionRouter.getInstance().retryHandler;
+        FeedAdManager feed = ActionRouter.getInstance().feedManager;
         feed.onLoadAd(request);
         assertTrue(await(() -> request.loaded));
         assertNotNull(feed.mFeedAds.get(9));
