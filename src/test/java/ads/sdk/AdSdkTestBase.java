@@ -141,11 +141,11 @@ public abstract class AdSdkTestBase {
     /** Puts the file at the server URL into the ad asset cache, as its downloader does (edit, write, commit). */
     protected String cacheFromServer(String url) throws Exception {
         AdCache cache = AdCache.getInstance();
-        String dirtyPath = cache.store.getString(url);
+        String dirtyPath = cache.store.openEdit(url);
         try (FileOutputStream out = new FileOutputStream(dirtyPath)) {
             out.write(StandInAdServer.get(url));
         }
-        cache.store.getFlag(url, true);
+        cache.store.closeEdit(url, true);
         return cache.getLocalPath(url);
     }
 

@@ -31,7 +31,7 @@ public class DiskCache implements KeyValueStore {
 	 * 打开 key 对应的编辑并暂存，返回其当前值.
 	 */
 	@Override
-	public String getString(String key) {
+	public String openEdit(String key) {
 		try {
 			if (journal == null) {
 				return null;
@@ -53,7 +53,7 @@ public class DiskCache implements KeyValueStore {
 	 * 返回值用以表述是否操作成功
 	 */
 	@Override
-	public boolean getFlag(String key, boolean commit) {
+	public boolean closeEdit(String key, boolean commit) {
 		StringDecoder.Snapshot snapshot = snapshots.get(key);
 		snapshots.remove(key);
 		if (snapshot != null) {
@@ -81,7 +81,7 @@ public class DiskCache implements KeyValueStore {
 	}
 
 	@Override
-	public String getValue(String key) {
+	public String getPath(String key) {
 		String theRet = null;
 		try {
 			if (journal == null) {

@@ -23,7 +23,7 @@ public class DownloadManager2 {
         @Override
         public void onResult(String url) {
             pendingUrls.remove(url);
-            if (store.getFlag(url, true)) {
+            if (store.closeEdit(url, true)) {
                 notifySuccess(url);
             } else {
                 notifyError(url);
@@ -33,7 +33,7 @@ public class DownloadManager2 {
         @Override
         public void onResultCode(String url, int code) {
             pendingUrls.remove(url);
-            store.getFlag(url, false);
+            store.closeEdit(url, false);
             notifyError(url);
         }
 
@@ -51,7 +51,7 @@ public class DownloadManager2 {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return this.store.getValue(url);
+        return this.store.getPath(url);
     }
 
     public void download(String url) {
@@ -72,7 +72,7 @@ public class DownloadManager2 {
 
         Object[] args = {};
         Logger.debugVarargs(iIIiiiIi.iIIiIiII.iIIiIiII.i11iIiii.i11iIiii.i11iIiii.i11iIiii(new byte[]{}, 76), args);
-        downloader.download(url, store.getString(url), wifiOnly);
+        downloader.download(url, store.openEdit(url), wifiOnly);
     }
 
     public interface DownloadListener2 {

@@ -1,9 +1,9 @@
 package ad.loader.cache;
 
 public interface KeyValueStore {
-    String getString(String key);
+    String openEdit(String key);
 
-    boolean getFlag(String key, boolean defaultValue);
+    boolean closeEdit(String key, boolean commit);
 
-    String getValue(String key);
+    String getPath(String key);
 }
