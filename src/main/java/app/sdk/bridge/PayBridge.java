@@ -899,7 +899,7 @@ public class PayBridge implements LifecycleObserver {
     // The version of the update the last version check offered, or "".
     public String getUpdateInfo() {
         app.update.ui.ConfigSettings update = app.update.ui.UpdateDialogManager.getUpdateInfo(app.update.ui.UpdateDialogManager.getManager());
-        return update == null ? "" : update.getFirstText();
+        return update == null ? "" : update.getVersion();
     }
 
     // Event 17: whether the last version check offered an update ("1") or not ("0").

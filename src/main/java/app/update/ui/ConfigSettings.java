@@ -6,7 +6,7 @@ import java.util.HashMap;
  * One update offer from the version check: the version, the APK's address, the message (HTML),
  * the download folder and the task id; the download's priority and threads and how to get the
  * update (0 download, 1 app store, 2 link). It also keeps the download's id and whether the
- * download started (enabled) and the APK is ready (verbose).
+ * download started and the APK is ready.
  */
 public class ConfigSettings {
     public static final String VERSION = "version";
@@ -20,8 +20,8 @@ public class ConfigSettings {
 
     private final HashMap<String, String> values;
     private long downloadId = -1;
-    private boolean enabled = false;
-    private boolean verbose = false;
+    private boolean downloadStarted = false;
+    private boolean apkReady = false;
 
     public ConfigSettings(HashMap<String, String> values) {
         this.values = values == null ? new HashMap<String, String>() : values;
@@ -40,56 +40,55 @@ public class ConfigSettings {
         }
     }
 
-    public String getFirstText() {
+    public String getVersion() {
         return text(VERSION);
     }
 
-    public String getSecondText() {
+    public String getUrl() {
         return text(URL);
     }
 
-    public String getThirdText() {
+    public String getMessage() {
         return text(MESSAGE);
     }
 
-    public String getFourthText() {
+    public String getFolder() {
         return text(FOLDER);
     }
 
-    public String getFifthText() {
+    public String getTaskId() {
         return text(TASK_ID);
     }
 
-    public int getFirstNumber() {
+    public int getPriority() {
         return number(PRIORITY);
     }
 
-    public int getSecondNumber() {
+    public int getThreads() {
         return number(THREADS);
     }
 
-    public int getThirdNumber() {
+    public int getOpenType() {
         return number(OPEN_TYPE);
     }
 
-    // the download's id
-    public void setTimeoutMillis(long downloadId) {
+    public void setDownloadId(long downloadId) {
         this.downloadId = downloadId;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isDownloadStarted() {
+        return downloadStarted;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setDownloadStarted(boolean downloadStarted) {
+        this.downloadStarted = downloadStarted;
     }
 
-    public boolean isVerbose() {
-        return verbose;
+    public boolean isApkReady() {
+        return apkReady;
     }
 
-    public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
+    public void setApkReady(boolean apkReady) {
+        this.apkReady = apkReady;
     }
 }

@@ -75,16 +75,16 @@ extends BaseManager {
     }
 
     public void downloadUpdate(Activity activity, ProgressBar progressBar, TextView statusView, ConfigSettings updateInfo, int mode) {
-        DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
+        DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getUrl());
         downloadTask.setResumable(true);
         downloadTask.setWifiOnly(true);
-        downloadTask.setPriority(updateInfo.getFirstNumber());
-        downloadTask.setThreads(updateInfo.getSecondNumber());
-        downloadTask.setDirectory(updateInfo.getThirdText());
-        downloadTask.setId(updateInfo.getFifthText());
+        downloadTask.setPriority(updateInfo.getPriority());
+        downloadTask.setThreads(updateInfo.getThreads());
+        downloadTask.setDirectory(updateInfo.getMessage());
+        downloadTask.setId(updateInfo.getTaskId());
         this.downloader = DownloadScheduler.getInstance(activity);
         long downloadId = this.downloader.submit(downloadTask);
-        updateInfo.setTimeoutMillis(downloadId);
+        updateInfo.setDownloadId(downloadId);
         this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
 
             @Override
@@ -103,7 +103,7 @@ extends BaseManager {
                             statusView.setVisibility(View.VISIBLE);
                             statusView.setText(downloadProgress.getProgress() + StringDecoder2.decode(new byte[]{}, 251));
                             progressBar.setProgress(downloadProgress.getProgress());
-                            updateInfo.setEnabled(true);
+                            updateInfo.setDownloadStarted(true);
                         }
                         return;
                     }
@@ -178,8 +178,8 @@ extends BaseManager {
                     WorkManager.getInstance(activity).cancelAllWorkByTag(cachedUpdateUrl);
                     JsonPrefs.putString2(StringDecoder.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 252), "");
                 }
-                if (!TextUtils.isEmpty(versionSettings.getFourthText()) && !TextUtils.isEmpty(versionSettings.getSecondText())) {
-                    logMessage = StringDecoder.decode(new byte[]{}, 149) + versionSettings.getThirdNumber();
+                if (!TextUtils.isEmpty(versionSettings.getFolder()) && !TextUtils.isEmpty(versionSettings.getUrl())) {
+                    logMessage = StringDecoder.decode(new byte[]{}, 149) + versionSettings.getOpenType();
                     DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 3), logMessage);
                     this.scheduleDownload(activity, versionSettings, force);
                 } else {
@@ -192,15 +192,15 @@ extends BaseManager {
                 WorkManager.getInstance(activity).cancelAllWorkByTag(cachedUpdateUrl);
                 JsonPrefs.putString2(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 235), "");
             }
-            if (!TextUtils.isEmpty(versionSettings.getFourthText()) && !TextUtils.isEmpty(versionSettings.getSecondText())) {
-                logMessage = StringDecoder.decode(new byte[]{}, 100) + versionSettings.getThirdNumber();
+            if (!TextUtils.isEmpty(versionSettings.getFolder()) && !TextUtils.isEmpty(versionSettings.getUrl())) {
+                logMessage = StringDecoder.decode(new byte[]{}, 100) + versionSettings.getOpenType();
                 DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 200), logMessage);
                 this.scheduleDownload(activity, versionSettings, force);
             } else {
                 ConfigStore.getInstance().setAutoShow(true);
             }
         }
-        String version = versionSettings.getFirstText();
+        String version = versionSettings.getVersion();
         int versionCode = UpdateDialogManager.getVersionCode(activity);
         String debugMessage = version + StringDecoder2.decode(new byte[]{}, 211) + versionCode;
         Log.v(StringDecoder2.decode(new byte[]{}, 20), debugMessage);
@@ -221,13 +221,13 @@ extends BaseManager {
         progressBar.setVisibility(View.VISIBLE);
         if (updateInfo != null) {
             this.downloader = DownloadScheduler.getInstance(activity);
-            DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
-            downloadTask.setId(updateInfo.getFifthText());
-            downloadTask.setDirectory(updateInfo.getThirdText());
+            DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getUrl());
+            downloadTask.setId(updateInfo.getTaskId());
+            downloadTask.setDirectory(updateInfo.getMessage());
             downloadTask.setResumable(true);
             downloadTask.setWifiOnly(false);
             long downloadId = this.downloader.submit(downloadTask);
-            updateInfo.setTimeoutMillis(downloadId);
+            updateInfo.setDownloadId(downloadId);
             this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
 
                 @Override
@@ -245,7 +245,7 @@ extends BaseManager {
                             textView.setVisibility(View.VISIBLE);
                             textView.setText(downloadProgress.getProgress() + StringDecoder2.decode(new byte[]{}, 63));
                             progressBar.setProgress(downloadProgress.getProgress());
-                            updateInfo.setEnabled(true);
+                            updateInfo.setDownloadStarted(true);
                             break;
                         }
                         case ProgressEvent.DONE: {
@@ -267,7 +267,7 @@ extends BaseManager {
                             int resourceId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 84), packageName);
                             imageView2.setImageResource(resourceId);
                             imageView2.setClickable(true);
-                            UpdateDialogManager.this.downloader.cancel(updateInfo.getSecondText());
+                            UpdateDialogManager.this.downloader.cancel(updateInfo.getUrl());
                         }
                     }
                 }
@@ -340,7 +340,7 @@ extends BaseManager {
         int messageResId = res3.getIdentifier(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 243), packageName3);
         TextView messageText = (TextView)bodyLayout.findViewById(messageResId);
         messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        String messageBody = config.getThirdText();
+        String messageBody = config.getMessage();
         if (!TextUtils.isEmpty(messageBody)) {
             if (messageBody.contains(StringDecoder2.decode(new byte[]{}, 147))) {
                 messageText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -366,24 +366,24 @@ extends BaseManager {
         String packageName7 = activity.getPackageName();
         int negativeResId = res7.getIdentifier(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 117), packageName7);
         final ImageView negativeButton = (ImageView)bodyLayout.findViewById(negativeResId);
-        String downloadPath = config.getSecondText();
+        String downloadPath = config.getUrl();
         String cachedPath = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 212), downloadPath, "");
         if (!TextUtils.isEmpty(cachedPath) && new File(cachedPath).exists()) {
             progressBar.setProgress(100);
-            config.setVerbose(true);
+            config.setApkReady(true);
             Resources res8 = activity.getResources();
             String packageName8 = activity.getPackageName();
             int readyResId = res8.getIdentifier(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 158), packageName8);
             positiveButton.setImageResource(readyResId);
             positiveButton.setTag(cachedPath);
-        } else if (config.isEnabled()) {
-            config.setVerbose(false);
+        } else if (config.isDownloadStarted()) {
+            config.setApkReady(false);
             Resources res9 = activity.getResources();
             String packageName9 = activity.getPackageName();
             int downloadResId = res9.getIdentifier(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 54), packageName9);
             positiveButton.setImageResource(downloadResId);
         } else {
-            config.setVerbose(false);
+            config.setApkReady(false);
             Resources res10 = activity.getResources();
             String packageName10 = activity.getPackageName();
             int downloadResId = res10.getIdentifier(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 47), packageName10);
@@ -398,10 +398,10 @@ extends BaseManager {
                 public void onClick(View v) {
                     ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
                     statusText.setVisibility(View.GONE);
-                    String path = config.getSecondText();
+                    String path = config.getUrl();
                     String cachedFile = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 71), path, "");
                     if (!TextUtils.isEmpty(cachedFile) && new File(cachedFile).exists()) {
-                        config.setVerbose(true);
+                        config.setApkReady(true);
                         progressBar.setProgress(100);
                         Resources res = activity.getResources();
                         String pkg = activity.getPackageName();
@@ -410,8 +410,8 @@ extends BaseManager {
                         positiveButton.setTag(cachedFile);
                     } else {
                         int iconRes;
-                        if (config.isEnabled()) {
-                            config.setVerbose(false);
+                        if (config.isDownloadStarted()) {
+                            config.setApkReady(false);
                             Resources res = activity.getResources();
                             String pkg = activity.getPackageName();
                             iconRes = res.getIdentifier(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 50), pkg);
@@ -419,29 +419,29 @@ extends BaseManager {
                             Map<String, Object> data = new HashMap<String, Object>();
                             data.put(StringDecoder2.decode(new byte[]{}, 163), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder2.decode(new byte[]{}, 120), data);
-                            config.setVerbose(false);
+                            config.setApkReady(false);
                             Resources res = activity.getResources();
                             String pkg = activity.getPackageName();
                             iconRes = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 194), pkg);
                         }
                         positiveButton.setImageResource(iconRes);
                     }
-                    if (progressBar.getProgress() == 100 && downloader != null && positiveButton.getTag() != null || config.isVerbose()) {
+                    if (progressBar.getProgress() == 100 && downloader != null && positiveButton.getTag() != null || config.isApkReady()) {
                         Map<String, Object> clickData = new HashMap<String, Object>();
                         clickData.put(StringDecoder.decode(new byte[]{}, 80), Integer.valueOf(mode));
                         EventTracker.report(StringDecoder2.decode(new byte[]{}, 94), clickData);
                         ApkInstaller.install(activity, new File((String)positiveButton.getTag()));
                     } else {
                         // fall back to a direct download when no store or link could be opened
-                        if (config.getThirdNumber() != 0) {
-                            if (config.getThirdNumber() == 1) {
+                        if (config.getOpenType() != 0) {
+                            if (config.getOpenType() == 1) {
                                 DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 214));
                                 SdkUtils.init(activity);
                                 if (SdkUtils.openFromSuggestedApps(activity.getPackageName())) return;
                             } else {
-                                if (config.getThirdNumber() != 2) return;
+                                if (config.getOpenType() != 2) return;
                                 DebugLog.logWarning(StringDecoder.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 105));
-                                if (SdkUtils.openSchemeUri(config.getSecondText())) return;
+                                if (SdkUtils.openSchemeUri(config.getUrl())) return;
                             }
                         }
                         loadDownloadState(activity, positiveButton, progressBar, statusText, config, mode);
@@ -455,7 +455,7 @@ extends BaseManager {
                     Map<String, Object> params2;
                     String eventName;
                     ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
-                    if (config.isEnabled()) {
+                    if (config.isDownloadStarted()) {
                         params2 = new HashMap<String, Object>();
                         params2.put(StringDecoder.decode(new byte[]{}, 73), Integer.valueOf(mode));
                         eventName = StringDecoder.decode(new byte[]{}, 57);
@@ -466,7 +466,7 @@ extends BaseManager {
                     }
                     EventTracker.report(eventName, params2);
                     if (downloader != null) {
-                        downloader.cancel(config.getSecondText());
+                        downloader.cancel(config.getUrl());
                     }
                     activity.finish();
                     System.exit(0);
@@ -480,7 +480,7 @@ extends BaseManager {
                 @Override
                 public void onClick(View view) {
                     ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
-                    String urlToCheck = config.getSecondText();
+                    String urlToCheck = config.getUrl();
                     String cachedPath = JsonPrefs.getString(StringDecoder.decode(new byte[]{}, 169), urlToCheck, "");
                     if (!TextUtils.isEmpty(cachedPath) && new File(cachedPath).exists()) {
                         Resources res = activity.getResources();
@@ -488,11 +488,11 @@ extends BaseManager {
                         int installResId = res.getIdentifier(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 110), pkg);
                         positiveButton.setImageResource(installResId);
                         progressBar.setProgress(100);
-                        config.setVerbose(true);
+                        config.setApkReady(true);
                         positiveButton.setTag(cachedPath);
                     } else {
                         int downloadResId;
-                        if (config.isEnabled()) {
+                        if (config.isDownloadStarted()) {
                             Resources res = activity.getResources();
                             String pkg = activity.getPackageName();
                             downloadResId = res.getIdentifier(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 216), pkg);
@@ -505,25 +505,25 @@ extends BaseManager {
                             downloadResId = res2.getIdentifier(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 106), pkg);
                         }
                         positiveButton.setImageResource(downloadResId);
-                        config.setVerbose(false);
+                        config.setApkReady(false);
                     }
                     if (config != null) {
-                        if (config.isVerbose()) {
+                        if (config.isApkReady()) {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put(StringDecoder2.decode(new byte[]{}, 23), Integer.valueOf(mode));
                             EventTracker.report(StringDecoder.decode(new byte[]{}, 238), params);
                             ApkInstaller.install(activity, new File((String)positiveButton.getTag()));
-                        } else if (config.getThirdNumber() == 0) {
+                        } else if (config.getOpenType() == 0) {
                             downloadUpdate(activity, progressBar, statusText, config, mode);
-                        } else if (config.getThirdNumber() == 1) {
+                        } else if (config.getOpenType() == 1) {
                             DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 161));
                             SdkUtils.init(activity);
                             if (!SdkUtils.openFromSuggestedApps(activity.getPackageName())) {
                                 downloadUpdate(activity, progressBar, statusText, config, mode);
                             }
-                        } else if (config.getThirdNumber() == 2) {
+                        } else if (config.getOpenType() == 2) {
                             DebugLog.logWarning(StringDecoder2.decode(new byte[]{}, 29), StringDecoder2.decode(new byte[]{}, 10));
-                            if (!SdkUtils.openSchemeUri(config.getSecondText())) {
+                            if (!SdkUtils.openSchemeUri(config.getUrl())) {
                                 downloadUpdate(activity, progressBar, statusText, config, mode);
                             }
                         }
@@ -542,7 +542,7 @@ extends BaseManager {
                     Map<String, Object> params4;
                     String eventName;
                     ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
-                    if (config.isEnabled()) {
+                    if (config.isDownloadStarted()) {
                         params4 = new HashMap<String, Object>();
                         params4.put(StringDecoder2.decode(new byte[]{}, 71), Integer.valueOf(mode));
                         eventName = StringDecoder2.decode(new byte[]{}, 1);
@@ -553,7 +553,7 @@ extends BaseManager {
                     }
                     EventTracker.report(eventName, params4);
                     if (downloader != null) {
-                        downloader.cancel(config.getSecondText());
+                        downloader.cancel(config.getUrl());
                     }
                     updateDialog.dismiss();
                 }
@@ -580,14 +580,14 @@ extends BaseManager {
         final int modeRef = mode;
         final Activity activityRef = activity;
         if (!TextUtils.isEmpty(downloadPath) && new File(downloadPath).exists()) {
-            updateInfo.setVerbose(true);
+            updateInfo.setApkReady(true);
             statusText.setText(StringDecoder.decode(new byte[]{}, 16));
             statusText.setTag(downloadPath);
             progressBar.setProgress(100);
         } else {
-            boolean enabled = updateInfo.isEnabled();
-            updateInfo.setVerbose(false);
-            if (enabled) {
+            boolean downloadStarted = updateInfo.isDownloadStarted();
+            updateInfo.setApkReady(false);
+            if (downloadStarted) {
                 statusText.setText(StringDecoder.decode(new byte[]{}, 75));
             } else {
                 statusText.setText(StringDecoder.decode(new byte[]{}, 175));
@@ -596,7 +596,7 @@ extends BaseManager {
                 EventTracker.report(StringDecoder.decode(new byte[]{}, 9), params0);
             }
         }
-        if (progressBar.getProgress() == 100 && this.downloader != null && statusText.getTag() != null || updateInfo.isVerbose()) {
+        if (progressBar.getProgress() == 100 && this.downloader != null && statusText.getTag() != null || updateInfo.isApkReady()) {
             Map<String, Object> params1 = new HashMap<String, Object>();
             params1.put(StringDecoder2.decode(new byte[]{}, 139), Integer.valueOf(mode));
             EventTracker.report(StringDecoder2.decode(new byte[]{}, 16), params1);
@@ -609,13 +609,13 @@ extends BaseManager {
             progressBar.setVisibility(View.VISIBLE);
             if (updateInfo != null) {
                 this.downloader = DownloadScheduler.getInstance(activityRef);
-                DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getSecondText());
-                downloadTask.setId(updateInfo.getFifthText());
-                downloadTask.setDirectory(updateInfo.getThirdText());
+                DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(updateInfo.getUrl());
+                downloadTask.setId(updateInfo.getTaskId());
+                downloadTask.setDirectory(updateInfo.getMessage());
                 downloadTask.setResumable(true);
                 downloadTask.setWifiOnly(false);
                 long downloadId = this.downloader.submit(downloadTask);
-                updateInfo.setTimeoutMillis(downloadId);
+                updateInfo.setDownloadId(downloadId);
                 this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
 
                     @Override
@@ -631,7 +631,7 @@ extends BaseManager {
                             case ProgressEvent.PROGRESS: {
                                 if (downloadProgress.getProgress() <= 0) break;
                                 progressBar.setProgress(downloadProgress.getProgress());
-                                updateInfo.setEnabled(true);
+                                updateInfo.setDownloadStarted(true);
                                 break;
                             }
                             case ProgressEvent.DONE: {
@@ -646,7 +646,7 @@ extends BaseManager {
                             case ProgressEvent.FAILED: {
                                 statusText.setText(StringDecoder2.decode(new byte[]{}, 35));
                                 statusText.setClickable(true);
-                                downloader.cancel(updateInfo.getSecondText());
+                                downloader.cancel(updateInfo.getUrl());
                             }
                         }
                     }
@@ -663,35 +663,35 @@ extends BaseManager {
         if (!TextUtils.isEmpty(downloadPath) && new File(downloadPath).exists()) {
             progressBarRef.setProgress(100);
             statusText.setText(StringDecoder2.decode(new byte[]{}, 248));
-            configRef.setVerbose(true);
+            configRef.setApkReady(true);
             statusText.setTag(downloadPath);
-        } else if (configRef.isEnabled()) {
+        } else if (configRef.isDownloadStarted()) {
             statusText.setText(StringDecoder2.decode(new byte[]{}, 124));
-            configRef.setVerbose(false);
+            configRef.setApkReady(false);
         } else {
             statusText.setText(StringDecoder.decode(new byte[]{}, 86));
-            configRef.setVerbose(false);
+            configRef.setApkReady(false);
             Map<String, Object> params = new HashMap<String, Object>();
             params.put(StringDecoder2.decode(new byte[]{}, 237), Integer.valueOf(mode));
             EventTracker.report(StringDecoder.decode(new byte[]{}, 168), params);
         }
         if (configRef != null) {
-            if (configRef.isVerbose()) {
+            if (configRef.isApkReady()) {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put(StringDecoder2.decode(new byte[]{}, 215), Integer.valueOf(mode));
                 EventTracker.report(StringDecoder2.decode(new byte[]{}, 127), params);
                 ApkInstaller.install(activityRef, new File((String)statusText.getTag()));
             } else {
-                DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(configRef.getSecondText());
+                DownloadScheduler.DownloadTask downloadTask = new DownloadScheduler.DownloadTask(configRef.getUrl());
                 downloadTask.setResumable(true);
                 downloadTask.setWifiOnly(true);
-                downloadTask.setPriority(configRef.getFirstNumber());
-                downloadTask.setThreads(configRef.getSecondNumber());
-                downloadTask.setDirectory(configRef.getThirdText());
-                downloadTask.setId(configRef.getFifthText());
+                downloadTask.setPriority(configRef.getPriority());
+                downloadTask.setThreads(configRef.getThreads());
+                downloadTask.setDirectory(configRef.getMessage());
+                downloadTask.setId(configRef.getTaskId());
                 this.downloader = DownloadScheduler.getInstance(activityRef);
                 long downloadId = this.downloader.submit(downloadTask);
-                configRef.setTimeoutMillis(downloadId);
+                configRef.setDownloadId(downloadId);
                 this.downloader.addListener(downloadId, new DownloadScheduler.TaskListener(){
 
                     @Override
@@ -708,7 +708,7 @@ extends BaseManager {
                             case ProgressEvent.PROGRESS: {
                                 if (downloadProgress.getProgress() > 0) {
                                     progressBarRef.setProgress(downloadProgress.getProgress());
-                                    configRef.setEnabled(true);
+                                    configRef.setDownloadStarted(true);
                                 }
                                 return;
                             }
