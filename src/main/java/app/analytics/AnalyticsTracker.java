@@ -98,7 +98,7 @@ public final class AnalyticsTracker {
     }
 
     public static LogEvent.IdType resolveIdType() {
-        if (!RomChecker.isRomFlagD()) {
+        if (!RomChecker.isCustomRom()) {
             return LogEvent.IdType.TYPE_DEFAULT;
         }
         return LogEvent.IdType.TYPE_GUID;

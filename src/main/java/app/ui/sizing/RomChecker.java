@@ -80,18 +80,18 @@ public final class RomChecker {
      * Checks if the current ROM flag A is set.
      * @return true if flag A is set, false otherwise
      */
-    public static boolean isRomFlagA() {
+    public static boolean isStableRom() {
         return BuildInfo.isStableRom;
     }
 
         public static String getRomName() {
-        if (isRomFlagA()) {
+        if (isStableRom()) {
             return StringDecoder2.decode(new byte[]{}, 134);
         }
-        if (isRomFlagC()) {
+        if (isTestBuild()) {
             return StringDecoder.decode(new byte[]{}, 175);
         }
-        if (isRomFlagB()) {
+        if (isDevVersion()) {
             return StringDecoder2.decode(new byte[]{}, 66);
         }
         return StringDecoder2.decode(new byte[]{},31);
@@ -101,7 +101,7 @@ public final class RomChecker {
      * Checks if the current ROM flag B is set.
      * @return true if flag B is set, false otherwise
      */
-    public static boolean isRomFlagB() {
+    public static boolean isDevVersion() {
         return BuildInfo.isDevVersion;
     }
 
@@ -127,7 +127,7 @@ public final class RomChecker {
      * Checks if the current ROM flag C is set.
      * @return true if flag C is set, false otherwise
      */
-    public static boolean isRomFlagC() {
+    public static boolean isTestBuild() {
         return BuildInfo.isTestBuild;
     }
 
@@ -175,7 +175,7 @@ return "";
      * Checks if the current ROM flag D is set.
      * @return true if flag D is set, false otherwise
      */
-    public static boolean isRomFlagD() {
+    public static boolean isCustomRom() {
         return BuildInfo.isCustomRom;
     }
 

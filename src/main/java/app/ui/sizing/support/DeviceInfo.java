@@ -35,7 +35,7 @@ public final class DeviceInfo {
             d.put(StringDecoder2.decode(new byte[]{}, 226), NetworkUtils.getSubscriberPrefix(context));
             d.put(StringDecoder.decode(new byte[]{}, 52), IdGenerator.randomId());
             d.put(StringDecoder.decode(new byte[]{}, 195), SdkContext.isLoggingEnabled());
-            if (RomChecker.isRomFlagD()) {
+            if (RomChecker.isCustomRom()) {
                 d.put(StringDecoder2.decode(new byte[]{}, 195), AdvertisingIdHelper.d().c());
                 d.put(StringDecoder2.decode(new byte[]{}, 175), RomChecker.queryBooleanViaReflection(context));
             } else {
@@ -75,10 +75,10 @@ public final class DeviceInfo {
             d.put(StringDecoder2.decode(new byte[]{}, 110), app.identifier.DeviceInfo.getSystemProperty());
             d.put(StringDecoder2.decode(new byte[]{}, 247), RomChecker.getRomName());
             d.put(StringDecoder2.decode(new byte[]{}, 139), Build.MANUFACTURER.toLowerCase(Locale.US));
-            d.put(StringDecoder2.decode(new byte[]{}, 141), RomChecker.isRomFlagD());
+            d.put(StringDecoder2.decode(new byte[]{}, 141), RomChecker.isCustomRom());
             d.put(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 52));
             // The remaining fields are only reported when the ROM flag is set
-            if (!RomChecker.isRomFlagD()) {
+            if (!RomChecker.isCustomRom()) {
                 return d;
             }
             d.put(StringDecoder2.decode(new byte[]{}, 237), app.identifier.DeviceInfo.getBrand());
