@@ -20,7 +20,7 @@ import ad.common.strings.codec.impl.StringDecoder;
 public class MiMoSdkInitializer {
     public static MiMoSdkInitializer instance;
     public boolean initialized = false;
-    public int failureCount;
+    public int successCount;
     public String appName = StringDecoder2.decode(new byte[]{}, 158);
 
     public static MiMoSdkInitializer getInstance() {
@@ -51,7 +51,7 @@ public class MiMoSdkInitializer {
             String pkgName = SdkManager.getInstance().getApplication().getPackageName();
             boolean isStaging = TextUtils.equals(pkgName, StringDecoder2.decode(new byte[]{}, 143));
             String appLabel = getAppLabel();
-            int debugMode = DebugConfig.getStoredIntC();
+            int debugMode = DebugConfig.getDebugFlag();
             MIMOAdSdkConfig.Builder builder = new MIMOAdSdkConfig.Builder();
             boolean debugEnabled = debugMode == 1;
             MIMOAdSdkConfig adSdkConfig = builder.setDebug(debugEnabled).setStaging(isStaging).build();
@@ -107,11 +107,11 @@ public class MiMoSdkInitializer {
     }
 
     private int getSuccessCount() {
-        return failureCount;
+        return successCount;
     }
 
     private void incrementSuccessCount() {
-        failureCount++;
+        successCount++;
     }
 
     public interface InitCallback {
