@@ -293,16 +293,16 @@ public final class BannerAdView extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downTime = System.currentTimeMillis();
             touchInfo = new TrackingParams();
-            touchInfo.downY = (int)event.getX();
-            touchInfo.height = (int)event.getY();
+            touchInfo.downX = (int)event.getX();
+            touchInfo.downY = (int)event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.width = (int)event.getX();
-            touchInfo.downX = (int)event.getY();
-            touchInfo.upY = getWidth();
-            touchInfo.upX = getHeight();
+            touchInfo.upX = (int)event.getX();
+            touchInfo.upY = (int)event.getY();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
 
-            float disX = Math.abs(touchInfo.width - touchInfo.downY);
-            float disY = Math.abs(touchInfo.downX - touchInfo.height);
+            float disX = Math.abs(touchInfo.upX - touchInfo.downX);
+            float disY = Math.abs(touchInfo.upY - touchInfo.downY);
             float duration = Math.abs(System.currentTimeMillis() - downTime);
             if (disX < touchSlop && disY < touchSlop && duration < ViewConfiguration.getTapTimeout()) {
                 int screenLocation[] = new int[2];

@@ -246,16 +246,16 @@ public final class BannerAdView2 extends FrameLayout {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             clickTime = System.currentTimeMillis();
             touchInfo = new TrackingParams();
-            touchInfo.downY = (int) motionEvent.getX();
-            touchInfo.height = (int) motionEvent.getY();
+            touchInfo.downX = (int) motionEvent.getX();
+            touchInfo.downY = (int) motionEvent.getY();
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.width = (int) motionEvent.getX();
-            touchInfo.downX = (int) motionEvent.getY();
-            touchInfo.upY = getWidth();
-            touchInfo.upX = getHeight();
+            touchInfo.upX = (int) motionEvent.getX();
+            touchInfo.upY = (int) motionEvent.getY();
+            touchInfo.width = getWidth();
+            touchInfo.height = getHeight();
             // 点击时，up和down的坐标应基本一致
-            float moveWidth = Math.abs(touchInfo.width - touchInfo.downY);
-            float moveHeight = Math.abs(touchInfo.downX - touchInfo.height);
+            float moveWidth = Math.abs(touchInfo.upX - touchInfo.downX);
+            float moveHeight = Math.abs(touchInfo.upY - touchInfo.downY);
             float timeDiff = Math.abs(System.currentTimeMillis() - clickTime);
             if (moveWidth < touchSlop && moveHeight < touchSlop && timeDiff < ViewConfiguration.getTapTimeout()) {
                 // consider it as a click

@@ -47,12 +47,12 @@ public class AdAnalyticsReporter {
         }
         addCommonParams(action);
         if (params != null) {
-            action.addParam(StringDecoder.decode(new byte[]{}, 144), params.downY);
-            action.addParam(StringDecoder2.decode(new byte[0], 251), params.height);
-            action.addParam(StringDecoder.decode(new byte[0], 49), params.width);
-            action.addParam(StringDecoder.decode(new byte[0], 54), params.downX);
-            action.addParam(StringDecoder.decode(new byte[0], 243), params.upY);
-            action.addParam(StringDecoder.decode(new byte[0], 204), params.upX);
+            action.addParam(StringDecoder.decode(new byte[]{}, 144), params.downX);
+            action.addParam(StringDecoder2.decode(new byte[0], 251), params.downY);
+            action.addParam(StringDecoder.decode(new byte[0], 49), params.upX);
+            action.addParam(StringDecoder.decode(new byte[0], 54), params.upY);
+            action.addParam(StringDecoder.decode(new byte[0], 243), params.width);
+            action.addParam(StringDecoder.decode(new byte[0], 204), params.height);
         }
         action.addParam(StringDecoder.decode(new byte[0], 46), event.name());
         if (!TextUtils.isEmpty(qe)) {

@@ -70,21 +70,21 @@ public class AdTrackingReporter<T extends BaseAdInfo> extends AdAnalyticsReporte
 
             int value;
             if (repValue.contains(StringDecoder.decode(new byte[]{}, 180))) {
-                value = DeviceInfo.px2dp(appContext, trackingParams.upY);
+                value = DeviceInfo.px2dp(appContext, trackingParams.width);
             } else if (repValue.contains(StringDecoder.decode(new byte[]{}, 156))) {
-                value = DeviceInfo.px2dp(appContext, trackingParams.upX);
+                value = DeviceInfo.px2dp(appContext, trackingParams.height);
             } else if (repValue.contains(StringDecoder2.decode(new byte[]{}, 123))) {
                 value = DeviceInfo.px2dp(appContext, trackingParams.rawX);
             } else if (repValue.contains(StringDecoder.decode(new byte[]{}, 133))) {
                 value = DeviceInfo.px2dp(appContext, trackingParams.rawY);
             } else if (repValue.contains(StringDecoder2.decode(new byte[]{}, 193))) {
-                value = DeviceInfo.px2dp(appContext, trackingParams.downY);
-            } else if (repValue.contains(StringDecoder.decode(new byte[]{}, 162))) {
-                value = DeviceInfo.px2dp(appContext, trackingParams.height);
-            } else if (repValue.contains(StringDecoder2.decode(new byte[]{}, 34))) {
-                value = DeviceInfo.px2dp(appContext, trackingParams.width);
-            } else if(repValue.contains(StringDecoder2.decode(new byte[]{}, 151))) {
                 value = DeviceInfo.px2dp(appContext, trackingParams.downX);
+            } else if (repValue.contains(StringDecoder.decode(new byte[]{}, 162))) {
+                value = DeviceInfo.px2dp(appContext, trackingParams.downY);
+            } else if (repValue.contains(StringDecoder2.decode(new byte[]{}, 34))) {
+                value = DeviceInfo.px2dp(appContext, trackingParams.upX);
+            } else if(repValue.contains(StringDecoder2.decode(new byte[]{}, 151))) {
+                value = DeviceInfo.px2dp(appContext, trackingParams.upY);
             } else {
                 value = -999;
             }
