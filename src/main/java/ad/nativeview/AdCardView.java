@@ -328,7 +328,7 @@ public class AdCardView extends BannerView {
             containerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 250),
                     StringDecoder.decode(new byte[]{}, 169));
-            clickCount = 0;
+            preDrawPasses = 0;
 
             if (adType == 2 || adType == 5) {
                 View closeView = rootView.findViewById(R.id.close_view);
@@ -343,7 +343,7 @@ public class AdCardView extends BannerView {
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            if (clickCount > 1) {
+                            if (preDrawPasses > 1) {
                                 mediaLayer.getViewTreeObserver().removeOnPreDrawListener(this);
                             }
 
@@ -438,14 +438,14 @@ public class AdCardView extends BannerView {
                                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                                 indicatorView.setLayoutParams(layoutParams);
                             }
-                            ++clickCount;
+                            ++preDrawPasses;
                             return false;
                         }
                     });
         }
     }
 
-    public int clickCount;
+    public int preDrawPasses;
 
     /**
      * 图标点击交给基类处理，按钮文本绑定关闭逻辑，卡片本身的点击被拦截

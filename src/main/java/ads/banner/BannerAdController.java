@@ -47,11 +47,11 @@ public class BannerAdController {
     public String slotId;                      // ID of this ad slot
 
     // System components
-    public AdTrackingReporter<BaseAdInfo> adLoader;
+    public AdTrackingReporter<BaseAdInfo> trackingReporter;
     public BannerAdPresenter standardAdView;             // Shows regular banner ads
     public TemplateBannerAdPresenter templateAdView;     // Shows template-based banner ads
     public DownloadManager2 imageCache;              // Downloads and caches ad images
-    public Handler mainHandler;
+    public Handler backgroundHandler;
     public InteractionListenerWrapper interactionListener;  // Forwards user interactions to the app
     public BannerAd.BannerLoadListener loadListener;        // Notifies the app when ads load
     public Activity activity;                  // The activity where the ad is shown
@@ -64,15 +64,15 @@ public class BannerAdController {
     public BannerAdController() {
         Context context = SdkContext.getContext();
 
-        this.adLoader = new AdTrackingReporter<BaseAdInfo>(context, TextDecoder.decode(new byte[]{}, 135));
+        this.trackingReporter = new AdTrackingReporter<BaseAdInfo>(context, TextDecoder.decode(new byte[]{}, 135));
 
-        this.standardAdView = new BannerAdPresenter(context, this.adLoader);
+        this.standardAdView = new BannerAdPresenter(context, this.trackingReporter);
 
-        this.templateAdView = new TemplateBannerAdPresenter(context, this.adLoader);
+        this.templateAdView = new TemplateBannerAdPresenter(context, this.trackingReporter);
 
         this.imageCache = AdCache.getInstance();
 
-        this.mainHandler = SdkContext.getBackgroundHandler();
+        this.backgroundHandler = SdkContext.getBackgroundHandler();
 
         this.refreshTaskInstance = new RefreshTask();
     }
@@ -189,7 +189,7 @@ public class BannerAdController {
         public void run() {
             try {
                 // Remove this task so we don't have duplicates
-                mainHandler.removeCallbacks(this);
+                backgroundHandler.removeCallbacks(this);
 
                 // Check if we should refresh the ad
                 if (remainingLoads <= 0 || refreshDelay <= 0) {
@@ -207,7 +207,7 @@ public class BannerAdController {
 
                 // While resumed, check again after the refresh interval
                 if (resumed) {
-                    mainHandler.postDelayed(refreshTaskInstance, refreshDelay);
+                    backgroundHandler.postDelayed(refreshTaskInstance, refreshDelay);
                 }
 
             } catch (Exception e) {
@@ -306,7 +306,7 @@ public class BannerAdController {
                         BannerAdController.this.resumed = false;
 
                         // Stop the refresh task
-                        BannerAdController.this.mainHandler.removeCallbacks(refreshTaskInstance);
+                        BannerAdController.this.backgroundHandler.removeCallbacks(refreshTaskInstance);
                     }
                 }
 
@@ -350,7 +350,7 @@ public class BannerAdController {
         // Check if we have a current ad, remaining loads, and a refresh delay
         if (this.pendingAdInfo != null && this.remainingLoads > 0 && this.refreshDelay > 0) {
             // Schedule our refresh task to run after the delay
-            this.mainHandler.postDelayed(this.refreshTaskInstance, this.refreshDelay);
+            this.backgroundHandler.postDelayed(this.refreshTaskInstance, this.refreshDelay);
         }
     }
 
@@ -455,7 +455,7 @@ public class BannerAdController {
         unregisterLifecycleCallbacks();
 
         // Stop any pending refresh tasks
-        this.mainHandler.removeCallbacks(this.refreshTaskInstance);
+        this.backgroundHandler.removeCallbacks(this.refreshTaskInstance);
     }
 
     public class InteractionListenerWrapper implements BannerAd.BannerInteractionListener {

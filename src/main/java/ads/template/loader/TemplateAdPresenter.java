@@ -34,9 +34,9 @@ import common.text.codec.strings.decoder.StringDecoder2;
  * 负责将广告数据渲染到视图并触发事件埋点
  */
 public class TemplateAdPresenter {
-    public AdTrackingReporter<BaseAdInfo> templateView;
+    public AdTrackingReporter<BaseAdInfo> trackingReporter;
     public TemplateAd.TemplateAdInteractionListener listener;
-    public AdCache<BaseAdInfo> templateRenderer;
+    public AdCache<BaseAdInfo> clickTracker;
     public BaseAdInfo adInfo;
     public ViewGroup container;
 
@@ -46,8 +46,8 @@ public class TemplateAdPresenter {
     public TemplateAdPresenter() {
         Context context = SdkContext.getContext();
         String trackerArg = StringDecoder.decode(new byte[]{}, 85);
-        templateView = new AdTrackingReporter<>(context, trackerArg);
-        templateRenderer = new AdCache<>(context, templateView);
+        trackingReporter = new AdTrackingReporter<>(context, trackerArg);
+        clickTracker = new AdCache<>(context, trackingReporter);
     }
 
     // 模板视图回调接口
@@ -119,9 +119,9 @@ public class TemplateAdPresenter {
             @Override
             public void onClick(String type) {
                 ClickAreaType clickArea = ClickAreaType.typeOf(type);
-                if (!templateRenderer.checkClickAllowed(adInfo, clickArea)) return;
+                if (!clickTracker.checkClickAllowed(adInfo, clickArea)) return;
 
-                templateRenderer.onAreaClick(adInfo, clickArea);
+                clickTracker.onAreaClick(adInfo, clickArea);
                 trackEvent(AdEvent.CLICK);
 
                 if (listener != null) {
@@ -252,8 +252,8 @@ public class TemplateAdPresenter {
         String msg = StringDecoder2.decode(new byte[]{}, 208);
         Logger.debug(tag, msg);
 
-        if (templateRenderer != null) {
-            templateRenderer.release();
+        if (clickTracker != null) {
+            clickTracker.release();
         }
 
         if (container != null) {
@@ -263,12 +263,12 @@ public class TemplateAdPresenter {
 
     // 客户端事件跟踪
     public final void trackEvent(AdEvent event) {
-        if (templateView == null) return;
+        if (trackingReporter == null) return;
 
         if (event != AdEvent.CLICK) {
-            templateView.reportEvent(event, adInfo);
+            trackingReporter.reportEvent(event, adInfo);
         } else {
-            templateView.dispatchEvent(event, adInfo, viewEventHolder != null ? viewEventHolder.getViewEventInfo() : null);
+            trackingReporter.dispatchEvent(event, adInfo, viewEventHolder != null ? viewEventHolder.getViewEventInfo() : null);
         }
     }
 }

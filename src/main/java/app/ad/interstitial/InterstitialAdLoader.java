@@ -47,7 +47,7 @@ public class InterstitialAdLoader {
    public InterstitialAd.InterstitialAdLoadListener adListener;
    public final DownloadManager2 resourceLoader = AdCache.getInstance();
 
-   public final void notifyError(String url) {
+   public final void downloadAsset(String url) {
       if (this.callback == null) {
          this.callback = new MaterialCallback(this.adInfo);
          this.resourceLoader.addListener(this.callback);
@@ -208,7 +208,7 @@ public class InterstitialAdLoader {
          this.imageReady = true;
       } else {
          Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 213));
-         this.notifyError(imageUrl);
+         this.downloadAsset(imageUrl);
       }
 
       if (baseAdInfo.isVideoAd()) {
@@ -220,7 +220,7 @@ public class InterstitialAdLoader {
             this.videoReady = true;
          } else {
             Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 245));
-            this.notifyError(videoUrl);
+            this.downloadAsset(videoUrl);
          }
 
          String iconUrl = baseAdInfo.getIconUrl();
@@ -228,7 +228,7 @@ public class InterstitialAdLoader {
             String iconPath = this.resourceLoader.getLocalPath(iconUrl);
             if (TextUtils.isEmpty(iconPath)) {
                Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 196));
-               this.notifyError(iconUrl);
+               this.downloadAsset(iconUrl);
             } else {
                Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 85));
                baseAdInfo.setIconLocalPath(iconPath);
@@ -265,7 +265,7 @@ public class InterstitialAdLoader {
          this.imageReady = true;
       } else {
          Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 91));
-         this.notifyError(assetImgUrl);
+         this.downloadAsset(assetImgUrl);
       }
 
       if (this.templateType.isNeedDownloadAppIconResource()) {
@@ -274,7 +274,7 @@ public class InterstitialAdLoader {
             String iconLocalPath = this.resourceLoader.getLocalPath(iconUrl);
             if (TextUtils.isEmpty(iconLocalPath)) {
                Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 89));
-               this.notifyError(iconUrl);
+               this.downloadAsset(iconUrl);
             } else {
                Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 197));
                baseAdInfo.setIconLocalPath(iconLocalPath);
@@ -292,7 +292,7 @@ public class InterstitialAdLoader {
          String videoLocalPath = this.resourceLoader.getLocalPath(videoUrl);
          if (TextUtils.isEmpty(videoLocalPath)) {
             Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 152));
-            this.notifyError(videoUrl);
+            this.downloadAsset(videoUrl);
          } else {
             Logger.debugVarargs(StringDecoder.decode(new byte[]{}, 237));
             baseAdInfo.setVideoLocalPath(videoLocalPath);

@@ -23,7 +23,7 @@ import text.codec.StringDecoder2;
 import java.util.List;
 
 public class FeedAdCacheLoader {
-    public CacheListener cacheEntry;
+    public CacheListener cacheListener;
     public DownloadManager2 resourceCache;
     public boolean imageReady = false;
     public boolean videoReady = false;
@@ -106,8 +106,8 @@ public class FeedAdCacheLoader {
     public final void finishIfReady() {
         if (this.imageReady && this.videoReady) {
             postResourceCached();
-            this.resourceCache.removeListener(this.cacheEntry);
-            this.cacheEntry = null;
+            this.resourceCache.removeListener(this.cacheListener);
+            this.cacheListener = null;
         }
     }
 
@@ -154,9 +154,9 @@ public class FeedAdCacheLoader {
     }
 
     public final void cacheResource(String url) {
-        if (this.cacheEntry == null) {
-            this.cacheEntry = new CacheListener();
-            this.resourceCache.addListener(this.cacheEntry);
+        if (this.cacheListener == null) {
+            this.cacheListener = new CacheListener();
+            this.resourceCache.addListener(this.cacheListener);
         }
         this.resourceCache.download(url);
     }
@@ -186,7 +186,7 @@ public class FeedAdCacheLoader {
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 FeedAdCacheLoader.this.postFailure(new AdErrorInfo(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
-                cacheEntry = null;
+                cacheListener = null;
             }
         }
     }

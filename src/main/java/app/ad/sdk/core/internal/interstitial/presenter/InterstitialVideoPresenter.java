@@ -35,7 +35,7 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
     public long duration;
     public InterstitialVideoView.d videoListener;
     public BaseAdInfo adInfo;
-    public AdTrackingReporter<BaseAdInfo> templateCache;
+    public AdTrackingReporter<BaseAdInfo> trackingReporter;
     public TextView brandView;
     public TextView summaryView;
     public TextView adMarkView;
@@ -51,7 +51,7 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
         this.context = context;
         this.videoView = videoView;
         this.adInfo = baseAdInfo;
-        this.templateCache = new AdTrackingReporter<>(this.context, StringDecoder2.decode(new byte[]{}, 81));
+        this.trackingReporter = new AdTrackingReporter<>(this.context, StringDecoder2.decode(new byte[]{}, 81));
     }
 
     public void bindInfo(BaseAdInfo baseAdInfo) {
@@ -166,7 +166,7 @@ public class InterstitialVideoPresenter implements VideoAdPlayer.VideoAdListener
                 public void onClick(View view) {
                     if (InterstitialVideoPresenter.this.shouldShowSkip()) {
                         InterstitialVideoPresenter.this.handleSkip();
-                        InterstitialVideoPresenter.this.templateCache.reportEvent(AdEvent.SKIP, InterstitialVideoPresenter.this.adInfo);
+                        InterstitialVideoPresenter.this.trackingReporter.reportEvent(AdEvent.SKIP, InterstitialVideoPresenter.this.adInfo);
                     } else if (InterstitialVideoPresenter.this.videoListener != null) {
                         InterstitialVideoPresenter.this.videoListener.a(view);
                     }
