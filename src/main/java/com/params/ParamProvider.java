@@ -11,11 +11,11 @@ public final class ParamProvider {
     private ParamProvider() {
     }
 
-    public static String getPrimaryValue() {
+    public static String getDeviceHash() {
         return DeviceHelper.getFallbackDeviceHash();
     }
 
-    public static String getSecondaryValue() {
+    public static String getOaid() {
         return DeviceHelper.getOaidOrStored();
     }
 
@@ -23,7 +23,7 @@ public final class ParamProvider {
         return DeviceHelper.getStoredStringD();
     }
 
-    public static String getExtraValue() {
+    public static String getVersionName() {
         return DeviceHelper.getVersionName();
     }
 

@@ -52,16 +52,16 @@ public class UmengAnalytics {
 
     public static HashMap<String, Object> buildParams(Map<String, Object> extras) {
         HashMap<String, Object> param = new HashMap();
-        param.put(StringDecoder2.decode(new byte[]{}, 33), ParamProvider.getPrimaryValue());
-        if (!TextUtils.isEmpty(ParamProvider.getSecondaryValue())) {
-            param.put(StringDecoder2.decode(new byte[]{}, 152), ParamProvider.getSecondaryValue());
+        param.put(StringDecoder2.decode(new byte[]{}, 33), ParamProvider.getDeviceHash());
+        if (!TextUtils.isEmpty(ParamProvider.getOaid())) {
+            param.put(StringDecoder2.decode(new byte[]{}, 152), ParamProvider.getOaid());
         }
 
         if (!TextUtils.isEmpty(ParamProvider.getTertiaryValue())) {
             param.put(StringDecoder2.decode(new byte[]{}, 108), ParamProvider.getTertiaryValue());
         }
 
-        param.put(StringDecoder.decode(new byte[]{}, 153), ParamProvider.getExtraValue());
+        param.put(StringDecoder.decode(new byte[]{}, 153), ParamProvider.getVersionName());
         if (extras != null) {
             Set<String> keys = extras.keySet();
             for (String next : keys) {
@@ -73,16 +73,16 @@ public class UmengAnalytics {
 
     public static HashMap<String, Object> buildStringParams(Map<String, String> extras) {
         HashMap<String, Object> param = new HashMap();
-        param.put(StringDecoder2.decode(new byte[]{}, 62), ParamProvider.getPrimaryValue());
-        if (!TextUtils.isEmpty(ParamProvider.getSecondaryValue())) {
-            param.put(StringDecoder2.decode(new byte[]{}, 80), ParamProvider.getSecondaryValue());
+        param.put(StringDecoder2.decode(new byte[]{}, 62), ParamProvider.getDeviceHash());
+        if (!TextUtils.isEmpty(ParamProvider.getOaid())) {
+            param.put(StringDecoder2.decode(new byte[]{}, 80), ParamProvider.getOaid());
         }
 
         if (!TextUtils.isEmpty(ParamProvider.getTertiaryValue())) {
             param.put(StringDecoder.decode(new byte[]{}, 204), ParamProvider.getTertiaryValue());
         }
 
-        param.put(StringDecoder.decode(new byte[]{}, 58), ParamProvider.getExtraValue());
+        param.put(StringDecoder.decode(new byte[]{}, 58), ParamProvider.getVersionName());
         if (extras != null) {
             Set<String> keys = extras.keySet();
             for (String next : keys) {
