@@ -126,7 +126,7 @@ public class BannerAdManager {
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         containerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         container.setLayoutParams(containerParams);
-        host.bindViewText(container, StringDecoder2.decode(new byte[]{}, 46));
+        host.attachToContainer(container, StringDecoder2.decode(new byte[]{}, 46));
 
         adConfig.supportDeeplink = true; // support deep link or not
         adConfig.imageWidth = 640; // banner ad width

@@ -80,7 +80,7 @@ public class FeedAdManager {
             container.addView(adView);
         }
         mContainers.put(request.getId(), container);
-        binder.bindViewText(container, request.getContainerId());
+        binder.attachToContainer(container, request.getContainerId());
         feedAd.showAd(activity, container, new FeedAd.FeedInteractionListener() {
             @Override
             public void onRenderFail(int errorCode, String errorMsg) {

@@ -84,7 +84,7 @@ public class SplashAd2 {
 
         try {
             if (binder != null) {
-                binder.bindViewText(container, StringDecoder.decode(new byte[]{}, 10));
+                binder.attachToContainer(container, StringDecoder.decode(new byte[]{}, 10));
             } else {
                 Activity fallback = SdkManager.getInstance().getFallbackActivity();
                 adView = ConfigStore.getInstance().createView(fallback, false);

@@ -150,7 +150,7 @@ public class NativeAdViewsTest extends AdSdkTestBase {
             }
 
             @Override
-            public void bindViewText(View view, String containerId) {
+            public void attachToContainer(View view, String containerId) {
                 ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
             }
         };

@@ -6,5 +6,5 @@ import android.view.View;
 public interface ActivityViewBinder {
     Activity getActivity();
 
-    void bindViewText(View view, String containerId);
+    void attachToContainer(View view, String containerId);
 }

@@ -488,7 +488,7 @@ public final class AdBannerManager extends BaseManager {
             }
 
             @Override
-            public void bindViewText(final View view, final String containerId) {
+            public void attachToContainer(final View view, final String containerId) {
                 if (adRequest != null && (adRequest.getType().equals(StringDecoder.decode(new byte[]{}, 1)) || adRequest.getType().equals(StringDecoder2.decode(new byte[]{}, 201)) || adRequest.getSource().equals(StringDecoder2.decode(new byte[]{}, 163)))) {
                     adRequest.showLayout();
                 }

@@ -59,7 +59,7 @@ public abstract class BannerView extends BaseAdView {
 
         try {
             if (binder != null) {
-                binder.bindViewText(this, containerId);
+                binder.attachToContainer(this, containerId);
             } else {
                 AdBannerManager.getInstance().attachView(this, containerId);
             }
