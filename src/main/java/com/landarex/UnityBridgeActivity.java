@@ -487,48 +487,39 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getAdPositionParam(String _adName, String _key) {
-        String adPositionParam = PayBridge.getInstance().getAdPositionParam(_adName, _key);
-        return adPositionParam;
+        return PayBridge.getInstance().getAdPositionParam(_adName, _key);
     }
 
     public String getAndroidId() {
-        String androidId = PayBridge.getInstance().getAndroidId();
-        return androidId;
+        return PayBridge.getInstance().getAndroidId();
     }
 
     public String getAppKey() {
-        String appKey = PayBridge.getInstance().getAppKey();
-        return appKey;
+        return PayBridge.getInstance().getAppKey();
     }
 
     public String getAppName() {
-        String appName = PayBridge.getInstance().getAppName();
-        return appName;
+        return PayBridge.getInstance().getAppName();
     }
 
     public String getAppid() {
-        String appid = PayBridge.getInstance().getAppid();
-        return appid;
+        return PayBridge.getInstance().getAppid();
     }
 
     public String getAssetsFileData(String path) {
-        String assetsFileData = PayBridge.getInstance().getAssetsFileData(path);
-        return assetsFileData;
+        return PayBridge.getInstance().getAssetsFileData(path);
     }
 
     public boolean getAuditSwitch() {
-        boolean auditSwitch = PayBridge.getInstance().getAuditSwitch();
-        return auditSwitch;
+        return PayBridge.getInstance().getAuditSwitch();
     }
 
     public String getAutoNodeInfo() {
-        String autoNodeInfo = PayBridge.getInstance().getAutoNodeInfo();
-        return autoNodeInfo;
+        return PayBridge.getInstance().getAutoNodeInfo();
     }
 
     public int getBannerHeight(String _hcallback) {
-        int bannerHeight = PayBridge.getInstance().getBannerHeight(_hcallback);
-        return bannerHeight;
+        return PayBridge.getInstance().getBannerHeight(_hcallback);
     }
 
     public void getBlackConfig(String strCallback) {
@@ -536,18 +527,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int getButtonType(int flag) {
-        int buttonType = PayBridge.getInstance().getButtonType(flag);
-        return buttonType;
+        return PayBridge.getInstance().getButtonType(flag);
     }
 
     public String getBuyChannel() {
-        String buyChannel = PayBridge.getInstance().getBuyChannel();
-        return buyChannel;
+        return PayBridge.getInstance().getBuyChannel();
     }
 
     public String getBuyUserId() {
-        String buyUserId = PayBridge.getInstance().getBuyUserId();
-        return buyUserId;
+        return PayBridge.getInstance().getBuyUserId();
     }
 
     public void getCashConfig() {
@@ -555,8 +543,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getChannel() {
-        String channel = PayBridge.getInstance().getChannel();
-        return channel;
+        return PayBridge.getInstance().getChannel();
     }
 
     public int getChargeStatus() {
@@ -569,18 +556,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getCity() {
-        String city = PayBridge.getInstance().getCity();
-        return city;
+        return PayBridge.getInstance().getCity();
     }
 
     public String getConfigValue(String _key) {
-        String configValue = PayBridge.getInstance().getConfigValue(_key);
-        return configValue;
+        return PayBridge.getInstance().getConfigValue(_key);
     }
 
     public String getConfigVigameValue(String _key) {
-        String configVigameValue = PayBridge.getInstance().getConfigVigameValue(_key);
-        return configVigameValue;
+        return PayBridge.getInstance().getConfigVigameValue(_key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -589,13 +573,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int getCurBatteryLev() {
-        int curBatteryLev = PayBridge.getInstance().getCurBatteryLev();
-        return curBatteryLev;
+        return PayBridge.getInstance().getCurBatteryLev();
     }
 
     public String getCustomSwitch(String key) {
-        String customSwitch = PayBridge.getInstance().getCustomSwitch(key);
-        return customSwitch;
+        return PayBridge.getInstance().getCustomSwitch(key);
     }
 
     public String getDefaultFeeInfo() {
@@ -618,13 +600,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getDnid() {
-        String dnid = PayBridge.getInstance().getDnid();
-        return dnid;
+        return PayBridge.getInstance().getDnid();
     }
 
     public long getElapsedRealtime() {
-        long elapsedRealtime = PayBridge.getInstance().getElapsedRealtime();
-        return elapsedRealtime;
+        return PayBridge.getInstance().getElapsedRealtime();
     }
 
     public String getFeeInfoByType(int _type) {
@@ -638,8 +618,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int getGiftCtrlFlagUse(int _orderType) {
-        int giftCtrlFlagUse = PayBridge.getInstance().getGiftCtrlFlagUse(_orderType);
-        return giftCtrlFlagUse;
+        return PayBridge.getInstance().getGiftCtrlFlagUse(_orderType);
     }
 
     public void getHbGroupMsg(int _mode, String _openId) {
@@ -647,18 +626,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int getHideAdFlag() {
-        int hideAdFlag = PayBridge.getInstance().getHideAdFlag();
-        return hideAdFlag;
+        return PayBridge.getInstance().getHideAdFlag();
     }
 
     public String getImei() {
-        String imei = PayBridge.getInstance().getImei();
-        return imei;
+        return PayBridge.getInstance().getImei();
     }
 
     public String getImsi() {
-        String imsi = PayBridge.getInstance().getImsi();
-        return imsi;
+        return PayBridge.getInstance().getImsi();
     }
 
     public void getIntegralData() {
@@ -678,23 +654,19 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getIp() {
-        String ip = PayBridge.getInstance().getIp();
-        return ip;
+        return PayBridge.getInstance().getIp();
     }
 
     public int getIsHarmonyOs() {
-        int isHarmonyOs = PayBridge.getInstance().getIsHarmonyOs();
-        return isHarmonyOs;
+        return PayBridge.getInstance().getIsHarmonyOs();
     }
 
     public boolean getKeyEnable() {
-        boolean keyEnable = PayBridge.getInstance().getKeyEnable();
-        return keyEnable;
+        return PayBridge.getInstance().getKeyEnable();
     }
 
     public String getLaunchOption() {
-        String launchOption = PayBridge.getInstance().getLaunchOption();
-        return launchOption;
+        return PayBridge.getInstance().getLaunchOption();
     }
 
     @Override
@@ -711,8 +683,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getLsn() {
-        String lsn = PayBridge.getInstance().getLsn();
-        return lsn;
+        return PayBridge.getInstance().getLsn();
     }
 
     public void getMailConfig(String _url) {
@@ -720,33 +691,27 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int getMarketType() {
-        int marketType = PayBridge.getInstance().getMarketType();
-        return marketType;
+        return PayBridge.getInstance().getMarketType();
     }
 
     public int getMusicVolume() {
-        int musicVolume = PayBridge.getInstance().getMusicVolume();
-        return musicVolume;
+        return PayBridge.getInstance().getMusicVolume();
     }
 
     public String getNativeData(String param) {
-        String nativeData = PayBridge.getInstance().getNativeData(param);
-        return nativeData;
+        return PayBridge.getInstance().getNativeData(param);
     }
 
     public int getNetState() {
-        int netState = PayBridge.getInstance().getNetState();
-        return netState;
+        return PayBridge.getInstance().getNetState();
     }
 
     public String getOaid() {
-        String oaid = PayBridge.getInstance().getOaid();
-        return oaid;
+        return PayBridge.getInstance().getOaid();
     }
 
     public String getOpenGLVersion() {
-        String openGLVersion = PayBridge.getInstance().getOpenGLVersion();
-        return openGLVersion;
+        return PayBridge.getInstance().getOpenGLVersion();
     }
 
     public void getOrderData(String _pagePos) {
@@ -758,13 +723,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getPkgName() {
-        String pkgName = PayBridge.getInstance().getPkgName();
-        return pkgName;
+        return PayBridge.getInstance().getPkgName();
     }
 
     public String getPrjid() {
-        String prjid = PayBridge.getInstance().getPrjid();
-        return prjid;
+        return PayBridge.getInstance().getPrjid();
     }
 
     public void getProdouctData() {
@@ -776,8 +739,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int getQuestionResState() {
-        int questionResState = PayBridge.getInstance().getQuestionResState();
-        return questionResState;
+        return PayBridge.getInstance().getQuestionResState();
     }
 
     public void getQuestionWinConfig() {
@@ -785,8 +747,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getRedPacketSwitch() {
-        String redPacketSwitch = PayBridge.getInstance().getRedPacketSwitch();
-        return redPacketSwitch;
+        return PayBridge.getInstance().getRedPacketSwitch();
     }
 
     public void getReportUserData() {
@@ -794,13 +755,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getSignature() {
-        String signature = PayBridge.getInstance().getSignature();
-        return signature;
+        return PayBridge.getInstance().getSignature();
     }
 
     public int getSurveyResState() {
-        int surveyResState = PayBridge.getInstance().getSurveyResState();
-        return surveyResState;
+        return PayBridge.getInstance().getSurveyResState();
     }
 
     public void getSurveyVerForNet() {
@@ -812,8 +771,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getTasksActvitys() {
-        String tasksActvitys = PayBridge.getInstance().getTasksActvitys();
-        return tasksActvitys;
+        return PayBridge.getInstance().getTasksActvitys();
     }
 
     public String getUnshippedOrderList() {
@@ -826,8 +784,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getUpdateInfo() {
-        String updateInfo = PayBridge.getInstance().getUpdateInfo();
-        return updateInfo;
+        return PayBridge.getInstance().getUpdateInfo();
     }
 
     public void getUserInfo(int mode) {
@@ -850,8 +807,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getUuid() {
-        String uuid = PayBridge.getInstance().getUuid();
-        return uuid;
+        return PayBridge.getInstance().getUuid();
     }
 
     public void getVerForNet() {
@@ -859,13 +815,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getVerName() {
-        String verName = PayBridge.getInstance().getVerName();
-        return verName;
+        return PayBridge.getInstance().getVerName();
     }
 
     public int getVideoLimitOpenNum() {
-        int videoLimitOpenNum = PayBridge.getInstance().getVideoLimitOpenNum();
-        return videoLimitOpenNum;
+        return PayBridge.getInstance().getVideoLimitOpenNum();
     }
 
     public void getWeChatInfo(int _mode) {
@@ -873,18 +827,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String getWifiSSID() {
-        String wifiSSID = PayBridge.getInstance().getWifiSSID();
-        return wifiSSID;
+        return PayBridge.getInstance().getWifiSSID();
     }
 
     public String getXyxConfigString() {
-        String xyxConfigString = PayBridge.getInstance().getXyxConfigString();
-        return xyxConfigString;
+        return PayBridge.getInstance().getXyxConfigString();
     }
 
     public boolean grantedPermission(String permissions) {
-        boolean grantedPermission = PayBridge.getInstance().grantedPermission(permissions);
-        return grantedPermission;
+        return PayBridge.getInstance().grantedPermission(permissions);
     }
 
     public void hideUpdateWin() {
@@ -892,8 +843,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean identityCardVerification(String content) {
-        boolean identityCardVerification = PayBridge.getInstance().identityCardVerification(content);
-        return identityCardVerification;
+        return PayBridge.getInstance().identityCardVerification(content);
     }
 
     public void init() {
@@ -940,18 +890,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean isAdBeOpenInLevel(String pos, int level) {
-        boolean isAdBeOpenInLevel = PayBridge.getInstance().isAdBeOpenInLevel(pos, level);
-        return isAdBeOpenInLevel;
+        return PayBridge.getInstance().isAdBeOpenInLevel(pos, level);
     }
 
     public boolean isAdReady(String _pos) {
-        boolean isAdReady = PayBridge.getInstance().isAdReady(_pos);
-        return isAdReady;
+        return PayBridge.getInstance().isAdReady(_pos);
     }
 
     public boolean isAdTypeExist(String _type) {
-        boolean isAdTypeExist = PayBridge.getInstance().isAdTypeExist(_type);
-        return isAdTypeExist;
+        return PayBridge.getInstance().isAdTypeExist(_type);
     }
 
     public boolean isBillingPointExist(String adPos) {
@@ -965,8 +912,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean isMoreGameBtn() {
-        boolean isMoreGameBtn = PayBridge.getInstance().isMoreGameBtn();
-        return isMoreGameBtn;
+        return PayBridge.getInstance().isMoreGameBtn();
     }
 
     public boolean isPayReady() {
@@ -975,13 +921,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean isSupportExit() {
-        boolean isSupportExit = PayBridge.getInstance().isSupportExit();
-        return isSupportExit;
+        return PayBridge.getInstance().isSupportExit();
     }
 
     public boolean isSupportSocialAgent(int type) {
-        boolean isSupportSocialAgent = PayBridge.getInstance().isSupportSocialAgent(type);
-        return isSupportSocialAgent;
+        return PayBridge.getInstance().isSupportSocialAgent(type);
     }
 
     public void kafkaReport(int _type, String _msg) {
@@ -1017,8 +961,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String nativeGetConfigString() {
-        String nativeGetConfigString = PayBridge.getInstance().nativeGetConfigString();
-        return nativeGetConfigString;
+        return PayBridge.getInstance().nativeGetConfigString();
     }
 
     public void netCashAwardCoins(int r) {
@@ -1335,8 +1278,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public int openDeepLink(String _url) {
-        int openDeepLink = PayBridge.getInstance().openDeepLink(_url);
-        return openDeepLink;
+        return PayBridge.getInstance().openDeepLink(_url);
     }
 
     public void openDialogWeb(final String _json, final String _tips) {
@@ -1424,8 +1366,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean openNotificationSettings() {
-        boolean openNotificationSettings = PayBridge.getInstance().openNotificationSettings();
-        return openNotificationSettings;
+        return PayBridge.getInstance().openNotificationSettings();
     }
 
     public void openPrivacyPolicy() {
@@ -1596,8 +1537,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean redeemEnable() {
-        boolean redeemEnable = PayBridge.getInstance().redeemEnable();
-        return redeemEnable;
+        return PayBridge.getInstance().redeemEnable();
     }
 
     public void replenishmentPayOrder() {
@@ -1896,8 +1836,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public String wordFilter(String arg) {
-        String wordFilter = PayBridge.getInstance().wordFilter(arg);
-        return wordFilter;
+        return PayBridge.getInstance().wordFilter(arg);
     }
 
     public void wordFilterUpdate() {
