@@ -907,8 +907,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public boolean isExistModule(String moduleName) {
-        boolean isExistModule = this.gameManager.isExistModule(moduleName);
-        return isExistModule;
+        return this.gameManager.isExistModule(moduleName);
     }
 
     public boolean isMoreGameBtn() {
@@ -1111,8 +1110,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         if (!this.gameManager.getKeyEnable()) {
             return false;
         }
-        boolean onKeyDown = super.onKeyDown(keyCode, event);
-        return onKeyDown;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1120,8 +1118,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         if (!this.gameManager.getKeyEnable()) {
             return false;
         }
-        boolean onKeyUp = super.onKeyUp(keyCode, event);
-        return onKeyUp;
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
