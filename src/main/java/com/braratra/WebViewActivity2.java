@@ -61,6 +61,9 @@ public class WebViewActivity2 extends Activity {
     private final static int STATE_ERROR = 1;
     public int errorState = STATE_SUCCESS;
     public int progress;
+    // the host of the page the activity was opened with; only its pages may call the bridge
+    public String homeHost;
+    public volatile boolean bridgeAllowed;
 
 
     public void onFreegetButtonClick(View v) {
@@ -72,6 +75,9 @@ public class WebViewActivity2 extends Activity {
         // 方法返回reward，则返回一个reward
         @JavascriptInterface
         public void giveReward(String reward) {
+            if (!bridgeAllowed) {
+                return;
+            }
             // StartActivityForResult Activity跳转活动之间传值
             Intent intent = new Intent();
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 122), reward);
@@ -85,6 +91,9 @@ public class WebViewActivity2 extends Activity {
         // 方法jumpTo，将url作为结果返回
         @JavascriptInterface
         public void jumpTo(String url) {
+            if (!bridgeAllowed) {
+                return;
+            }
             // StartActivityForResult Activity跳转活动之间传值
             Intent intent = new Intent();
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 176), url);
@@ -150,7 +159,7 @@ public class WebViewActivity2 extends Activity {
 
         public final void confirmDownload(final String url) {
             this.pendingUrl = url;
-            if(dialog == null) {
+            if(dialog == null || !dialog.isShowing()) {
                 String title = StringDecoder.decode(new byte[]{}, 107),msg=StringDecoder.decode(new byte[]{}, 23), okBtn= StringDecoder2.decode(new byte[]{}, 0), cancelBtn= StringDecoder2.decode(new byte[]{}, 110);
                 String language = getResources().getConfiguration().locale.getLanguage();   // 获取设备语言
                 if(!language.equalsIgnoreCase( StringDecoder.decode(new byte[]{}, 93) )) {
@@ -288,6 +297,7 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            bridgeAllowed = homeHost != null && homeHost.equals(Uri.parse(url).getHost());
             Log.d( StringDecoder2.decode(new byte[]{}, 254),StringDecoder.decode(new byte[]{}, 19) );
             errorLayout.setVisibility( View.GONE );
             if(loadingView != null) {
@@ -406,6 +416,7 @@ public class WebViewActivity2 extends Activity {
 
         final Intent intent = getIntent();
         final String url = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 113));
+        homeHost = url != null ? Uri.parse(url).getHost() : null;
         final String orientation = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 94));
         final String Btag = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 235));
         // 根据Btag判断是否需要支持缩放

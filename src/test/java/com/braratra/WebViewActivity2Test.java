@@ -2,9 +2,12 @@ package com.braratra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,33 @@ public class WebViewActivity2Test {
         assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void onlyPagesOfTheOpenedSiteMayRewardAndADownloadAsksAgainAfterBack() {
+        String url = "http://127.0.0.1:8/page.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class);
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 113), url);
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebViewActivity2.RewardBridge bridge = (WebViewActivity2.RewardBridge)
+                shadowOf(activity.webView).getJavascriptInterface(StringDecoder2.decode(new byte[]{}, 157));
+
+        // a link followed to another site: its page gets no reward
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, "http://127.0.0.2:8/other.html", null);
+        bridge.giveReward("5");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        // back on the opened site, the page rewards
+        shadowOf(activity.webView).getWebViewClient().onPageStarted(activity.webView, url, null);
+        bridge.giveReward("5");
+        assertEquals(2, shadowOf(activity).getResultCode());
+
+        // the download question closed with the back key is asked again at the next download
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8/a.apk", "", "", "", 1);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:8/a.apk", "", "", "", 1);
+        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
