@@ -10,6 +10,7 @@ import ad.strings.StringDecoder2;
 import app.device.info.DebugLog;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -46,7 +47,8 @@ public class ActionRouter {
         interstitialManager.hasPermissions();
     }
 
-    public AdRequest pendingRequest;
+    /** Requests made before the SDK was ready, each with the action it is routed by. */
+    public Map<AdRequest, String> heldRoutes = new LinkedHashMap<>();
 
     /**
      * Get the singleton instance of the action router.
@@ -73,7 +75,7 @@ public class ActionRouter {
         params.put(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 169));
         params.put(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 237));
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            pendingRequest = new AdRequest(params);
+            heldRoutes.put(new AdRequest(params), action);
             initSession(appId, action);
             return;
         }
@@ -85,7 +87,7 @@ public class ActionRouter {
      */
     public void sendAction(AdRequest req, String action) {
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            pendingRequest = req;
+            heldRoutes.put(req, action);
             initSession(req.getAppId(), action);
             return;
         }
@@ -103,9 +105,10 @@ public class ActionRouter {
                 public void onSuccess() {
                     String str = StringDecoder.decode(new byte[]{}, 222) + pendingRequests.size();
                     DebugLog.logMessage(StringDecoder2.decode(new byte[]{}, 216), str);
-                    if (pendingRequest != null) {
-                        routeByMode(pendingRequest, action);
+                    for (Map.Entry<AdRequest, String> held : heldRoutes.entrySet()) {
+                        routeByMode(held.getKey(), held.getValue());
                     }
+                    heldRoutes.clear();
                     if (pendingRequests != null && pendingRequests.size() > 0) {
                         for (AdRequest req : pendingRequests.values()) {
                             deferOrSend(req);

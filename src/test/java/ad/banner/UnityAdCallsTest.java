@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import ad.banner.core.AdAdapter;
 import ad.banner.core.AdBannerManager;
@@ -213,6 +214,27 @@ public class UnityAdCallsTest extends AdSdkTestBase {
         assertFalse(MiMoSdkInitializer.getInstance().isInitialized());
         assertFalse(ActionRouter.getInstance().syncing);
         assertSame(manager.getAdById(6), ActionRouter.getInstance().pendingRequests.get("6"));
+    }
+
+    @Test
+    public void requestsMadeWhileTheMediationSdkStartsAreAllRoutedOnceItIsReady() throws Exception {
+        JsonObject ad = ad(12);
+        server.setAds(ad);
+        serveAdsFromServer();
+        cacheFromServer(ad.get("imageUrl").getAsString());
+        ActionRouter router = ActionRouter.getInstance();
+        router.syncing = true; // an earlier request has started the SDK
+        final AdRequest[] held = new AdRequest[2];
+        for (int i = 0; i < held.length; i++) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put(AdRequest.KEY_ID, String.valueOf(12 + i));
+            params.put(AdRequest.KEY_PLACEMENT_ID, "slot-" + (12 + i));
+            held[i] = new AdRequest(params);
+            router.sendAction(held[i], "feed");
+        }
+        router.syncing = false;
+        router.initSession("2882303761517", "feed");
+        assertTrue(await(() -> held[0].loaded && held[1].loaded));
     }
 
     @Test
