@@ -126,7 +126,7 @@ public abstract class AdAdapter {
                 HandlerUtils.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        AdAdapter.this.loadAD(adRequest);
+                        routeAd(adType, adRequest);
                     }
                 }, delayLoadAdTime * 1_000);
             }
