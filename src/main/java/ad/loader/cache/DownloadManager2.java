@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.ui.sizing.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -42,7 +43,7 @@ public class DownloadManager2 {
     public DownloadManager2(KeyValueStore store, DownloadListenerHolder downloader) {
         this.store = store;
         this.downloader = downloader;
-        pendingUrls = new ArrayList<String>();
+        pendingUrls = Collections.synchronizedList(new ArrayList<String>());
         callbacks = new CopyOnWriteArraySet<>();
         this.downloader.setListener(listener);
     }
@@ -58,7 +59,7 @@ public class DownloadManager2 {
         download(url, false);
     }
 
-    public void download(String url,
+    public synchronized void download(String url,
             boolean wifiOnly) {
         if (TextUtils.isEmpty(url)) {
             return;

@@ -15,6 +15,7 @@ import app.ui.sizing.units.NetworkUtils;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -32,11 +33,11 @@ public class FileDownloader extends DownloadListenerHolder {
     public FileDownloader(Context context) {
         this.context = context.getApplicationContext();
         this.executor = Executors.newFixedThreadPool(4);
-        pendingUrls = new HashSet<String>();
+        pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     }
 
     @Override
-    public void download(String url, String filepath,
+    public synchronized void download(String url, String filepath,
             boolean wifi) {
         if (pendingUrls.contains(url) || (wifi && !NetworkUtils.isWifi(context))
                 || TextUtils.isEmpty(filepath)) {
