@@ -74,6 +74,7 @@ public class RewardVideoLoader {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
 
         Entry entry = new Entry();
         entry.type = 1;
