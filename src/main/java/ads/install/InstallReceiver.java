@@ -135,7 +135,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         return;
                     case 4:
                         InstallReceiver.this.notifyInstallSuccess();
-                        // falls through: status 4 also reports the install start
+                        return;
                     case 3:
                         InstallReceiver.this.notifyInstallStart();
                         return;
