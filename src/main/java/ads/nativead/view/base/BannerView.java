@@ -168,7 +168,7 @@ public abstract class BannerView extends BaseAdView {
                             }
                         }
                     });
-                } else {
+                } else if (tracker != null) {
                     if (tracker.getState() != AdRequest.STATE_CLOSED) {
                         tracker.sendEvent(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 64), "", "");
                     } else {
