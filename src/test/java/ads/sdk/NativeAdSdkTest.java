@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
+import com.xiaomi.analytics.AdAction;
+import com.xiaomi.analytics.Tracker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -50,7 +56,7 @@ public class NativeAdSdkTest extends AdSdkTestBase {
 
         View adView = new View(activity);
         container.addView(adView, new ViewGroup.LayoutParams(200, 100));
-        nativeAd.registerAdView(adView, new NativeAd.NativeAdInteractionListener() {
+        NativeAd.NativeAdInteractionListener interaction = new NativeAd.NativeAdInteractionListener() {
             @Override
             public void onAdShow() {
                 events.add("show");
@@ -60,8 +66,13 @@ public class NativeAdSdkTest extends AdSdkTestBase {
             public void onAdClick() {
                 events.add("click");
             }
-        });
+        };
+        nativeAd.registerAdView(adView, interaction);
+        // the view bound again (as a recycled view is): only the last binding watches it
+        nativeAd.registerAdView(adView, interaction);
         assertTrue(events.toString(), await(() -> events.contains("show")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, Collections.frequency(events, "show"));
 
         adView.performClick();
         assertTrue(await(() -> events.contains("click")));
@@ -69,5 +80,8 @@ public class NativeAdSdkTest extends AdSdkTestBase {
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), landing.getComponent().getClassName());
         assertTrue(await(() -> tracked("VIEW") && tracked("CLICK")));
+        // the click carries the ad's click monitor URLs
+        assertTrue(await(() -> new ArrayList<>(Tracker.tracked).stream().anyMatch(record -> record.action instanceof AdAction
+                && ((AdAction) record.action).getAdMonitors().toString().contains("/monitor/click/41"))));
     }
 }

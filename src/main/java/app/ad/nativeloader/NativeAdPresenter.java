@@ -43,6 +43,7 @@ public class NativeAdPresenter {
         this.adView = view;
         this.interactionListener = interactionListener;
         bindClickListener();
+        mainHandler.removeCallbacks(exposureChecker);
         exposureChecker = new ExposureChecker(mainHandler, view, new ExposureChecker.ShowListener() {
             @Override
             public void onAdShow() {
@@ -52,7 +53,6 @@ public class NativeAdPresenter {
                 notifyShown();
             }
         });
-        mainHandler.removeCallbacks(exposureChecker);
         mainHandler.post(exposureChecker);
     }
 

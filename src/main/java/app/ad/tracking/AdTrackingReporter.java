@@ -108,7 +108,7 @@ public class AdTrackingReporter<T extends BaseAdInfo> extends AdAnalyticsReporte
     public final List<String> replaceUrlList(TrackingParams trackingParams, List<String> urls) {
         List<String> urlList = null;
         if (trackingParams == null || urls == null) {
-            return urlList;
+            return urls;
         } else {
             urlList = new ArrayList<>();
             for (int i = 0; i < urls.size(); i++) {
