@@ -10,7 +10,7 @@ public final class SdkOptions {
 		boolean cacheEnabled = builder.cacheEnabled;
 		boolean logEnabled = builder.logEnabled;
 		boolean retryEnabled = builder.retryEnabled;
-		this.enabled = builder.asyncEnabled;
+		this.enabled = enabled;
 	}
 
 	public boolean isEnabled() {
