@@ -58,7 +58,7 @@ public class HtmlAdView extends EventRecordFrameLayout {
         removeAllViews();
         if (this.webView != null) {
             this.webView.stopLoading();
-            this.webView.pauseTimers();
+            this.webView.onPause();
             this.webView.clearHistory();
             this.webView.removeAllViews();
             this.webView.destroy();
