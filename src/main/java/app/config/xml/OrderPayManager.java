@@ -529,7 +529,7 @@ public class OrderPayManager extends BaseManager {
 
     public void orderPay(int amount, int price, int paySwitch, String roleId, String roleName, int gratuity, String strPly, String roleLevel, String orderInfo, String callBackUrl) {
         Log.d(AltStringCipher.decode(new byte[]{}, 120), AltStringCipher.decode(new byte[]{}, 56));
-        orderTempInfo = buildOrderParams(amount, price, paySwitch, roleId, roleName, gratuity, strPly, roleLevel);
+        orderTempInfo = buildOrderParams(amount, price, paySwitch, orderInfo, roleId, gratuity, roleLevel, roleName);
         HashMap<String, String> eventParams = new HashMap<>();
         eventParams.put(StringCipher.decode(new byte[]{}, 250), DeviceHelper.getLibraryDeviceId());
         eventParams.put(StringCipher.decode(new byte[]{}, 171), DeviceHelper.getPackageSignature());
