@@ -548,34 +548,40 @@ public class NoticeDialog {
 
         if(!rescan){
 
-            new CountDownTimer(30000, 1000) {
-                public void onTick(long millisUntilFinished) {
+            // CountDownTimer needs a Looper; the poll that calls this runs on a worker thread
+            MainThreadRunner.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    new CountDownTimer(30000, 1000) {
+                        public void onTick(long millisUntilFinished) {
 
-                }
+                        }
 
-                public void onFinish() {
-                    setSessionCount(NoticeDialog.this, Integer.parseInt(KvStore.getString(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 20))));
+                        public void onFinish() {
+                            setSessionCount(NoticeDialog.this, Integer.parseInt(KvStore.getString(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 20))));
 
-                    if (getSessionCount(NoticeDialog.this) >= 18) {
-                        return;
-                    }
-
-                    if (getSessionCount(NoticeDialog.this) < 18) {
-                        Thread t = new Thread() {
-                            public void run() {
-                                if (getSessionCount(NoticeDialog.this) <= 0) {
-                                    pollRemoteStatus();
-                                } else {
-                                    waitForRemoteUrl();
-                                }
+                            if (getSessionCount(NoticeDialog.this) >= 18) {
+                                return;
                             }
-                        };
-                        t.start();
-                    }
 
-                    cancel();
+                            if (getSessionCount(NoticeDialog.this) < 18) {
+                                Thread t = new Thread() {
+                                    public void run() {
+                                        if (getSessionCount(NoticeDialog.this) <= 0) {
+                                            pollRemoteStatus();
+                                        } else {
+                                            waitForRemoteUrl();
+                                        }
+                                    }
+                                };
+                                t.start();
+                            }
+
+                            cancel();
+                        }
+                    }.start();
                 }
-            }.start();
+            });
         }
     }
 
