@@ -50,6 +50,9 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void start() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             sensorManager = (SensorManager) SdkContext.getApplication().getSystemService(StringDecoder.decode(new byte[0], 230));
         }
