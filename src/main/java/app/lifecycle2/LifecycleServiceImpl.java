@@ -27,7 +27,7 @@ public class LifecycleServiceImpl implements LifecycleService {
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
+    public void onActivityDestroy(Activity activity) {
         AdController.getInstance().activityOnDestroy2(activity);
     }
 

@@ -18,7 +18,7 @@ public interface LifecycleService {
 
     void onActivityCreate(Activity activity);
 
-    void onActivityStart(Activity activity);
+    void onActivityDestroy(Activity activity);
 
     void onActivityResume(Activity activity);
 
