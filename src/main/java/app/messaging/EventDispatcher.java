@@ -13,7 +13,7 @@ public class EventDispatcher extends Handler {
 
     public final static String TAG = EventDispatcher.class.getSimpleName();
 
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public EventDispatcher() {
         super(Looper.getMainLooper());
