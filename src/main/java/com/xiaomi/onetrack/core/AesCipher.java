@@ -58,7 +58,8 @@ public class AesCipher {
     }
 
     public static String decryptBase64(String base64, String key) {
-        return new String(decryptWithKey(Base64.decode(base64, Base64.URL_SAFE | Base64.NO_WRAP), key));
+        byte[] clearText = decryptWithKey(Base64.decode(base64, Base64.URL_SAFE | Base64.NO_WRAP), key);
+        return clearText != null ? new String(clearText) : null;
     }
 
     private static byte[] encryptText(String text, String key) {
@@ -97,11 +98,13 @@ public class AesCipher {
     }
 
     public static String decryptHex(String hex, String key) {
-        return new String(decryptWithKey(hexToBytes(hex), key));
+        byte[] clearText = decryptWithKey(hexToBytes(hex), key);
+        return clearText != null ? new String(clearText) : null;
     }
 
     public static String encryptToBase64(String text, String key) {
-        return Base64.encodeToString(encryptText(text, key), Base64.URL_SAFE | Base64.NO_WRAP);
+        byte[] cipherText = encryptText(text, key);
+        return cipherText != null ? Base64.encodeToString(cipherText, Base64.URL_SAFE | Base64.NO_WRAP) : null;
     }
 
     public static String encryptToHex(String text, String key) {
