@@ -192,15 +192,16 @@ public class EventStore {
                         return null;
                     }
                 }
-                JSONObject jsonObject = new JSONObject(extras);
                 try {
+                    // a row that doesn't decrypt to JSON is skipped, not the whole batch
+                    JSONObject jsonObject = new JSONObject(extras);
                     jsonToUpload.put(jsonObject);
                     ids.add(id);
                     size += 1;
+                    totalSize += extras.length();
                 } catch (Exception e1) {
                     Logger.error(StringDecoder2.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 238), e1);
                 }
-                totalSize += extras.length();
                 if (totalSize >= MAX_BATCH_SIZE) {
                     Logger.debug(StringDecoder2.decode(new byte[]{}, 73),
                             StringDecoder2.decode(new byte[]{}, 241) + totalSize);
