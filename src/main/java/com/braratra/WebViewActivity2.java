@@ -61,7 +61,7 @@ public class WebViewActivity2 extends Activity {
     private final static int STATE_ERROR = 1;
     public int errorState = STATE_SUCCESS;
     public int progress;
-    // the host of the page the activity was opened with; only its pages may call the bridge
+    // the host of the page the activity was opened with; only its pages may reward or jump through the bridge
     public String homeHost;
     public volatile boolean bridgeAllowed;
 
