@@ -80,6 +80,8 @@ public class PayConfigTest {
     public void setUp() {
         EventBusReset.freshMainPoster();
         NoticeDialog.getInstance().saveSessionCount(20);
+        // a real-name form an earlier test showed died with its looper; the next one must not dismiss it
+        NoticeDialog.getInstance().progressDialog = null;
         GameSdkManager.getInstance().getQuotaManager().tier = -1;
         PayNotifier.setPaid(false);
         UnityPlayer.sentMessages.clear();

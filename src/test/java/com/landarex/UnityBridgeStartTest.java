@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -126,9 +128,16 @@ public class UnityBridgeStartTest {
         String[] request = GameServer.requests.get(GameServer.requests.size() - 1);
         assertEquals("netCash", request[0]);
         assertEquals("login", request[1]);
-        // EventBus event 7 -> requestNetCashInfoCallUnity -> UnitySendMessage with the answer
-        assertEquals(1, UnityPlayer.sentMessages.size());
-        String arg = UnityPlayer.sentMessages.get(0)[2];
-        assertTrue(arg, arg.startsWith("0") && arg.contains("login") && arg.endsWith("{}"));
+        // EventBus event 7 -> requestNetCashInfoCallUnity -> UnitySendMessage with the answer, once
+        // (a late post of an earlier test's thread may reach Unity too)
+        List<String> answers = new ArrayList<>();
+        for (String[] message : new ArrayList<>(UnityPlayer.sentMessages)) {
+            if (message[2].contains("login")) {
+                answers.add(message[2]);
+            }
+        }
+        assertEquals(1, answers.size());
+        String arg = answers.get(0);
+        assertTrue(arg, arg.startsWith("0") && arg.endsWith("{}"));
     }
 }
