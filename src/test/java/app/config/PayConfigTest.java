@@ -3,6 +3,7 @@ package app.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,6 +278,23 @@ public class PayConfigTest {
         JSONObject sent = new JSONObject(requests.get(0).substring(requests.get(0).indexOf(' ') + 1));
         assertEquals("11010519491231002X", sent.getString("id_number"));
         assertEquals("Zhang San", sent.getString("name"));
+    }
+
+    // After the real-name form, the poll thread starts the 30 s countdown to ask again.
+    @Test
+    public void realNameRetryCountdownStartsFromThePollThread() throws Exception {
+        final Throwable[] thrown = new Throwable[1];
+        Thread poll = new Thread(() -> {
+            try {
+                NoticeDialog.getInstance().startRetryCountdown(false);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        poll.start();
+        poll.join();
+        idle();
+        assertNull(String.valueOf(thrown[0]), thrown[0]);
     }
 
     // A version check that names the current version shows the update notice; its button closes it.
