@@ -154,7 +154,7 @@ public class FloatingBannerView extends BannerView {
                     mLayoutModel = StringDecoder2.decode(new byte[] {}, 130);
                     if (topMargin + adHeight > screenSize.getHeight()) {
                         //The ad would reach past the bottom of the screen: shrink it to fit
-                        adHeight = screenSize.getHeight() - topMargin;
+                        adWidth = screenSize.getHeight() - topMargin;
                         leftMargin = (screenSize.getWidth() - adWidth) / 2;
                     } else if (topMargin > screenSize.getHeight()) {
                         //The top edge is below the screen: report the bad configuration
