@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.onetrack.config.CloudControl;
 import com.xiaomi.onetrack.database2.Dispatcher;
 import com.xiaomi.onetrack.result.UploadScheduler;
 import com.xiaomi.onetrack.util.ConfigUtil;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidLimitService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -87,5 +90,23 @@ public class OneTrackPipelineTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
             await(() -> CloudControl.getCacheMap().isEmpty());
         }
+    }
+
+    // The OAID service's limit answer: a nonzero flag means that tracking is limited.
+    @Test
+    public void oaidLimitFlagIsReadAsTheServiceSendsIt() {
+        assertTrue(new IOaidLimitService.LimitServiceProxy(answering(1)).isOaidTrackLimited());
+        assertFalse(new IOaidLimitService.LimitServiceProxy(answering(0)).isOaidTrackLimited());
+    }
+
+    private static Binder answering(int flag) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeInt(flag);
+                return true;
+            }
+        };
     }
 }

@@ -571,7 +571,14 @@ public class DeviceUtil {
             return null;
         }
         if (imeiLoaded) {
-            return null;
+            imeiList = new ArrayList<>();
+            if (!TextUtils.isEmpty(primaryImei)) {
+                imeiList.add(primaryImei);
+            }
+            if (!TextUtils.isEmpty(secondaryImei)) {
+                imeiList.add(secondaryImei);
+            }
+            return imeiList;
         }
         List<String> slotImeiList = getImeiListFromSlot();
         if (slotImeiList == null || slotImeiList.isEmpty()) {

@@ -41,7 +41,7 @@ public class OaidManager {
    }
 
    public String getOaid(Context context) {
-      synchronized (mOaid) {
+      synchronized (this) {
          // must not be called on the main thread
          if (DeviceInfo.isMainThread()) {
             if (Logger.DEBUG) {

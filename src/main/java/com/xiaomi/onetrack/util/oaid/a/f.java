@@ -17,14 +17,14 @@ public interface f extends IInterface {
             this.attachInterface(this, StringDecoder2.decode(new byte[]{}, 205));
         }
 
-        // Wraps the binder in a proxy only when it answers the local interface query
+        // Returns the local implementation if there is one, otherwise a proxy for the remote binder
         public f a(IBinder iBinder) {
             if ((iBinder == null)) {
                 return null;
             }
             IInterface iInterface = iBinder.queryLocalInterface((StringDecoder.decode(new byte[]{}, 167)));
-            if (iInterface == null) {
-                return null;
+            if (iInterface instanceof f) {
+                return (f) iInterface;
             }
             return new a_2(iBinder);
         }

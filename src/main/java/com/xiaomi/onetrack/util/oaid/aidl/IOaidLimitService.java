@@ -58,7 +58,7 @@ public interface IOaidLimitService extends IInterface {
             obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 195));
             remote.transact(2, obtain, obtain2, 0);
             obtain2.readException();
-            if (obtain2.readInt() == 0)
+            if (obtain2.readInt() != 0)
                z = true;
          } catch (Throwable th) {
             // failures fall back to false
