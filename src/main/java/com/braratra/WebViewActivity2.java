@@ -334,6 +334,9 @@ public class WebViewActivity2 extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String description = StringDecoder2.decode(new byte[]{}, 203) + error;
             Log.d( StringDecoder.decode(new byte[]{}, 188),description );
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorState = STATE_ERROR;
             if(loadingView != null) {
                 loadingView.setVisibility( View.GONE );

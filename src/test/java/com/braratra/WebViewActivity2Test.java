@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
+import java.util.Map;
 
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -39,6 +44,35 @@ public class WebViewActivity2Test {
         assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertTrue(!activity.isFinishing());
+        // an image of the page that fails to load leaves the page shown
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("http://127.0.0.1:8/missing.png");
+            }
+
+            public boolean isForMainFrame() {
+                return false;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        }, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(url, shadowOf(activity.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.landarex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,10 @@ public class UnityBridgeStartTest {
         // keys are let through 600 ms after the resume
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(activity.getKeyEnable());
+        // once the launcher is destroyed, no dialog or page is opened on it
+        controller.pause().stop().destroy();
+        controller = null;
+        assertNull(SdkManager.getInstance().getActivity());
     }
 
     @Test

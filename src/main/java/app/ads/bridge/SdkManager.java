@@ -713,10 +713,10 @@ public class SdkManager extends BaseManager {
 
     public Activity getActivity() {
         Activity candidate = this.resumedActivity;
-        if (candidate != null) {
-            return candidate;
+        if (candidate == null || candidate.isDestroyed() || candidate.isFinishing()) {
+            candidate = getFallbackActivity();
         }
-        return getFallbackActivity();
+        return candidate == null || candidate.isDestroyed() || candidate.isFinishing() ? null : candidate;
     }
 
     public void reportAction(String userId, String category, int val) {

@@ -40,7 +40,7 @@ public final class SdkOptions {
 		}
 
 		public Builder disableAsync() {
-			this.retryEnabled = false;
+			this.asyncEnabled = false;
 			return this;
 		}
 
