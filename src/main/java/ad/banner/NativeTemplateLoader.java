@@ -192,6 +192,7 @@ public class NativeTemplateLoader {
     public final void showAd(AdRequest adRequest, ViewGroup container) {
         DebugLog.logMessage(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 233));
         AdContentView nativeAd = mTemplateAdResult.get(adRequest.getId());
+        if (nativeAd == null) return;
         mTemplateAdResult.remove(adRequest.getId());
         MMTemplateAd templateAd = (MMTemplateAd) nativeAd.getExtraData();
         templateAd.showAd(new TemplateAdInteractionHandler(adRequest));

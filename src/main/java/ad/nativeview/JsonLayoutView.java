@@ -161,7 +161,7 @@ public class JsonLayoutView extends BannerView {
                     frameLayoutContent.setLayoutParams(layoutParams);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

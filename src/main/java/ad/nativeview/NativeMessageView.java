@@ -270,7 +270,7 @@ public class NativeMessageView
                     buttonParams.height = buttonHeight;
                 }
                 buttonParams.width = buttonWidth;
-                float textSize = DensityUtil.dpToPx(getContext(), buttonParams.height * 2 / 5);
+                float textSize = DensityUtil.pxToDp(getContext(), buttonParams.height * 2 / 5);
                 // only the button text is capped
                 buttonView.setTextSize(textSize > 18 ? 18 : textSize);
                 buttonView.setLayoutParams(buttonParams);
@@ -307,8 +307,8 @@ public class NativeMessageView
                     ViewGroup.LayoutParams buttonParams = buttonView.getLayoutParams();
                     buttonParams.width = viewWidth / 2;
                     buttonParams.height = viewWidth * 110 / 598;
-                    float textSizePx = DensityUtil.dpToPx(getContext(), viewWidth * 110.0F / 598.0F);
-                    float ctaSp = textSizePx * 4 / 10;
+                    float buttonHeightDp = DensityUtil.pxToDp(getContext(), buttonParams.height);
+                    float ctaSp = buttonHeightDp * 4 / 10;
                     buttonView.setTextSize(ctaSp);
                     buttonView.setLayoutParams(buttonParams);
                 }
@@ -336,8 +336,8 @@ public class NativeMessageView
                     ViewGroup.LayoutParams buttonParams = buttonView.getLayoutParams();
                     buttonParams.width = viewWidth / 2;
                     buttonParams.height = viewWidth * 110 / 598;
-                    float textSizePx = DensityUtil.dpToPx(getContext(), viewWidth * 110.0F / 598.0F);
-                    float ctaSp = textSizePx * 4 / 10;
+                    float buttonHeightDp = DensityUtil.pxToDp(getContext(), buttonParams.height);
+                    float ctaSp = buttonHeightDp * 4 / 10;
                     buttonView.setTextSize(ctaSp);
                     buttonView.setLayoutParams(buttonParams);
                 }

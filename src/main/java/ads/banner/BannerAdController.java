@@ -433,12 +433,16 @@ public class BannerAdController {
                     if (TextUtils.equals(imageUrl, url)) {
                         adInfo.setImgLocalPath(imageCache.getLocalPath(url));
                         renderAd(adInfo);
+                        imageCache.removeListener(this);
                     }
                 }
 
                 @Override
                 public void onError(String url) {
                     Logger.debugFormat(TextDecoder.decode(new byte[]{}, 13), new Object[0]);
+                    if (TextUtils.equals(imageUrl, url)) {
+                        imageCache.removeListener(this);
+                    }
                 }
             });
 

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import app.download.worker.DownloadScheduler;
 import app.download.worker.ProgressEvent;
 
-import java.io.File;
-
 /**
  * Downloads an ad's APK through the app's {@link DownloadScheduler} and tells the install listener:
  * download started ({@code onDownloadComplete}, as the click handler reads it), file ready
@@ -86,12 +84,5 @@ public class DownloadTask {
             default:
                 break;
         }
-    }
-
-    public void deleteFile() {
-        if (!TextUtils.isEmpty(filePath)) {
-            new File(filePath).delete();
-        }
-        filePath = null;
     }
 }

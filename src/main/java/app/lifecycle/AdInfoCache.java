@@ -48,7 +48,7 @@ public class AdInfoCache {
         entries.add(entry);
         // Trim cache.
         if (entries.size() >= 20) {
-            entries = entries.subList(10, entries.size());
+            entries = new ArrayList<>(entries.subList(10, entries.size()));
         }
     }
 

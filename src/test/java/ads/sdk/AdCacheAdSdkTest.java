@@ -14,7 +14,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ad.loader.cache.AdCache;
+import ad.loader.cache.DiskCache;
 import ad.loader.cache.DownloadManager2;
+import ad.loader.cache.FileDownloader;
 import ad.loader.cache.StringDecoder;
 
 /**
@@ -64,6 +66,14 @@ public class AdCacheAdSdkTest extends AdSdkTestBase {
         put(files, "c");
         assertNotNull(files.get("a"));
         assertNull(files.get("b"));
+    }
+
+    @Test
+    public void cacheWhoseFolderCantBeMadeFindsNothingInsteadOfFailing() throws Exception {
+        File notAFolder = File.createTempFile("cache", null, RuntimeEnvironment.getApplication().getCacheDir());
+        AdCache cache = new AdCache(DiskCache.open(notAFolder.getPath(), 1024),
+                new FileDownloader(RuntimeEnvironment.getApplication()));
+        assertNull(cache.getLocalPath(server.url("/img/73.png")));
     }
 
     private static void put(StringDecoder files, String key) throws Exception {

@@ -1,6 +1,7 @@
 package nativead.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.miui.zeus.mimo.sdk.FeedAd;
@@ -16,6 +18,7 @@ import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,7 +98,7 @@ public class RewardAndFeedLoaderTest extends AdSdkTestBase {
         assertEquals("[requested, cached]", events.toString());
         assertEquals(imagePath, feedAd.loader.adInfo.getImgLocalPath());
 
-        feedAd.showAd(activity, container, new FeedAd.FeedInteractionListener() {
+        FeedAd.FeedInteractionListener interaction = new FeedAd.FeedInteractionListener() {
             @Override
             public void onAdShow() {
                 events.add("show");
@@ -127,7 +130,13 @@ public class RewardAndFeedLoaderTest extends AdSdkTestBase {
             @Override
             public void onVideoResume() {
             }
-        });
+        };
+        // an ad shown before it has loaded reports no show
+        new FeedAd().showAd(activity, container, interaction);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(events.contains("show"));
+
+        feedAd.showAd(activity, container, interaction);
         assertTrue(await(() -> events.contains("show")));
         assertSame(feedAd.loader.adInfo, feedAd.loader.controller.adInfo);
     }

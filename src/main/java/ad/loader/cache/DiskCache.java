@@ -17,13 +17,13 @@ public class DiskCache implements KeyValueStore {
 
 
 	public static DiskCache open(String path, long size) {
+		DiskCache cache = new DiskCache();
 		try {
-			DiskCache cache = new DiskCache();
 			cache.journal = StringDecoder.open(new File(path), 1, 1, size);
 			return cache;
 		} catch (IOException e) {
 			Logger.errorWithThrowable(iIIiiiIi.iIIiIiII.iIIiIiII.i11iIiii.i11iIiii.i11iIiii.i11iIiii(new byte[]{}, 95), iIIiiiIi.iIIiIiII.iIIiIiII.i11iIiii.i11iIiii.i11iIiii.i11iIiii(new byte[]{}, 34), e);
-			return null;
+			return cache;
 		}
 	}
 

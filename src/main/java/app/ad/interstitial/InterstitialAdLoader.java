@@ -52,6 +52,7 @@ public class InterstitialAdLoader {
          this.callback = new MaterialCallback(this.adInfo);
          this.resourceLoader.addListener(this.callback);
       }
+      this.callback.adInfo = this.adInfo;
 
       this.resourceLoader.download(url);
    }

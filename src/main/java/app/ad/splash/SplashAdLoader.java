@@ -44,6 +44,8 @@ public class SplashAdLoader {
         if (nativeLoader != null) {
             nativeLoader.destroy();
         }
+        imageCache.removeListener(imageCallback);
+        imageCallback = null;
     }
 
     /**
@@ -114,8 +116,8 @@ public class SplashAdLoader {
         } else {
             Logger.debugVarargs(StringDecoder2.decode(new byte[]{}, 75), new Object[]{});
             // 注入一个回调
-            ImageCallback callback = new ImageCallback(ad);
-            imageCache.addListener(callback);
+            imageCallback = new ImageCallback(ad);
+            imageCache.addListener(imageCallback);
             imageCache.download(imageUrl);
         }
     }

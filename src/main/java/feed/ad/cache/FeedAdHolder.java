@@ -129,6 +129,9 @@ public class FeedAdHolder {
 
     public final void reportAdShow() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 16));
+        if (adInfo == null) {
+            return;
+        }
         if (this.interactionListener != null) {
             this.interactionListener.onAdShow();
         }

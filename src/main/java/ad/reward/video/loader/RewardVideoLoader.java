@@ -316,10 +316,11 @@ public class RewardVideoLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotPaths);
+                        tryFinishLoad();
                     }
                 }
             }
-            if (adInfo != null && (android.text.TextUtils.equals(url, adInfo.getAssetImageUrl()) || android.text.TextUtils.equals(url, adInfo.getVideoUrl()) || android.text.TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsReady)) {
+            if (adInfo != null && (android.text.TextUtils.equals(url, adInfo.getAssetImageUrl()) || android.text.TextUtils.equals(url, adInfo.getVideoUrl()) || android.text.TextUtils.equals(url, adInfo.getIconUrl()) || (isAllDownloaded() && !screenshotsReady))) {
                 postLoadError(new AdErrorInfo(MimoAdError.ERROR_3000));
                 downloader.removeListener(this);
                 downloadListener = null;

@@ -392,13 +392,13 @@ public class AdCache<T extends BaseAdInfo> {
         return UrlLauncherFactory.create().launch(context, uriStr, thirdApp);
     }
 
-    // Reuses the current download task where possible, otherwise starts a new one.
+    // Installs a finished download; else reuses the current download task where possible, or starts a new one.
     public final void downloadApp(T adModel) {
 
         if (downloadTask != null && downloadTask.paused) {
             // nothing to do
         } else if (downloadTask != null && downloadTask.status == DownloadTask.STATUS_SUCCESSFUL && FileIo.fileExists(downloadTask.filePath)) {
-            downloadTask.deleteFile();
+            DeviceInfo.installApk(context, downloadTask.filePath);
         } else {
             downloadTask = AdInstallManager.getInstance().getOrCreateDownloader(context, adModel, installListener);
         }

@@ -126,6 +126,7 @@ public class SplashAdPresenter {
 
         // 清除延时任务
         cancelDismiss();
+        timer.cancel();
     }
 
     public final void trackInteraction(View view) {

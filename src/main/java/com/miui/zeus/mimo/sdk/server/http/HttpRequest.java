@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
+import android.text.TextUtils;
+
 import app.ui.sizing.Logger;
 import app.ui.sizing.units.UrlUtils;
 import net.ellazo.request.StringPair;
@@ -51,7 +53,9 @@ public class HttpRequest {
     public String getFullUrl() {
         if (this.method == Method.GET) {
             final String queryParams = UrlUtils.buildQueryString(this.queryParams);
-            return (this.url.contains("?") ? this.url : this.url + "?") + queryParams;
+            String separator = !this.url.contains("?") ? "?"
+                    : this.url.endsWith("?") || this.url.endsWith("&") || TextUtils.isEmpty(queryParams) ? "" : "&";
+            return this.url + separator + queryParams;
         } else {
             return url;
         }
