@@ -12,12 +12,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.FutureTarget;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 public class RequestBuilder {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
@@ -99,9 +101,9 @@ public class RequestBuilder {
         });
     }
 
-    public Future<Bitmap> submit() {
+    public FutureTarget<Bitmap> submit() {
         final String source = model;
-        return EXECUTOR.submit(new Callable<Bitmap>() {
+        BitmapTarget target = new BitmapTarget(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
                 Bitmap bitmap = decode(source);
@@ -111,6 +113,14 @@ public class RequestBuilder {
                 return bitmap;
             }
         });
+        EXECUTOR.execute(target);
+        return target;
+    }
+
+    private static class BitmapTarget extends FutureTask<Bitmap> implements FutureTarget<Bitmap> {
+        BitmapTarget(Callable<Bitmap> load) {
+            super(load);
+        }
     }
 
     private void showError(ImageView view) {

@@ -97,13 +97,13 @@ public class FloatingBannerView extends BannerView {
     public boolean applyConfig() {
 
         ScreenSize screenSize = DeviceInfo.getScreenSize(AdBannerManager.getInstance().getApplication());
-        int adWidth = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 27)));
-        int adHeight = Integer.parseInt(tracker.getParam(StringDecoder2.decode(new byte[] {}, 181)));
-        int leftMargin = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 84)));
-        int topMargin = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 103)));
-        FrameLayout.LayoutParams mlayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        DebugLog.logMessage(TAG, StringDecoder2.decode(new byte[] {}, 35) + tracker.getAdId());
         try {
+            int adWidth = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 27)));
+            int adHeight = Integer.parseInt(tracker.getParam(StringDecoder2.decode(new byte[] {}, 181)));
+            int leftMargin = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 84)));
+            int topMargin = Integer.parseInt(tracker.getParam(StringDecoder.decode(new byte[] {}, 103)));
+            FrameLayout.LayoutParams mlayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            DebugLog.logMessage(TAG, StringDecoder2.decode(new byte[] {}, 35) + tracker.getAdId());
             String subType = "";
             if (!TextUtils.isEmpty(tracker.getSubType())) {
                 subType = tracker.getSubType().toLowerCase();

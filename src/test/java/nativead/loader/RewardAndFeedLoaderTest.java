@@ -22,7 +22,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import ad.loader.cache.AdCache;
 import ad.reward.video.loader.RewardVideoAdManager;
+import ad.reward.video.loader.RewardVideoLoader;
 import ads.sdk.AdSdkTestBase;
 import adsdk.RewardAdBridge;
 import adsdk.callback.ResultCallback;
@@ -68,6 +70,40 @@ public class RewardAndFeedLoaderTest extends AdSdkTestBase {
         listener.onReward();
         listener.onAdDismissed();
         assertEquals("[true slot-reward]", rewards.toString());
+    }
+
+    @Test
+    public void rewardVideoLoadThatDownloadsItsImageSucceedsOnce() throws Exception {
+        String image = server.url("/img/22.png");
+        AdCache cache = AdCache.getInstance();
+        cache.pendingUrls.add(image); // its download is under way
+        final List<String> events = new CopyOnWriteArrayList<>();
+        RewardVideoLoader loader = new RewardVideoAd().loader;
+        loader.loadListener = new RewardVideoAd.RewardVideoLoadListener() {
+            @Override
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(int errorCode, String errorMsg) {
+                events.add("failed " + errorCode);
+            }
+        };
+        server.setAds(ad(22));
+        loader.bindAdInfo(server.fetchAds().get(0));
+
+        cacheFromServer(image);
+        cache.pendingUrls.clear();
+        cache.notifySuccess(image);
+        // a later download, of another ad's asset, is no news to this loader
+        cache.notifySuccess(server.url("/img/23.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded]", events.toString());
     }
 
     @Test

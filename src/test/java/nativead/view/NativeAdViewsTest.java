@@ -233,6 +233,15 @@ public class NativeAdViewsTest extends AdSdkTestBase {
     }
 
     @Test
+    public void floatingBannerWithoutItsSizeReportsAConfigError() throws Exception {
+        AdRequest request = new AdRequest();
+        assertTrue(request.parse("{\"id\":\"40\",\"style\":\"1\"}"));
+        FloatingBannerView view = new FloatingBannerView(RuntimeEnvironment.getApplication(), content(request, 40, true));
+        assertFalse(view.applyConfig());
+        assertEquals(-1, request.getErrorCode());
+    }
+
+    @Test
     public void viewsThatNeedHiddenStringsStopThere() throws Exception {
         // Dispatch picks NativeMessageView for the slot's data, which can't be made: no native view opens.
         AdRequest request = slot(7, 0);

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import app.device.info.DebugLog;
 import app.device.info.HandlerUtils;
@@ -33,7 +34,6 @@ import java.text.DecimalFormat;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -299,13 +299,16 @@ public class ImageCache extends BaseManager {
                                 }
 
                                 //解码失败时交给Glide加载
-                                Future<Bitmap> future = Glide.with(context).asBitmap().load(url).submit();
+                                FutureTarget<Bitmap> future = Glide.with(context).asBitmap().load(url).submit();
                                 Bitmap glideBitmap = null;
                                 try {
                                     glideBitmap = future.get();
+                                    // Glide keeps its bitmap: hand on a copy, which notifyBitmapLoaded recycles
+                                    glideBitmap = glideBitmap.copy(Bitmap.Config.ARGB_8888, false);
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
                                 }
+                                Glide.with(context).clear(future);
                                 if (glideBitmap != null) {
                                     notifyBitmapLoaded(url, glideBitmap);
                                     return;

@@ -16,6 +16,7 @@ import com.xiaomi.onetrack.config.CloudControl;
 import com.xiaomi.onetrack.database2.Dispatcher;
 import com.xiaomi.onetrack.result.UploadScheduler;
 import com.xiaomi.onetrack.util.ConfigUtil;
+import com.xiaomi.onetrack.util.oaid.a.g;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidLimitService;
 
 import org.json.JSONArray;
@@ -97,6 +98,8 @@ public class OneTrackPipelineTest {
     public void oaidLimitFlagIsReadAsTheServiceSendsIt() {
         assertTrue(new IOaidLimitService.LimitServiceProxy(answering(1)).isOaidTrackLimited());
         assertFalse(new IOaidLimitService.LimitServiceProxy(answering(0)).isOaidTrackLimited());
+        assertTrue(new g.a_2.a_3(answering(1)).a());
+        assertFalse(new g.a_2.a_3(answering(0)).a());
     }
 
     private static Binder answering(int flag) {

@@ -333,6 +333,10 @@ public class RewardVideoLoader {
 
     public final void tryFinishLoad() {
         if (imageReady && videoReady && iconReady && screenshotsReady) {
+            if (downloadListener != null) {
+                downloader.removeListener(downloadListener);
+                downloadListener = null;
+            }
             Bitmap frame = extractVideoFrame();
             RewardVideoAdManager.getInstance().cacheFrame(adInfo.getId(), frame);
 

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The collector's four endpoints: cloud control (getRequestUrl), SDK settings (getBaseUrl), the key
  * exchange (getConfigUrl) and the event upload (getUploadUrl). The collector's address is a setting,
- * the system property {@value #PROPERTY} (for example http://127.0.0.1:8080); each endpoint is a path
+ * the device's system property {@value #PROPERTY} (for example http://127.0.0.1:8080); each endpoint is a path
  * under it. Unset, every endpoint is empty and no request is made. The settings answer may override
  * an endpoint by its name (applyConfig).
  */
@@ -59,7 +59,7 @@ public class UrlManager {
         if (!TextUtils.isEmpty(url)) {
             return url;
         }
-        String base = System.getProperty(PROPERTY, "");
+        String base = SystemProperties.get(PROPERTY, "");
         return TextUtils.isEmpty(base) ? "" : base + "/" + name;
     }
 }

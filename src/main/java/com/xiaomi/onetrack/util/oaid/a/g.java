@@ -78,8 +78,7 @@ public interface g extends IInterface {
                     _data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 198));
                     a.transact(2, _data, _reply, 0);
                     _reply.readException();
-                    // A zero reply counts as true
-                    if (_reply.readInt() == 0) {
+                    if (_reply.readInt() != 0) {
                         oaid = true;
                     }
                 } catch (Throwable t) {
